@@ -1,0 +1,45 @@
+package com.bridebex.aicard.room
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Because insert uses REPLACE, a row whose primary key already exists is overwritten, not
+ * rejected.
+ */
+@Dao
+interface FileInfoDao {
+
+    // 按主键 id 查询单个 FileInfo
+    @Query("SELECT * FROM local_files WHERE id = :id LIMIT 1")
+    suspend fun getById(id: Long): FileInfoEntity?
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insert(fileInfo: FileInfoEntity)
+
+    /**
+     * Room picks the row to delete by the entity's primary key; other field values are not
+     * compared.
+     */
+    @Delete
+    suspend fun delete(fileInfo: FileInfoEntity)
+
+    @Query("SELECT COUNT(*) FROM local_files")
+    suspend fun count(): Int
+
+    // 按 fileMd5 查单个 FileInfo
+    @Query("SELECT * FROM local_files WHERE fileMd5 = :fileMd5 LIMIT 1")
+    suspend fun getByFileMd5(fileMd5: String): FileInfoEntity?
+
+    // 按 fileMd5 删除记录
+    @Query("DELETE FROM local_files WHERE fileMd5 = :fileMd5")
+    suspend fun deleteByFileMd5(fileMd5: String): Int
+
+    // Flow 是响应式的，数据变化时会自动发送新的结果
+    @Query("SELECT * FROM local_files")
+    fun getAll(): Flow<List<FileInfoEntity>>
+}

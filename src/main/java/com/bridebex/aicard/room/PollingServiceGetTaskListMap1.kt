@@ -1,0 +1,17 @@
+package com.bridebex.aicard.room
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class PollingServiceGetTaskListMap1(
+	private val thisUnsafeTransform: Flow<UploadEntity>,
+	private val service: PollingService,
+) : Flow<Boolean> {
+
+	/**
+	 * Nothing runs until collect is called, and each call collects the upstream again.
+	 */
+	override suspend fun collect(collector: FlowCollector<Boolean>) {
+		thisUnsafeTransform.collect(PollingServiceGetTaskListMap2(collector, service))
+	}
+}

@@ -1,0 +1,11 @@
+package com.bridebex.aicard.room
+
+private suspend fun handleLegacyMicrosoftTranscription2(
+	db: AICardDatabase,
+	fileInfoEntity: FileInfoEntity,
+	uploadEntity: UploadEntity,
+) {
+	// Stores the file info first, then removes the upload row by taskId.
+	db.fileInfoDao().insert(fileInfoEntity)
+	db.uploadDao().deleteByFileTaskId(uploadEntity.taskId)
+}

@@ -1,0 +1,11 @@
+package com.bridebex.aicard.room
+
+private suspend fun handleLegacyMicrosoftTranscription3(
+	db: AICardDatabase,
+	fileInfoEntity: FileInfoEntity,
+	uploadEntity: UploadEntity,
+) {
+	// The insert precedes the delete, so the upload row is removed only after saving.
+	db.fileInfoDao().insert(fileInfoEntity)
+	db.uploadDao().deleteByFileTaskId(uploadEntity.taskId)
+}

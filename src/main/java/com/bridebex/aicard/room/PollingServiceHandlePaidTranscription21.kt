@@ -1,0 +1,11 @@
+package com.bridebex.aicard.room
+
+private suspend fun handlePaidTranscription21(
+	db: AICardDatabase,
+	fileInfoEntity: FileInfoEntity,
+	uploadEntity: UploadEntity,
+) {
+	db.fileInfoDao().insert(fileInfoEntity)
+	// Deletes by fileMd5 rather than taskId, unlike the other handlers.
+	db.uploadDao().deleteByFileMd5(uploadEntity.fileMd5)
+}

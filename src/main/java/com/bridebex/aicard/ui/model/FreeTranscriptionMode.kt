@@ -1,0 +1,11 @@
+package com.bridebex.aicard.ui.model
+
+import com.bridebex.aicard.api.ApiManager
+import com.bridebex.aicard.entity.BaseResponse
+import com.bridebex.aicard.entity.FreeTranscriptionModeResp
+
+// 封装网络请求
+suspend fun HomeViewModel.getFreeTranscriptionMode(): BaseResponse<FreeTranscriptionModeResp> {
+    // Exceptions from this call are not handled here and propagate upward.
+    return ApiManager.api.getFreeTranscriptionMode()
+}

@@ -1,0 +1,8 @@
+package com.bridebex.aicard.ui.model
+
+/**
+ * Calls onComplete once, straight away, with false, and never suspends.
+ */
+suspend fun notifyQueuedFalse6(onComplete: (Boolean) -> Unit) {
+    onComplete(false)
+}

@@ -1,0 +1,11 @@
+package com.bridebex.aicard.ui.model
+
+import com.bridebex.aicard.api.ApiManager
+import com.bridebex.aicard.entity.BaseResponse
+
+/**
+ * usedSeconds is sent unchanged, so zero or negative values reach the server.
+ */
+suspend fun updateUserTime(userId: String, usedSeconds: Int): BaseResponse<Int> {
+    return ApiManager.api.updateUserTime(userId, usedSeconds)
+}

@@ -1,0 +1,12 @@
+package com.bridebex.aicard.ui.person
+
+import android.os.Bundle
+import com.bridebex.aicard.base.BaseViewBindActivity
+import com.bridebex.aicard.databinding.ActivityMineTemplateBinding
+
+class MineTemplateActivity : BaseViewBindActivity<ActivityMineTemplateBinding>() {
+
+    override fun initView(savedInstanceState: Bundle?) {
+        immersive(true)
+    }
+}
