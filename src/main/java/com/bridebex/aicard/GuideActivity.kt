@@ -77,7 +77,7 @@ class GuideActivity : BaseViewBindActivity<ActivityGuideBinding>() {
                 } else {
                     tips = LayoutInflater.from(this@GuideActivity)
                         .inflate(layouts[position], itemView, true)
-                        .findViewById(R.id.tips)
+                        .findViewById<AppCompatTextView>(R.id.tips)!!
                 }
 
                 // The gradient runs from the top-left corner to (text width, text size). For

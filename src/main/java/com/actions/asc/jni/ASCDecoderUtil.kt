@@ -143,7 +143,7 @@ object ASCDecoderUtil {
         // 解码类型：双声道为7，单声道为6
         val decodeType = if (channels == 2) 7 else 6
         // lenSample is the sample count per frame and must be positive.
-        val lenSample = mASCDecoder.init(decodeType.toShort())
+        val lenSample = mASCDecoder.init(decodeType.toShort()).toInt()
         require(lenSample > 0) { "解码器初始化失败" }
 
         // 计算缓冲区大小

@@ -39,7 +39,7 @@ class AskAiAdapter(private val thinkingTextRes: Int? = null) :
         position: Int
     ) {
         item?.let {
-            when (item.isAns()) {
+            when (item.isAns) {
                 0 -> {
                     val tvContent = (holder.binding as ItemAskLayoutBinding).tvContent
                     tvContent.text = item.ques
@@ -120,6 +120,6 @@ class AskAiAdapter(private val thinkingTextRes: Int? = null) :
 
     override fun getDefItemViewType(position: Int): Int {
         // This must match isAns() at bind time, or the binding cast in onBindDefViewHolder fails.
-        return data[position].isAns()
+        return data[position].isAns
     }
 }

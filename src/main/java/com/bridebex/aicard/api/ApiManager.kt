@@ -9,8 +9,11 @@ object ApiManager {
      * Created on first access. The default lazy is synchronized, so concurrent callers get one
      * instance.
      */
+    @get:JvmName("api")
     val api: ApiInterface by lazy {
         HttpManager.create(ApiInterface::class.java)
     }
+
+    fun getApi(): ApiInterface = api
 
 }

@@ -14,8 +14,8 @@ class CookiesInterceptor : Interceptor {
         val request: Request.Builder = original.newBuilder()
         // The request passes through unchanged. Cookies are read only from the response.
         val response: Response = chain.proceed(request.build())
-        val requestUrl: String = original.url().toString()
-        val domain: String = original.url().host()
+        val requestUrl: String = original.url.toString()
+        val domain: String = original.url.host
         // Only URLs containing these substrings have their cookies stored.
         if (requestUrl.contains("user/login") || requestUrl.contains("user/register")) {
             // Skipped when the header is absent, so saveCookies never gets an empty list.

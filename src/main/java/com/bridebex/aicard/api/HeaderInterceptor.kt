@@ -60,6 +60,6 @@ class HeaderInterceptor : Interceptor {
     companion object {
         // 读取时始终以本地保存的用户信息为准
         var token: String = ""
-            get() = PreferencesUtils.instance.getUserInfo()?.token ?: ""
+            get() = PreferencesUtils.getInstance().getUserInfo()?.token ?: ""
     }
 }

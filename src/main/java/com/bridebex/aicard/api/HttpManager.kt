@@ -10,9 +10,10 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 
 import retrofit2.Retrofit
@@ -34,7 +35,10 @@ object HttpManager {
                 .build()
     }
 
+    @get:JvmName("gson")
     val gson:Gson by lazy { Gson() }
+
+    fun getGson(): Gson = gson
 
     fun <T> create(apiService: Class<T>): T {
         return mRetrofit.create(apiService)
@@ -43,8 +47,8 @@ object HttpManager {
     /**
      * Serializes the map to a JSON body with UTF-8 declared.
      */
-    fun getBody(map: Map<String, Any>): RequestBody{
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(map))
+    fun getBody(map: Map<String, Any?>): RequestBody{
+        return gson.toJson(map).toRequestBody("application/json; charset=utf-8".toMediaType())
     }
 
     private fun initOkHttpClient(): OkHttpClient {

@@ -53,7 +53,7 @@ open class BaseViewModel : ViewModel() {
         } catch (e: Exception) {
             e.printStackTrace()
             val exception = ExceptionHandler.handleException(e)
-            errorBlock(exception.errCode, exception.errMsg)
+            errorBlock(exception.errCode, exception.errMsg ?: "")
             // Null here means failure, but a successful responseBlock may also return null.
             return null
         }
@@ -104,29 +104,59 @@ open class BaseViewModel : ViewModel() {
         }
     }
 
+    /**
+     * onSuccess also runs after a failure, with null.
+     */
     fun <T> launchFlow(
-        errorCall: IApiErrorCallback? = object : IApiErrorCallback {},
-        requestCall: suspend () -> BaseResponse<T>?,
-        showLoading: ((Boolean) -> Unit)? = null,
-        successBlock: (T) -> Unit
+        request: suspend () -> BaseResponse<T>?,
+        onError: IApiErrorCallback? = object : IApiErrorCallback {},
+        onLoading: ((Boolean) -> Unit)? = null,
+        onSuccess: (T?) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.Main) {
             val data = requestFlow(errorBlock = { code, msg ->
-                errorCall?.onError(code, msg)
-            }, requestBlock = requestCall, showLoadingBlock = showLoading)
-            successBlock(data)
+                onError?.onError(code, msg)
+            }, requestCall = request, showLoading = onLoading)
+            onSuccess(data)
         }
+    }
+
+    /**
+     * Without errorCallback, errors are shown as with launchFlow.
+     */
+    fun <T> launchFlow(
+        request: suspend () -> BaseResponse<T>?,
+        showLoadingState: ((Boolean) -> Unit)? = null,
+        errorCallback: ((Int, String?) -> Unit)? = null,
+        callback: (T?) -> Unit
+    ) {
+        val onError = errorCallback?.let {
+            object : IApiErrorCallback {
+                override fun onError(code: Int?, error: String?) {
+                    it(code ?: -1, error)
+                }
+            }
+        } ?: object : IApiErrorCallback {}
+        launchFlow(request = request, onError = onError, onLoading = showLoadingState, onSuccess = callback)
+    }
+
+    fun <T> launchFlow(
+        block: suspend () -> BaseResponse<T>?,
+        loading: ((Boolean) -> Unit)? = null,
+        success: (T?) -> Unit
+    ) {
+        launchFlow(request = block, onLoading = loading, onSuccess = success)
     }
 
     fun <T> launchFlowNoData(
         errorCall: IApiErrorCallback? = object : IApiErrorCallback {},
         requestCall: suspend () -> BaseResponse<T>?,
         showLoading: ((Boolean) -> Unit)? = null,
-        successBlock: (BaseResponse<T>) -> Unit
+        successBlock: (BaseResponse<T?>?) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.Main) {
             val data = requestFlowNoData(errorBlock = { code, msg -> errorCall?.onError(code, msg)},
-                requestBlock = requestCall, showLoadingBlock = showLoading)
+                requestCall = requestCall, showLoading = showLoading)
             successBlock(data)
         }
     }

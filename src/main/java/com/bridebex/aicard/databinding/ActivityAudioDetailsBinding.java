@@ -32,7 +32,7 @@ public final class ActivityAudioDetailsBinding implements ViewBinding {
   public final FrameLayout fragmentContainer;
 
   @NonNull
-  public final AudioDetailTitleLayoutBinding layout;
+  public final AudioDetailTitleLayoutBinding layout_2;
 
   @NonNull
   public final TabControllerView tabController;
@@ -61,7 +61,7 @@ public final class ActivityAudioDetailsBinding implements ViewBinding {
     this.rootView = rootView;
     this.consBg = consBg;
     this.fragmentContainer = fragmentContainer;
-    this.layout = layout;
+    this.layout_2 = layout;
     this.tabController = tabController;
     this.tvDuration = tvDuration;
     this.tvName = tvName;

@@ -6,7 +6,7 @@ import java.io.Serializable
  * Implements Serializable, so every field type must stay serializable. folderId defaults to -1,
  * not null, so a "no folder" check has to handle both values.
  */
-class AudioFileBean(
+data class AudioFileBean(
     var name: String,
     var displayName: String,
     var path: String,

@@ -1,6 +1,6 @@
 package com.bridebex.aicard.entity
 
-data class BaseResponse<T>(
+data class BaseResponse<out T>(
     val result: T?,
     val data: T?,
     val rows: List<T>?,
@@ -22,15 +22,18 @@ data class BaseResponse<T>(
         return (code ?: resultCode)?.equals(200) ?: false
     }
 
-    fun getResponseCode(): Int {
-        return code ?: resultCode ?: -1
-    }
+    @get:JvmName("isFailedValue")
+    val isFailed: Boolean get() = isFailed()
 
-    fun getResponseMsg(): String {
-        return message ?: resultMessage ?: ""
-    }
+    @get:JvmName("isOkValue")
+    val isOk: Boolean get() = isOk()
 
-    fun getResponseData(): T? {
-        return data ?: result
-    }
+    val responseCode: Int
+        get() = code ?: resultCode ?: -1
+
+    val responseMsg: String
+        get() = message ?: resultMessage ?: ""
+
+    val responseData: T?
+        get() = data ?: result
 }

@@ -20,11 +20,3 @@ data class CustomProduct(
     var productDetails: ProductDetails? = null,
 )
 
-/**
- * CustomProduct.type defaults to ONE_TIME, so a product built without a type is treated as a
- * one-time purchase.
- */
-enum class ProductType {
-    SUBSCRIPTION, // 订阅
-    ONE_TIME      // 一次性商品
-}

@@ -116,7 +116,7 @@ suspend fun <T> requestFlowResponse(
     }.flowOn(Dispatchers.IO).onStart { showLoading?.invoke(true) }.catch { e ->
         e.printStackTrace()
         ExceptionHandler.handleException(e).let {
-            errorBlock?.invoke(it.errCode, it.errMsg)
+            errorBlock?.invoke(it.errCode, it.errMsg ?: "")
         }
     }.onCompletion { showLoading?.invoke(false) }
 }

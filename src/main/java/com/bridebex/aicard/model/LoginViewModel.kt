@@ -85,8 +85,8 @@ class LoginViewModel : BaseViewModel() {
         val body = RegisterBody(
             email = email,
             password = password,
-            emailVerificationCode = code,
-            type = 1
+            code = code,
+            registerType = 1
         )
 
         launchFlow(
@@ -144,7 +144,7 @@ class LoginViewModel : BaseViewModel() {
             onLoading = { loadingLiveData.value = it },
             request = {
                 ApiManager.api.registerAccount(
-                    RegisterBody(wxOpendId = wx.openId, type = 4)
+                    RegisterBody(weixin_openid = wx.openId, registerType = 4)
                 )
             },
             onSuccess = {
@@ -174,10 +174,10 @@ class LoginViewModel : BaseViewModel() {
             request = {
                 ApiManager.api.registerAccount(
                     RegisterBody(
-                        googleOpendId = googleOpenid,
-                        emailVerificationCode = code,
+                        googleOpenid = googleOpenid,
+                        code = code,
                         email = email,
-                        type = 5
+                        registerType = 5
                     )
                 )
             },
@@ -229,7 +229,7 @@ class LoginViewModel : BaseViewModel() {
                     }
                 },
                 request = {
-                    ApiManager.api.login(LoginBean(googleOpenId = googleOpenId, type = 4))
+                    ApiManager.api.login(LoginBean(google_openid = googleOpenId, type = 4))
                 },
                 onLoading = { loadingLiveData.value = it },
                 onSuccess = {
@@ -263,8 +263,8 @@ class LoginViewModel : BaseViewModel() {
             },
             request = {
                 val bean = LoginBean(
-                    email = email,
-                    password = password,
+                    account = email,
+                    passWd = password,
                     type = 0
                 )
                 ApiManager.api.login(
@@ -302,7 +302,7 @@ class LoginViewModel : BaseViewModel() {
                 }
             },
             request = {
-                val bean = LoginBean(openId = wx.openId, type = 3)
+                val bean = LoginBean(weixin_openid = wx.openId, type = 3)
                 LogUtils.e(bean)
                 ApiManager.api.login(
 

@@ -98,18 +98,17 @@ class VipViewModel : BaseViewModel() {
                         }.getOrDefault("0")
 
                     TransliterationPayInfo(
+                        createBy = "",
                         createTime = "",
-                        id = "",
+                        transcriptId = "",
                         minutes = hours,
-                        nickName = null,
+                        originalPrice = null,
                         price = price,
-                        productCode = "",
-                        productName = "",
+                        remark = "",
                         unitPrice = unitPrice,
                         updateBy = "",
                         updateTime = "",
-                        userId = null,
-                        vsnCode = info.productId ?: ""
+                        iapId = info.productId ?: ""
                     )
                 }
                 transliterationList.value = transList
@@ -244,7 +243,7 @@ class VipViewModel : BaseViewModel() {
         )
     }
 
-    fun getCloudStorageQuota() {
+    fun getCloudStorageQuota_2() {
         launchFlow(
             { ApiManager.api.getCloudStorageQuota(currentUserIdLong()) },
             onSuccess = {
@@ -253,7 +252,7 @@ class VipViewModel : BaseViewModel() {
         )
     }
 
-    fun getCurrentCloudSubscription() {
+    fun getCurrentCloudSubscription_2() {
         launchFlow(
             { ApiManager.api.getCloudStorageCurrentSubscription(currentUserIdLong()) },
             onSuccess = {
@@ -262,7 +261,7 @@ class VipViewModel : BaseViewModel() {
         )
     }
 
-    fun getCloudSubscriptionHistory() {
+    fun getCloudSubscriptionHistory_2() {
         launchFlow(
             { ApiManager.api.getCloudStorageSubscriptionHistory(currentUserIdLong()) },
             onLoading = { loadingLiveData.value = it },
@@ -333,7 +332,7 @@ class VipViewModel : BaseViewModel() {
             { ApiManager.api.getPayInfo(number, "1", "1", if (isQiaimu()) "1" else null) },
             onLoading = { b -> loadingLiveData.value = b },
             onSuccess = {
-                val wxPayBean: WxPayBean = Gson().fromJson(it, WxPayBean::class.java)
+                val wxPayBean: WxPayBean = Gson().fromJson(it ?: return@launchFlow, WxPayBean::class.java)
                 this.wxPayBean.postValue(wxPayBean)
             }
         )

@@ -3,6 +3,7 @@ package com.bridebex.aicard.room
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.bridebex.aicard.MyApplication
@@ -12,10 +13,11 @@ import com.bridebex.aicard.MyApplication
  * Room will not open an existing database that is still at the old version.
  */
 @Database(
-    entities = [BleFileEntity::class, FileInfoEntity::class, FolderEntity::class, UploadEntity::class, CloudFileCacheEntity::class],
+    entities = [UploadEntity::class, FileInfoEntity::class, BleFileEntity::class, FolderEntity::class, CloudFileCacheEntity::class],
     version = 5,
     exportSchema = false,
 )
+@TypeConverters(SentenceListConverter::class)
 abstract class AICardDatabase : RoomDatabase() {
     abstract fun bleDao(): BleFileDao
     abstract fun fileInfoDao(): FileInfoDao

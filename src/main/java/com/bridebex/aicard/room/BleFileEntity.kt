@@ -1,6 +1,7 @@
 package com.bridebex.aicard.room
 
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
@@ -14,7 +15,7 @@ import androidx.room.PrimaryKey
  * @param hasDown 是否已下载
  *
  */
-@Entity(tableName = "ble_results")
+@Entity(tableName = "ble_results", indices = [Index(value = ["fileMd5"], unique = true), Index("originalName"), Index("folderId")])
 data class BleFileEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,
     var folderId: Long = -1,

@@ -22,13 +22,13 @@ interface CloudFileCacheDao {
      * cloudUploadId has no unique constraint and the query has no ORDER BY, so with several
      * matches which row comes back is unspecified.
      */
-    @Query("SELECT * FROM cloud_file_cache WHERE cloudUploadId = :cloudUploadId")
+    @Query("SELECT * FROM cloud_file_cache WHERE cloudUploadId = :cloudUploadId LIMIT 1")
     suspend fun getByCloudUploadId(cloudUploadId: String): CloudFileCacheEntity?
 
-    @Query("SELECT * FROM cloud_file_cache WHERE cloudFileInfoId = :cloudFileInfoId")
+    @Query("SELECT * FROM cloud_file_cache WHERE cloudFileInfoId = :cloudFileInfoId LIMIT 1")
     suspend fun getByCloudFileInfoId(cloudFileInfoId: String): CloudFileCacheEntity?
 
-    @Query("SELECT * FROM cloud_file_cache")
+    @Query("SELECT * FROM cloud_file_cache ORDER BY syncTime DESC")
     suspend fun getAll(): List<CloudFileCacheEntity>
 
     @Query("DELETE FROM cloud_file_cache WHERE cloudUploadId = :cloudUploadId")

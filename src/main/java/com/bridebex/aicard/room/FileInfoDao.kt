@@ -5,6 +5,7 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Update
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -15,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 interface FileInfoDao {
 
     // 按主键 id 查询单个 FileInfo
-    @Query("SELECT * FROM local_files WHERE id = :id LIMIT 1")
+    @Query("SELECT * FROM file_results WHERE id = :id")
     suspend fun getById(id: Long): FileInfoEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -28,18 +29,21 @@ interface FileInfoDao {
     @Delete
     suspend fun delete(fileInfo: FileInfoEntity)
 
-    @Query("SELECT COUNT(*) FROM local_files")
+    @Update
+    suspend fun update(fileInfo: FileInfoEntity)
+
+    @Query("SELECT COUNT(*) FROM file_results")
     suspend fun count(): Int
 
     // 按 fileMd5 查单个 FileInfo
-    @Query("SELECT * FROM local_files WHERE fileMd5 = :fileMd5 LIMIT 1")
+    @Query("SELECT * FROM file_results WHERE fileMd5 = :fileMd5 ORDER BY uploadTime DESC LIMIT 1")
     suspend fun getByFileMd5(fileMd5: String): FileInfoEntity?
 
     // 按 fileMd5 删除记录
-    @Query("DELETE FROM local_files WHERE fileMd5 = :fileMd5")
+    @Query("DELETE FROM file_results WHERE fileMd5 = :fileMd5")
     suspend fun deleteByFileMd5(fileMd5: String): Int
 
     // Flow 是响应式的，数据变化时会自动发送新的结果
-    @Query("SELECT * FROM local_files")
+    @Query("SELECT * FROM file_results ORDER BY uploadTime DESC")
     fun getAll(): Flow<List<FileInfoEntity>>
 }

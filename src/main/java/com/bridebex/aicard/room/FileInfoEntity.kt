@@ -1,6 +1,7 @@
 package com.bridebex.aicard.room
 
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 import com.bridebex.aicard.entity.Sentence
 
@@ -8,7 +9,7 @@ import com.bridebex.aicard.entity.Sentence
  * @description //上传上来的文件
  *
  */
-@Entity
+@Entity(tableName = "file_results", indices = [Index(value = ["fileMd5"], unique = true), Index("uploadTime"), Index("fileMd5", "uploadTime")])
 data class FileInfoEntity(
     @PrimaryKey(autoGenerate = true)
     val id: Long = 0,//主键

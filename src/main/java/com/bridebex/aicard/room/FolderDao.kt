@@ -14,10 +14,10 @@ interface FolderDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insert(uploadEntity: FolderEntity): Long
     
-    @Query("SELECT * FROM folderentity WHERE id = :id LIMIT 1")
+    @Query("SELECT * FROM folder_results WHERE id = :id LIMIT 1")
     suspend fun getById(id: Long): FolderEntity?
     
-    @Query("SELECT * FROM folderentity WHERE folderName = :name LIMIT 1")
+    @Query("SELECT * FROM folder_results WHERE folderName = :name LIMIT 1")
     suspend fun getByName(name: String): FolderEntity?
     
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -25,30 +25,30 @@ interface FolderDao {
     @Update
     suspend fun update(folder: FolderEntity)
 
-    @Query("UPDATE folderentity SET cloudId = :cloudId, syncTime = :syncTime WHERE id = :id")
+    @Query("UPDATE folder_results SET cloudId = :cloudId, syncTime = :syncTime WHERE id = :id")
     suspend fun updateCloudInfo(id: Long, cloudId: Long, syncTime: Long)
 
-    @Query("UPDATE folderentity SET folderName = :name, syncTime = :syncTime WHERE id = :id")
+    @Query("UPDATE folder_results SET folderName = :name, syncTime = :syncTime WHERE id = :id")
     suspend fun updateFolderName(id: Long, name: String, syncTime: Long)
 
-    @Query("DELETE FROM folderentity WHERE id = :id")
+    @Query("DELETE FROM folder_results WHERE id = :id")
     suspend fun deleteFolder(id: Long): Int
 
     /**
      * cloudId is not unique, so every matching row is removed. Returns the number deleted.
      */
-    @Query("DELETE FROM folderentity WHERE cloudId = :cloudId")
+    @Query("DELETE FROM folder_results WHERE cloudId = :cloudId")
     suspend fun deleteByCloudId(cloudId: Long): Int
 
     /**
      * Folders without a cloudId. IS NULL is needed because "= NULL" matches no row in SQL.
      */
-    @Query("SELECT * FROM folderentity WHERE cloudId IS NULL")
+    @Query("SELECT * FROM folder_results WHERE cloudId IS NULL")
     suspend fun getUnsyncedFolders(): List<FolderEntity>
     
-    @Query("SELECT * FROM folderentity WHERE cloudId = :cloudId LIMIT 1")
+    @Query("SELECT * FROM folder_results WHERE cloudId = :cloudId LIMIT 1")
     suspend fun getByCloudId(cloudId: Long): FolderEntity?
 
-    @Query("SELECT * FROM folderentity")
+    @Query("SELECT * FROM folder_results")
     suspend fun getAllFolders(): List<FolderEntity>
 }

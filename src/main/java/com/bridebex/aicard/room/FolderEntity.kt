@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * cloudId stays null until updateCloudInfo sets it. An id of 0 lets Room generate the key.
  */
-@Entity
+@Entity(tableName = "folder_results")
 data class FolderEntity(
     @PrimaryKey(autoGenerate = true)
     val id: Long = 0,

@@ -23,7 +23,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -101,11 +101,11 @@ class MicrosoftTranscriptionUploadManager {
             } else null
         )
         val json = HttpManager.gson.toJson(definition)
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
+        return RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), json)
     }
 
     private fun buildAudioPart(audioFile: File): MultipartBody.Part {
-        val mediaType = MediaType.parse(guessAudioMediaType(audioFile.name))
+        val mediaType = guessAudioMediaType(audioFile.name).toMediaTypeOrNull()
         val requestFile = RequestBody.create(mediaType, audioFile)
         return MultipartBody.Part.createFormData("audio", audioFile.name, requestFile)
     }
@@ -123,15 +123,15 @@ class MicrosoftTranscriptionUploadManager {
         val fileInfo = FileInfoEntity(
             fileMd5 = fileMd5,
             fileName = fileBean.displayName,
-            filePath = fileBean.path,
-            extraFileTypeName = fileBean.displayName,
-            recordCreateTime = now,
-            translationTime = now,
-            createTime = now,
-            fileText = fullText,
-            fileContent = detail,
-            fileLang = locale,
-            microsoftPaid = true
+            ossPath = fileBean.path,
+            objectName = fileBean.displayName,
+            uploadTime = now,
+            transSpecialTime = now,
+            transNormalTime = now,
+            transliterationNormal = fullText,
+            transliterationSpecial = detail,
+            language = locale,
+            isMicrosoftTranscription = true
         )
 
         val db = AICardDatabase.getInstance()
@@ -152,18 +152,18 @@ class MicrosoftTranscriptionUploadManager {
         val fileInfo = FileInfoEntity(
             fileMd5 = fileMd5,
             fileName = fileBean.displayName,
-            filePath = fileBean.path,
-            extraFileTypeName = fileBean.displayName,
-            recordCreateTime = now,
-            translationTime = now,
-            createTime = now,
-            fileText = "",
-            fileContent = emptyList(),
-            fileLang = toMicrosoftLocale(fileBean.language ?: "zh"),
-            microsoftPaid = true,
-            fileAction = "付费转写失败",
-            fileActionMsg = message,
-            newFileFlag = false
+            ossPath = fileBean.path,
+            objectName = fileBean.displayName,
+            uploadTime = now,
+            transSpecialTime = now,
+            transNormalTime = now,
+            transliterationNormal = "",
+            transliterationSpecial = emptyList(),
+            language = toMicrosoftLocale(fileBean.language ?: "zh"),
+            isMicrosoftTranscription = true,
+            failedCode = "付费转写失败",
+            failedMessage = message,
+            isTransOk = false
         )
 
         // The failure path writes only the file row. The ble preview is left untouched.
@@ -199,24 +199,24 @@ class MicrosoftTranscriptionUploadManager {
             if (combined.isNotBlank()) {
                 return listOf(
                     Sentence(
-                        beginTime = 0,
-                        endTime = (response.durationMilliseconds ?: 0L).toInt(),
-                        index = 0,
-                        speakerName = null,
+                        begin_time = 0,
+                        end_time = (response.durationMilliseconds ?: 0L).toInt(),
+                        sentence_id = 0,
+                        speaker_id = null,
                         text = combined,
-                        nBest = mutableListOf()
+                        words = mutableListOf()
                     )
                 )
             }
         }
         return phrases.mapIndexed { index, phrase ->
             Sentence(
-                beginTime = resolveBeginTime(phrase),
-                endTime = resolveEndTime(phrase),
-                index = index,
-                speakerName = phrase.speaker ?: phrase.speakerId,
+                begin_time = resolveBeginTime(phrase),
+                end_time = resolveEndTime(phrase),
+                sentence_id = index,
+                speaker_id = phrase.speaker ?: phrase.speakerId,
                 text = phrase.text.orEmpty(),
-                nBest = mutableListOf()
+                words = mutableListOf()
             )
         }
     }

@@ -178,25 +178,23 @@ class PollingService {
                         ?: sentences.joinToString(separator = "\n") { it.text }
                     val fileData = FileInfoEntity(
                         fileMd5 = uploadEntity.fileMd5,
-                        taskId = queueId,
+                        objectName = queueId,
                         ossPath = "",
                         uploadTime = uploadEntity.uploadTime,
-                        processTime = System.currentTimeMillis(),
-                        fileTimestamp = System.currentTimeMillis(),
+                        transNormalTime = System.currentTimeMillis(),
+                        transSpecialTime = System.currentTimeMillis(),
                         fileName = uploadEntity.fileName,
-                        plainText = text,
-                        paraList = sentences,
+                        transliterationNormal = text,
+                        transliterationSpecial = sentences,
                         language = uploadEntity.language,
-                        isLocalFile = true
+                        isMicrosoftTranscription = true
                     )
                     val database = AICardDatabase.getInstance()
-                    // Insert, delete and copy share one transaction, so the upload entry goes away
-                    // only together with a saved result. If the copy throws, everything rolls back
-                    // and the entry is polled again next round.
+                    // Insert, delete and the list preview share one transaction, so the upload
+                    // entry goes away only together with a saved result. If the insert throws,
+                    // everything rolls back and the entry is polled again next round.
                     database.withTransaction {
-                        database.fileDao().insertAllData(fileData)
-                        database.uploadDao().delete(uploadEntity)
-                        StorageUtils.copyLocalResourceToCache(uploadEntity.fileMd5, fileData, false)
+                        updateQueuedFreeTranscription(database, fileData, uploadEntity, this@PollingService, text)
                     }
                     triggerListeners(uploadEntity.fileMd5, fileData)
                     true
@@ -227,9 +225,7 @@ class PollingService {
                     )
                     val database = AICardDatabase.getInstance()
                     database.withTransaction {
-                        database.fileDao().insertAllData(failedFileData)
-                        database.uploadDao().delete(uploadEntity)
-                        StorageUtils.removeLocalResource(uploadEntity.fileMd5)
+                        saveFileInfoAndDeleteUpload(database, failedFileData, uploadEntity)
                     }
                     triggerListeners(uploadEntity.fileMd5, failedFileData)
                     false
@@ -292,25 +288,20 @@ class PollingService {
             // 创建文件数据并保存到数据库
             val fileData = FileInfoEntity(
                 fileMd5 = uploadEntity.fileMd5,
-                taskId = uploadEntity.objectName,
+                objectName = uploadEntity.objectName,
                 ossPath = uploadEntity.ossPath,  // 保存ossPath
                 uploadTime = uploadEntity.uploadTime,
-                processTime = System.currentTimeMillis(),
-                fileTimestamp = System.currentTimeMillis(),
+                transNormalTime = System.currentTimeMillis(),
+                transSpecialTime = System.currentTimeMillis(),
                 fileName = uploadEntity.fileName,
-                paraList = list,
-                plainText = plainText,
+                transliterationSpecial = list,
+                transliterationNormal = plainText,
                 language = uploadEntity.language
             )
-            // 使用事务：插入FileData，删除UploadEntity，复制本地资源
+            // 使用事务：插入FileData，删除UploadEntity，更新列表中的转写预览
             val database = AICardDatabase.getInstance()
             database.withTransaction {
-                // 1. 插入FileData到数据库
-                database.fileDao().insertAllData(fileData)
-                // 2. 从数据库中删除UploadEntity
-                database.uploadDao().delete(uploadEntity)
-                // 3. 复制本地资源到缓存目录并更新FileData
-                StorageUtils.copyLocalResourceToCache(uploadEntity.fileMd5, fileData, false)
+                handleFreeTranscription2(database, fileData, uploadEntity, this@PollingService, list.joinToString("") { it.text })
             }
             // 通知监听者本次查询已完成
             triggerListeners(uploadEntity.fileMd5, fileData)
@@ -343,10 +334,10 @@ class PollingService {
                 }
                 list.add(
                     Sentence(
-                        beginTime = beginTime,
-                        endTime = endTime,
-                        index = list.size,
-                        speaker = speaker,
+                        begin_time = beginTime,
+                        end_time = endTime,
+                        sentence_id = list.size,
+                        speaker_id = speaker,
                         text = text,
                         words = mutableListOf()
                     )
@@ -427,9 +418,7 @@ class PollingService {
                 )
                 val database = AICardDatabase.getInstance()
                 database.withTransaction {
-                    database.fileDao().insertAllData(failedFileData)
-                    database.uploadDao().delete(uploadEntity)
-                    StorageUtils.removeLocalResource(uploadEntity.fileMd5)
+                    handlePaidTranscription21(database, failedFileData, uploadEntity)
                 }
                 // Debug info is dropped on failure and handed to listeners on success.
                 PaidTranscriptionDebugStore.clear(uploadEntity.taskId)
@@ -450,25 +439,20 @@ class PollingService {
                 val currentTimeMillis = System.currentTimeMillis()
                 val fileData = FileInfoEntity(
                     fileMd5 = uploadEntity.fileMd5,
-                    taskId = uploadEntity.objectName,
+                    objectName = uploadEntity.objectName,
                     ossPath = uploadEntity.ossPath,  // 保存ossPath
                     uploadTime = uploadEntity.uploadTime,
-                    processTime = currentTimeMillis,
-                    fileTimestamp = System.currentTimeMillis(),
+                    transNormalTime = currentTimeMillis,
+                    transSpecialTime = System.currentTimeMillis(),
                     fileName = uploadEntity.fileName,
-                    paraList = outTwo.transcripts.firstOrNull()?.sentences ?: emptyList(),
-                    plainText = outTwo.transcripts.firstOrNull()?.text ?: "",
+                    transliterationSpecial = outTwo.transcripts.firstOrNull()?.sentences ?: emptyList(),
+                    transliterationNormal = outTwo.transcripts.firstOrNull()?.text ?: "",
                     language = uploadEntity.language
                 )
-                // 使用事务：插入FileData，删除UploadEntity，复制本地资源
+                // 使用事务：插入FileData，删除UploadEntity，更新列表中的转写预览
                 val database = AICardDatabase.getInstance()
                 database.withTransaction {
-                    // 1. 插入FileData到数据库
-                    database.fileDao().insertAllData(fileData)
-                    // 2. 从数据库中删除UploadEntity
-                    database.uploadDao().delete(uploadEntity)
-                    // 3. 复制本地资源到缓存目录并更新FileData
-                    StorageUtils.copyLocalResourceToCache(uploadEntity.fileMd5, fileData, false)
+                    updatePaidTranscription(database, fileData, uploadEntity, this@PollingService, outTwo)
                 }
                 val debugInfo = PaidTranscriptionDebugStore.complete(uploadEntity.taskId)
                 triggerListeners(uploadEntity.fileMd5, fileData, debugInfo)
@@ -514,10 +498,10 @@ class PollingService {
                     // 转换为内部格式
                     val sentences = transcriptionResult.recognizedPhrases.mapIndexed { index, phrase ->
                         Sentence(
-                            beginTime = (phrase.offsetInTicks / 10000L).toInt(),
-                            endTime = ((phrase.offsetInTicks + phrase.durationInTicks) / 10000L).toInt(),
-                            index = index,
-                            speaker = phrase.speaker,
+                            begin_time = (phrase.offsetInTicks / 10000L).toInt(),
+                            end_time = ((phrase.offsetInTicks + phrase.durationInTicks) / 10000L).toInt(),
+                            sentence_id = index,
+                            speaker_id = phrase.speaker,
                             text = phrase.nBest.firstOrNull()?.display ?: "",
                             words = mutableListOf()
                         )
@@ -531,24 +515,22 @@ class PollingService {
                     val currentTimeMillis = System.currentTimeMillis()
                     val fileData = FileInfoEntity(
                         fileMd5 = uploadEntity.fileMd5,
-                        taskId = uploadEntity.objectName,
+                        objectName = uploadEntity.objectName,
                         ossPath = uploadEntity.ossPath,  // 保存ossPath
                         uploadTime = uploadEntity.uploadTime,
-                        processTime = currentTimeMillis,
-                        fileTimestamp = System.currentTimeMillis(),
+                        transNormalTime = currentTimeMillis,
+                        transSpecialTime = System.currentTimeMillis(),
                         fileName = uploadEntity.fileName,
-                        paraList = sentences,
-                        plainText = plainText,
+                        transliterationSpecial = sentences,
+                        transliterationNormal = plainText,
                         language = uploadEntity.language,
-                        isLocalFile = true
+                        isMicrosoftTranscription = true
                     )
 
-                    // 使用事务：插入FileData，删除UploadEntity，复制本地资源
+                    // 使用事务：插入FileData，删除UploadEntity
                     val database = AICardDatabase.getInstance()
                     database.withTransaction {
-                        database.fileDao().insertAllData(fileData)
-                        database.uploadDao().delete(uploadEntity)
-                        StorageUtils.copyLocalResourceToCache(uploadEntity.fileMd5, fileData, false)
+                        handleLegacyMicrosoftTranscription2(database, fileData, uploadEntity)
                     }
                     val debugInfo = PaidTranscriptionDebugStore.complete(uploadEntity.taskId)
                     triggerListeners(uploadEntity.fileMd5, fileData, debugInfo)
@@ -578,9 +560,7 @@ class PollingService {
                     )
                     val database = AICardDatabase.getInstance()
                     database.withTransaction {
-                        database.fileDao().insertAllData(failedFileData)
-                        database.uploadDao().delete(uploadEntity)
-                        StorageUtils.removeLocalResource(uploadEntity.fileMd5)
+                        handleLegacyMicrosoftTranscription3(database, failedFileData, uploadEntity)
                     }
                     PaidTranscriptionDebugStore.clear(uploadEntity.taskId)
                     triggerListeners(uploadEntity.fileMd5, failedFileData)

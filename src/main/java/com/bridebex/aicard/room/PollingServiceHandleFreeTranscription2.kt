@@ -2,7 +2,7 @@ package com.bridebex.aicard.room
 
 import com.blankj.utilcode.util.LogUtils
 
-private suspend fun handleFreeTranscription2(
+internal suspend fun handleFreeTranscription2(
 	db: AICardDatabase,
 	fileInfoEntity: FileInfoEntity,
 	uploadEntity: UploadEntity,

@@ -1,6 +1,6 @@
 package com.bridebex.aicard.room
 
-private suspend fun handleLegacyMicrosoftTranscription2(
+internal suspend fun handleLegacyMicrosoftTranscription2(
 	db: AICardDatabase,
 	fileInfoEntity: FileInfoEntity,
 	uploadEntity: UploadEntity,

@@ -1,6 +1,6 @@
 package com.bridebex.aicard.room
 
-private suspend fun handleLegacyMicrosoftTranscription3(
+internal suspend fun handleLegacyMicrosoftTranscription3(
 	db: AICardDatabase,
 	fileInfoEntity: FileInfoEntity,
 	uploadEntity: UploadEntity,

@@ -1,6 +1,6 @@
 package com.bridebex.aicard.room
 
-private suspend fun handlePaidTranscription21(
+internal suspend fun handlePaidTranscription21(
 	db: AICardDatabase,
 	fileInfoEntity: FileInfoEntity,
 	uploadEntity: UploadEntity,

@@ -219,8 +219,8 @@ class TransliterationFileUploadManager {
                             PaidTranscriptionDebugStore.save(
                                 taskId = response.output.task_id,
                                 requestId = response.request_id,
-                                ossUploadDurationMs = elapsedMs,
-                                apiEnqueueCompletedAt = enqueueCompletedAt
+                                uploadDurationMs = elapsedMs,
+                                taskSubmittedAtMs = enqueueCompletedAt
                             )
                         }
                         LogUtils.e(response)
@@ -371,8 +371,8 @@ class TransliterationFileUploadManager {
             this.threadNum = resumableThreadCount
             // Keeps already uploaded parts and the checkpoint after a cancel, so a later request
             // for the same objectKey can still resume.
-            deleteUploadOnCancelling = false
-            this.progressCallback = OSSProgressCallback { _, currentSize, totalSize ->
+            setDeleteUploadOnCancelling(false)
+            this.progressCallback = OSSProgressCallback<ResumableUploadRequest> { _, currentSize, totalSize ->
                 if (totalSize > 0) {
                     // Long arithmetic before toInt avoids overflow on large files, e.g. 1,310,720
                     // of 5,242,880 bytes gives 25. The totalSize > 0 check above avoids dividing

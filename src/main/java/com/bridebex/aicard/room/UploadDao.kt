@@ -2,6 +2,7 @@ package com.bridebex.aicard.room
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 /**
@@ -11,11 +12,11 @@ import androidx.room.Query
 @Dao
 interface UploadDao {
     /** 新插入一条上传记录。 */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(uploadEntity: UploadEntity)
 
     /** 获取所有上传记录。 */
-    @Query("SELECT * FROM upload_results")
+    @Query("SELECT * FROM upload_results ORDER BY uploadTime DESC")
     suspend fun getAllUploadResults(): List<UploadEntity>
 
     /** 按 taskId 删除上传记录。 */

@@ -1,12 +1,13 @@
 package com.bridebex.aicard.room
 
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
  * id 0 marks an unsaved row, so Room assigns the key when it is inserted.
  */
-@Entity(tableName = "upload_results")
+@Entity(tableName = "upload_results", indices = [Index("fileMd5"), Index("uploadTime")])
 data class UploadEntity(
     @PrimaryKey(autoGenerate = true)
     val id: Long = 0,            // 主键，自增长

@@ -47,7 +47,7 @@ object CloudFileSyncManager {
         // stops.
         val userId = getUserId() ?: return Result.success(pageNo to false)
         return try {
-            val response = ApiManager.getApi().getCloudFileList(userId, pageNo, PAGE_SIZE, foldId)
+            val response = ApiManager.api.getCloudFileList(userId, pageNo, PAGE_SIZE, foldId)
             if (!response.isOk) {
                 return Result.failure(Exception(response.responseMsg.ifBlank { "CLOUD_FILE_LIST_FAILED" }))
             }
@@ -176,7 +176,7 @@ object CloudFileSyncManager {
         }
 
         // The stored record id must be numeric because toLong throws otherwise.
-        val response = ApiManager.getApi().deleteCloudFileInfo(cloudFileInfoId.toLong())
+        val response = ApiManager.api.deleteCloudFileInfo(cloudFileInfoId.toLong())
         if (!response.isOk) {
             return Result.failure(Exception(response.responseMsg.ifBlank { "CANCEL_CLOUD_FAILED" }))
         }
@@ -251,7 +251,7 @@ object CloudFileSyncManager {
                 local.cloudUploadId = entity.cloudUploadId
                 local.cloudFileInfoId = entity.cloudFileInfoId
                 local.cloudUploadStatus = entity.cloudUploadStatus
-                local.uploadedToCloud = entity.cloudUploadStatus == "uploaded"
+                local.isUploadedToCloud = entity.cloudUploadStatus == "uploaded"
             }
             local
         }.toMutableList()
@@ -302,7 +302,7 @@ object CloudFileSyncManager {
             cloudAudioSourcePath = cloud.cloudAudioSourcePath ?: local.cloudAudioSourcePath,
             cloudAudioSize = cloud.cloudAudioSize ?: local.cloudAudioSize,
             cloudAudioDuration = cloud.cloudAudioDuration ?: local.cloudAudioDuration,
-            uploadedToCloud = true
+            isUploadedToCloud = true
         )
     }
 
@@ -388,7 +388,7 @@ object CloudFileSyncManager {
             "addCloudOssFileInfo request body=${gson.toJson(body)} " +
                 "localFolderId=${entity.folderId} cloudFolderId=$cloudFolderId"
         )
-        val response = ApiManager.getApi().addCloudOssFileInfo(HttpManager.getBody(body))
+        val response = ApiManager.api.addCloudOssFileInfo(HttpManager.getBody(body))
 
         val data = response.responseData
         // The row stays at pending_record with the object key, so the next upload call retries
@@ -417,7 +417,7 @@ object CloudFileSyncManager {
                 changeTime = data.updateTime,
                 fileFrom = data.fileFrom?.toString(),
                 userId = data.userId?.toString(),
-                cacheTime = System.currentTimeMillis()
+                syncTime = System.currentTimeMillis()
             )
         )
         return Result.success(Unit)
@@ -433,12 +433,12 @@ object CloudFileSyncManager {
         val dao = db.bleDao()
         val existing = dao.getByOriginalName(targetFile.name)
         val folderId = bean.folderId ?: -2L
-        val originalName = bean.name.ifBlank { targetFile.name }
+        val displayName = bean.name.ifBlank { targetFile.name }
         val duration = cloudDurationMillisString(bean.cloudAudioDuration)
         val updated = existing?.copy(
             folderId = folderId,
-            originalName = originalName,
-            updateTime = bean.updateTime,
+            fileName = displayName,
+            upDateTime = bean.updateTime,
             filePath = targetFile.absolutePath,
             hasDown = true,
             extraFiledTwo = bean.transcripts,
@@ -446,22 +446,22 @@ object CloudFileSyncManager {
             cloudUploadId = bean.cloudUploadId,
             cloudFileInfoId = bean.cloudFileInfoId,
             cloudUploadStatus = bean.cloudUploadStatus ?: "uploaded",
-            changeTime = System.currentTimeMillis()
+            cloudUploadTime = System.currentTimeMillis()
         ) ?: BleFileEntity(
             folderId = folderId,
-            fileName = targetFile.name,
-            originalName = originalName,
-            updateTime = bean.updateTime,
+            fileName = displayName,
+            originalName = targetFile.name,
+            upDateTime = bean.updateTime,
             createTime = bean.createTime,
             filePath = targetFile.absolutePath,
-            typeName = bean.typeName,
+            fileType = bean.typeName,
             hasDown = true,
             extraFiledTwo = bean.transcripts,
             extraFiledThree = duration,
             cloudUploadId = bean.cloudUploadId,
             cloudFileInfoId = bean.cloudFileInfoId,
             cloudUploadStatus = bean.cloudUploadStatus ?: "uploaded",
-            changeTime = System.currentTimeMillis()
+            cloudUploadTime = System.currentTimeMillis()
         )
         db.bleDao().insert(updated)
     }
@@ -485,7 +485,7 @@ object CloudFileSyncManager {
             changeTime = updateTime,
             fileFrom = fileFrom?.toString(),
             userId = this.userId?.toString() ?: userId.toString(),
-            cacheTime = System.currentTimeMillis()
+            syncTime = System.currentTimeMillis()
         )
     }
 
@@ -521,7 +521,7 @@ object CloudFileSyncManager {
             duration = formatDurationSeconds(cloudAudioDuration),
             hasDown = false,
             typeName = 1,
-            uploadedToCloud = true,
+            isUploadedToCloud = true,
             cloudUploadId = cloudUploadId,
             cloudFileInfoId = cloudFileInfoId,
             cloudUploadStatus = "uploaded",

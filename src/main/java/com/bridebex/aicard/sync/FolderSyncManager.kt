@@ -132,7 +132,7 @@ object FolderSyncManager {
             val localFolder = FolderEntity(
                 folderName = cloudFolder.foldName,
                 cloudId = cloudFolder.id,
-                cloudUpdatedAt = System.currentTimeMillis()
+                syncTime = System.currentTimeMillis()
             )
             // The local row takes the name returned by the cloud, not the trimmed input.
             val localId = db.folderDao().insert(localFolder)
@@ -298,7 +298,7 @@ object FolderSyncManager {
                     val localFolder = FolderEntity(
                         folderName = cloudFolder.foldName,
                         cloudId = cloudFolder.id,
-                        cloudUpdatedAt = System.currentTimeMillis()
+                        syncTime = System.currentTimeMillis()
                     )
                     db.folderDao().insert(localFolder)
                     LogUtils.d(TAG, "从云端同步新文件夹: ${cloudFolder.foldName}")

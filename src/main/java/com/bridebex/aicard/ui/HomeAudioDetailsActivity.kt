@@ -81,7 +81,7 @@ class HomeAudioDetailsActivity :  BaseViewBindActivity<ActivityAudioDetailsBindi
         } ?: throw IllegalArgumentException("AudioFileBean is required")
 
         mBinding.apply {
-            tabController.setCallBall { position ->
+            tabController.callBall = { position ->
                 showFragment(position)
             }
             if (savedInstanceState != null) {
@@ -97,12 +97,12 @@ class HomeAudioDetailsActivity :  BaseViewBindActivity<ActivityAudioDetailsBindi
                     setCoroutineScope(lifecycleScope)
                     // The player reports the duration once it is resolved, replacing whatever text
                     // was set below.
-                    setOnDurationResolved {
+                    onDurationResolved = {
                         tvDuration.text = it
                     }
                     playLocalAudio(
-                        path = it.path,
-                        isRealTimeRecording = it.isRealTime == true
+                        audioPath = it.path,
+                        isRealTime = it.isRealTime == true
                     )
                 }
                 tvName.text = it.name
@@ -205,7 +205,7 @@ class HomeAudioDetailsActivity :  BaseViewBindActivity<ActivityAudioDetailsBindi
         // 停止波形控制器的播放
         mBinding.wavController.pause()
         // 停止 MediaPlayerUtils 的播放
-        MediaPlayerUtils.getInstance().stop()
+        MediaPlayerUtils.instance.stop()
         // 停止微软 TTS 播放
         MicsoftTtsUtil.stopPlay()
     }
@@ -477,8 +477,8 @@ class HomeAudioDetailsActivity :  BaseViewBindActivity<ActivityAudioDetailsBindi
 
                                 // 其他格式（docx、pdf）使用远程 API
                                 val request = GenerateChatgptFileRequest(
-                                    content = exportContent,
-                                    outputFormat = selectedFormat,
+                                    fileContent = exportContent,
+                                    fileFormat = selectedFormat,
                                     fileName = audioBean?.displayName,
                                     userId = PreferencesUtils.getInstance().getUserID()
                                 )
@@ -974,9 +974,9 @@ class HomeAudioDetailsActivity :  BaseViewBindActivity<ActivityAudioDetailsBindi
             mBinding.wavController?.release()
 
             // 清除所有波形加载回调
-            mBinding.wavController?.setOnWaveLoadStart(null)
-            mBinding.wavController?.setOnWaveLoadSuccess(null)
-            mBinding.wavController?.setOnWaveLoadFail(null)
+            mBinding.wavController?.onWaveLoadStart = null
+            mBinding.wavController?.onWaveLoadSuccess = null
+            mBinding.wavController?.onWaveLoadFail = null
 
             // 清除 Fragment 引用
             fragmentMap.clear()

@@ -47,7 +47,7 @@ class MainActivity : BaseViewBindActivity<ActivityMainBinding>() {
         mFrags.add(HomeFragment())
         mFrags.add(MinFragment())
         mBinding.viewpager.adapter = ViewPagerAdapter(supportFragmentManager, lifecycle)
-        mBinding.navBottom.setOnBottomTabClick {
+        mBinding.navBottom.onBottomTabClick = {
             when (it) {
                 0 -> toHome()
                 1 -> toAdd()

@@ -26,14 +26,14 @@ class WebActivity : BaseViewBindActivity<ActivityWebBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         immersive(true)
-        mBinding.title.setOnBackClickListener {
+        mBinding.title.onBackClickListener = {
             if (mBinding.wbView.canGoBack()) {
                 mBinding.wbView.goBack()
             } else {
                 finish()
             }
         }
-        mBinding.title.setOnSubClickListener {
+        mBinding.title.onSubClickListener = {
             finish()
         }
         initWeb()
@@ -117,7 +117,7 @@ class WebActivity : BaseViewBindActivity<ActivityWebBinding>() {
         mBinding.wbView.settings.builtInZoomControls = true
 
         // 设置渲染优先级
-        mBinding.wbView.settings.renderPriority = WebSettings.RenderPriority.HIGH
+        mBinding.wbView.settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
 
         // 启用地理位置功能
         mBinding.wbView.settings.setGeolocationEnabled(true)

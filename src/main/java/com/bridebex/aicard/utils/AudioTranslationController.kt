@@ -49,7 +49,7 @@ class AudioTranslationController {
         fun onDataSent(bytesSent: Int)
         fun onRecordingStarted()
         fun onRecordingError(message: String)
-        fun onSave(path: File) {}
+        fun onSave(path: File?) {}
         fun onStreamingStopped()
     }
 
@@ -73,7 +73,7 @@ class AudioTranslationController {
     }
 
     private val translationWebSocketClient = TranslationWebSocketClient.getInstance()
-    private val audioRecorder = TransAudioRecording.getInstance()
+    private val audioRecorder = TransAudioRecording.instance
 
     private var isSending = false
     private var sendJob: Job? = null
@@ -381,7 +381,7 @@ class AudioTranslationController {
                 }
             }
 
-            override fun onSave(filePath: File) {
+            override fun onSave(filePath: File?) {
                 LogUtils.e("及时翻译保存")
                 // Unlike the other callbacks, this one is not posted to the main thread. It runs
                 // on whatever thread the recorder calls it from.
@@ -667,9 +667,9 @@ class AudioTranslationController {
             inputText = inputText,
             translatedText = translatedText,
             isFinal = isFinal,
-            sourceLanguageKey = sourceLanguageKey,
-            targetLanguageKey = targetLanguageKey,
-            translates = translatesMap
+            sourceLanguage = sourceLanguageKey,
+            targetLanguage = targetLanguageKey,
+            allTranslations = translatesMap
         )
         mainHandler.post {
             controllerListener?.onResultGenerated(payloadJson)

@@ -73,7 +73,7 @@ object BleManagerRouter {
                 }
                 DeviceType.HEV_01 -> {
                     val manager = BleRecorderManagerForHev.getInstance()
-                    if (manager.isConnected()) {
+                    if (manager.isConnected) {
                         LogUtils.d(TAG, "断开HEV设备连接")
                         manager.disconnect()
                     }

@@ -51,7 +51,7 @@ class BleRecorderManagerForHev private constructor(context: Context) {
         fun onRecordPauseSuccess(fileName: String, type: Int)
         fun onRecordResumeSuccess(fileName: String, type: Int)
         // 文件管理回调
-        fun onGetFileList(files: List<FileInfo>, isEnd: Boolean)
+        fun onGetFileList(files: MutableList<FileInfo>, isEnd: Boolean)
         fun onStopGetFileSuccess()
         fun onDeleteFileSuccess()
         // 增量推送回调
@@ -123,12 +123,12 @@ class BleRecorderManagerForHev private constructor(context: Context) {
     private var bytesReceived: Long = 0 // 已接收的文件数据字节数
 
     // GATT相关UUID定义
-    private val CONTROL_SERVICE_UUID = UUID.fromString("") // 控制服务
-    private val WRITE_CHARACTERISTIC_UUID = UUID.fromString("") // 可写入
-    private val RESPONSE_CHARACTERISTIC_UUID = UUID.fromString("") // 可通知、可获取
-    private val REAL_TIME_DATA_CHARACTERISTIC_UUID = UUID.fromString("") // 可通知
-    private val OFFLINE_DATA_CHARACTERISTIC_UUID = UUID.fromString("") // 可通知
-    private val CCCD_UUID = UUID.fromString("") // 通知描述符
+    private val CONTROL_SERVICE_UUID = BleGattProfile.HEV.service // 控制服务
+    private val WRITE_CHARACTERISTIC_UUID = BleGattProfile.HEV.write // 可写入
+    private val RESPONSE_CHARACTERISTIC_UUID = BleGattProfile.HEV.response // 可通知、可获取
+    private val REAL_TIME_DATA_CHARACTERISTIC_UUID = BleGattProfile.HEV.realTimeData // 可通知
+    private val OFFLINE_DATA_CHARACTERISTIC_UUID = BleGattProfile.HEV.offlineData // 可通知
+    private val CCCD_UUID = BleGattProfile.CCCD // 通知描述符
 
     // 协议常量定义
     private val APP_HEAD = byteArrayOf(0xE0.toByte(), 0x0E)
@@ -347,10 +347,10 @@ class BleRecorderManagerForHev private constructor(context: Context) {
 
     // 8. 设备设置
     fun formatDevice() { sendCommand(0x10, byteArrayOf()) }
-    fun setIndicatorStatus(enable: Boolean) { sendCommand(0x11, byteArrayOf()) }
+    fun setIndicatorStatus(enable: Boolean) { sendCommand(0x11, byteArrayOf(if (enable) 1 else 0)) }
     fun restoreFactory() { sendCommand(0x12, byteArrayOf()) }
-    fun setUsbSupport(enable: Boolean) { sendCommand(0x13, byteArrayOf()) }
-    fun setVoiceControl(enable: Boolean) { sendCommand(0x14, byteArrayOf()) }
+    fun setUsbSupport(enable: Boolean) { sendCommand(0x13, byteArrayOf(if (enable) 1 else 0)) }
+    fun setVoiceControl(enable: Boolean) { sendCommand(0x14, byteArrayOf(if (enable) 1 else 0)) }
     fun getRecordInfo() { sendCommand(0x15, byteArrayOf()) }
 
     fun setSegmentRecordTime(duration: Int) {
@@ -363,8 +363,8 @@ class BleRecorderManagerForHev private constructor(context: Context) {
         sendCommand(0x17, data)
     }
 
-    fun setPhoneType(isIos: Boolean) { sendCommand(0x18, byteArrayOf()) }
-    fun setScreenBacklight(enable: Boolean) { sendCommand(0x1A, byteArrayOf()) }
+    fun setPhoneType(isIos: Boolean) { sendCommand(0x18, byteArrayOf(if (isIos) 1 else 0)) }
+    fun setScreenBacklight(enable: Boolean) { sendCommand(0x1A, byteArrayOf(if (enable) 1 else 0)) }
 
     // ---------------------- 内部辅助方法 ----------------------
     private fun sendCommand(cmd: Int, data: ByteArray) {
@@ -661,11 +661,11 @@ class BleRecorderManagerForHev private constructor(context: Context) {
         }
 
         val recordStatus = content[0]
-        if (recordStatus == 0x00.toByte() && content.size >= 19) {
-            val fileName = String(content.copyOfRange(1, 13), Charsets.UTF_8).trim()
-            val fileSize = byteArrayToLong(content.copyOfRange(13, 17))
-            val type = content[17].toInt() and 0xFF
-            val needSync = (content[18].toInt() and 0xFF) == 0x01
+        if (recordStatus == 0x00.toByte() && content.size >= 21) {
+            val fileName = String(content.copyOfRange(1, 15), Charsets.UTF_8).trim()
+            val fileSize = byteArrayToLong(content.copyOfRange(15, 19))
+            val type = content[19].toInt() and 0xFF
+            val needSync = (content[20].toInt() and 0xFF) == 0x01
             listener?.onRecordStopSuccess(fileName, fileSize, type, needSync)
         } else {
             listener?.onError("${recordStatus.toInt() and 0xFF}")
@@ -990,10 +990,10 @@ class BleRecorderManagerForHev private constructor(context: Context) {
         val status = content[0].toInt() and 0xFF
         when (status) {
             0x00, 0x02 -> {
-                if (content.size >= 18) {
-                    val fileName = String(content.copyOfRange(1, 13), Charsets.UTF_8).trim()
-                    val fileSize = byteArrayToLong(content.copyOfRange(13, 17))
-                    val type = content[17].toInt() and 0xFF
+                if (content.size >= 20) {
+                    val fileName = String(content.copyOfRange(1, 15), Charsets.UTF_8).trim()
+                    val fileSize = byteArrayToLong(content.copyOfRange(15, 19))
+                    val type = content[19].toInt() and 0xFF
 
                     val recordInfo = RecordInfo(
                         fileName = fileName,

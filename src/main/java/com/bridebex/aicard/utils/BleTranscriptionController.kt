@@ -279,14 +279,14 @@ class BleTranscriptionController {
                         }
                         cleanUpTempFile()
                         val chatMessage = BleFileEntity(
-                            fileMD5 = FileUtils.getFileMD5ToString(wavFile),
-                            fileId = fileName,
+                            fileMd5 = FileUtils.getFileMD5ToString(wavFile),
+                            originalName = fileName,
                             fileName = fileName,
-                            recordTime = convertDateFormat(fileName),
-                            saveTime = convertDateFormat(fileName),
+                            createTime = convertDateFormat(fileName),
+                            upDateTime = convertDateFormat(fileName),
                             filePath = recordedFilePath,
-                            fileState = type,
-                            fileCycle = "1"
+                            fileType = type,
+                            isRealTime = true
                         )
                         // 在协程作用域中调用 suspend 方法
                         AICardDatabase.getInstance().bleDao().insert(chatMessage)

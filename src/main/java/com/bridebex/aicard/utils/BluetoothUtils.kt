@@ -469,17 +469,17 @@ class BluetoothUtils private constructor(private val context: Context) {
                 // Both dialog actions disconnect. "Back to home" also goes to the login screen,
                 // and it does so even if the disconnect throws.
                 DeviceBindErrorHelper.show(
-                    activity = activity,
+                    context = activity,
                     code = code,
                     sn = BleRecorderManagerForBY.getInstance().deviceSN,
-                    onDisconnect = {
+                    onChangeDevice = {
                         try {
                             BleRecorderManagerForBY.getInstance().disconnect()
                         } catch (ex: Exception) {
                             LogUtils.e("BindEquipment2", "disconnect failed: ${ex.message}")
                         }
                     },
-                    onBackToHome = {
+                    onChangeLogin = {
                         try {
                             BleRecorderManagerForBY.getInstance().disconnect()
                         } catch (ex: Exception) {

@@ -50,10 +50,10 @@ object DeviceBindErrorHelper {
             DeviceBindErrorDialog(
                 title = title,
                 content = content,
-                confirmText = changeLoginText,
-                cancelText = changeDeviceText,
-                onConfirm = onChangeLogin,
-                onCancel = onChangeDevice
+                rightText = changeLoginText,
+                leftText = changeDeviceText,
+                onRightClick = onChangeLogin,
+                onLeftClick = onChangeDevice
             ).showCenterPopup(false, true, false)
         } else {
             // Single‑button dialog for all other error codes
@@ -64,8 +64,8 @@ object DeviceBindErrorHelper {
             DeviceBindErrorDialog(
                 title = title,
                 content = content,
-                confirmText = confirmText,
-                onConfirm = callback
+                rightText = confirmText,
+                onRightClick = callback
             ).showCenterPopup(false, true, false)
         }
     }

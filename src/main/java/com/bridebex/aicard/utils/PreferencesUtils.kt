@@ -134,6 +134,39 @@ class PreferencesUtils private constructor(context: Context) {
         return getString("app_userId")
     }
 
+    @get:JvmName("userID")
+    val userID: String get() = getUserID()
+
+    @get:JvmName("userInfo")
+    val userInfo: UserInfo? get() = getUserInfo()
+
+    @get:JvmName("firstStatus")
+    val firstStatus: Boolean get() = getFirstStatus()
+
+    @get:JvmName("lastSuccessEmail")
+    val lastSuccessEmail: String get() = getLastSuccessEmail()
+
+    @get:JvmName("menuInfo")
+    val menuInfo: List<MenuInfo>? get() = getMenuInfo()
+
+    @get:JvmName("transLanguage")
+    val transLanguage: String get() = getTransLanguage()
+
+    @get:JvmName("transLanguageCode")
+    val transLanguageCode: String get() = getTransLanguageCode()
+
+    @get:JvmName("hideRecording")
+    val hideRecording: Boolean get() = getHideRecording()
+
+    @get:JvmName("voiceActivation")
+    val voiceActivation: Boolean get() = getVoiceActivation()
+
+    @get:JvmName("controlRecording")
+    val controlRecording: Boolean get() = getControlRecording()
+
+    @get:JvmName("translationCResult")
+    val translationCResult: List<String> get() = getTranslationCResult()
+
     fun saveToken(token:String){
         putString("app_token",token)
     }
@@ -151,7 +184,7 @@ class PreferencesUtils private constructor(context: Context) {
     fun saveUserInfo(it: UserInfo){
         // Merges the incoming info with the stored profile before saving. Saving also marks
         // first-run as done.
-        val merged = mergeWithLocalProfile(it, getUserInfo())
+        val merged = it.mergeWithLocalProfile(getUserInfo())
         val json = Gson().toJson(merged)
         putString("app_info",json)
         saveFirstStatus()

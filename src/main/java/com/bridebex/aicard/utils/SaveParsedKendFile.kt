@@ -23,23 +23,23 @@ internal suspend fun BleRecorderManagerForBY.saveParsedKendFile(
     // row.
     val bleEntity = dao.getByOriginalName(bean.displayName)
     if (bleEntity == null) {
-        // realTime is not passed here, so it takes the BleFileEntity default.
+        // isRealTime is not passed here, so it takes the BleFileEntity default.
         val entity = BleFileEntity(
             fileMd5 = fileMD5ToString,
             originalName = bean.displayName,
             fileName = bean.name,
             createTime = bean.updateTime,
-            updateTime = bean.createTime,
+            upDateTime = bean.createTime,
             filePath = wavPath,
-            typeName = bean.typeName,
-            is_ble = true,
+            fileType = bean.typeName,
+            hasDown = true,
             extraFiledThree = durationMsStr
         )
         dao.insert(entity)
         LogUtils.e("音频时长: ${durationMsStr}ms")
         LogUtils.e(entity)
     } else {
-        // Unlike saveTransferredFile, realTime is left as stored.
+        // Unlike saveTransferredFile, isRealTime is left as stored.
         bleEntity.fileMd5 = fileMD5ToString
         bleEntity.filePath = wavPath
         // A non-positive extracted duration stores null.

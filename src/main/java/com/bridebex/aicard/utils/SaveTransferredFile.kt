@@ -6,6 +6,8 @@ import com.bridebex.aicard.room.AICardDatabase
 import com.bridebex.aicard.room.BleFileEntity
 import java.io.File
 
+internal const val FILE_TRANSFER_TAG = "FileTransfer"
+
 /**
  * 保存传输完成的录音文件到本地数据库。
  *
@@ -41,11 +43,11 @@ internal suspend fun BleRecorderManagerForBY.saveTransferredFile(
             originalName = bean.displayName,
             fileName = bean.name,
             createTime = bean.updateTime,
-            updateTime = bean.createTime,
+            upDateTime = bean.createTime,
             filePath = wavPath,
-            typeName = bean.typeName,
-            is_ble = true,
-            realTime = false,
+            fileType = bean.typeName,
+            hasDown = true,
+            isRealTime = false,
             extraFiledThree = durationMsStr
         )
         dao.insert(entity)
@@ -53,14 +55,14 @@ internal suspend fun BleRecorderManagerForBY.saveTransferredFile(
     } else {
         // 更新已有记录
         with(bleEntity) {
-            // Only md5, path, duration and realTime change; fileName, createTime and other stored
+            // Only md5, path, duration and isRealTime change; fileName, createTime and other stored
             // fields keep their values.
             this.fileMd5 = fileMD5ToString
             this.filePath = wavPath
             // The duration is null when extraction returns 0 or less, and that null replaces any
             // stored duration; 90500 ms is stored as "90500".
             this.extraFiledThree = durationMsStr
-            this.realTime = false
+            this.isRealTime = false
         }
         // The same insert call writes the changed existing entity back.
         dao.insert(bleEntity)

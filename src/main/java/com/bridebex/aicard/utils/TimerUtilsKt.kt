@@ -16,12 +16,12 @@ fun CoroutineScope.timerController(
     // All three actions act on the one shared TimerUtils timer. The job captured above is always
     // the first launch.
     return TimerController(
-        pause = { TimerUtils.pauseTimer() },
-        resume = {
+        onPause = { TimerUtils.pauseTimer() },
+        onResume = {
             job.cancel() // Cancel the old job
             with(TimerUtils) { launchTimer(onTick) } // Start a new one
         },
-        reset = {
+        onReset = {
             TimerUtils.resetTimer()
             job.cancel()
         }

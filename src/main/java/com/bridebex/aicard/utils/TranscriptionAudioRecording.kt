@@ -41,7 +41,7 @@ class TranscriptionAudioRecording {
      * Every mutation shown is made inside synchronized on this list; readers of audioDataBuffer
      * should lock the same object.
      */
-    private val audioDataBufferStore = ArrayList<ByteArray>()
+    internal val audioDataBufferStore = ArrayList<ByteArray>()
     var totalAudioDataSize: Long = 0
     val audioDataBuffer: List<ByteArray> get() = audioDataBufferStore
     private var lifecycle: Lifecycle? = null

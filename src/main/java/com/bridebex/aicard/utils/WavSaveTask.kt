@@ -26,12 +26,12 @@ internal class WavSaveTask(
             val entity = BleFileEntity(
                 fileMd5 = fileMd5String,
                 originalName = bean.displayName,
-                displayName = bean.name,
-                modifiedAt = bean.updateTime,
-                createdAt = bean.createTime,
+                fileName = bean.name,
+                upDateTime = bean.updateTime,
+                createTime = bean.createTime,
                 filePath = wavPath,
-                typeName = bean.typeName,
-                isDownloadToLocal = true,
+                fileType = bean.typeName,
+                hasDown = true,
                 isRealTime = false,
                 extraFiledThree = lengthTime
             )

@@ -43,8 +43,8 @@ class DetailsStatusView @JvmOverloads constructor(
     // 根据状态切换样式
     fun switchViewStatus(
         type: Int,
-        failedCode: String = context.string(R.string.transliteration_failed),
-        failedMessage: String = context.string(R.string.transliteration_failed_desc),
+        failedCode: String? = context.string(R.string.transliteration_failed),
+        failedMessage: String? = context.string(R.string.transliteration_failed_desc),
     ) {
         // Only TRANS_NOW and TRANS_FAILED stop a running upload simulation. HIDE and
         // TRANS_IMMEDIATELY leave it running and keep the previous texts.

@@ -30,7 +30,7 @@ class SafeToast private constructor(private val context: Context) {
                 val inflater =
                     context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 val view = inflater.inflate(R.layout.layout_toast_custom, null)
-                val text = view.findViewById<TextView>(R.id.tv_toast_message)
+                val text = view.findViewById<TextView>(R.id.tv_toast_message)!!
                 text.text = message
                 this.view = view
                 this.duration = duration

@@ -21,7 +21,7 @@ class SpaceProgressBar @JvmOverloads constructor(
     /**
      * Rounded corners come from clipping, not from the bars themselves.
      */
-    private val dynamicRadius = dp2px(5F)
+    private val dynamicRadius = dp2px(5F).toFloat()
     private var content: String = "";
     private val roundedRectPath = Path()
 

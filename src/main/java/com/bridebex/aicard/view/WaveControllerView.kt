@@ -176,7 +176,7 @@ class WaveControllerView @JvmOverloads constructor(
 
     // 防抖监听器（拖动结束后300毫秒无操作才执行跳转）
     private val debounceSeekListener =
-        DebounceSeekListener(debounceDelayMs = 300) { progress, needResumePlay ->
+        DebounceSeekListener(debounceTimeMillis = 300) { progress, needResumePlay ->
             LogUtils.e("最终进度: $progress, 是否需要恢复播放: $needResumePlay")
             mediaPlayer?.let { player ->
                 // 暂停当前播放
@@ -415,7 +415,7 @@ class WaveControllerView @JvmOverloads constructor(
                 // Silences every other audio source in the app, meaning other controllers, the
                 // shared player and TTS, before starting. Only one source is ever audible.
                 stopActivePlayback(this)
-                MediaPlayerUtils.getInstance().stop()
+                MediaPlayerUtils.instance.stop()
                 MicsoftTtsUtil.stopPlay()
                 player.start()
                 // Registered only after `start()` succeeds, so a throwing start leaves the

@@ -2,7 +2,8 @@ package com.bridebex.aicard.view
 
 interface WaveformSeekBarInterface {
 
-    var progress : Float
+    fun setProgress(progress: Float)
+    fun getProgress(): Float
     /**
      * [updateFromByteArray] 更新音频
      * [setSampleFrom] 设置 音频

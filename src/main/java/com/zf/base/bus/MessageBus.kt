@@ -9,7 +9,8 @@ object MessageBus {
     /**
      * No replay: messages emitted while nobody collects are lost.
      */
-    private val messageBus:MutableSharedFlow<String> = MutableSharedFlow<String>()
+    @get:JvmName("messageBus")
+    val messageBus:MutableSharedFlow<String> = MutableSharedFlow<String>()
 
     fun getMessageBus():MutableSharedFlow<String>{
         return messageBus

@@ -60,7 +60,7 @@ class AIBusinessCardActivity : BaseViewBindActivity<ActivityAiCardListBinding>()
             HorizontalItemDecoration(dp2px(12f))
         )
         mBinding.rvCard.adapter = businessCardAdapter
-        businessCardAdapter.setOnRightClick { body, position ->
+        businessCardAdapter.onRightClick = { body, position ->
             showLoading()
             // The request runs on IO, and the adapter is changed only after switching back to
             // Main.
@@ -101,7 +101,7 @@ class AIBusinessCardActivity : BaseViewBindActivity<ActivityAiCardListBinding>()
                     .putExtra("web_title", getString(R.string.splash_text))
             )
         }
-        businessCardAdapter.setOnEditCallBack {
+        businessCardAdapter.onEditCallBack = {
             startActivity(
                 Intent(this, WebActivity::class.java)
                     .putExtra(
@@ -111,7 +111,7 @@ class AIBusinessCardActivity : BaseViewBindActivity<ActivityAiCardListBinding>()
                     .putExtra("web_title", getString(R.string.splash_text))
             )
         }
-        businessCardAdapter.setOnSubmitCallBack {
+        businessCardAdapter.onSubmitCallBack = {
             // The shared link is the same browse URL that an item click opens.
             ShareUtils().shareLink(
                 it.title,

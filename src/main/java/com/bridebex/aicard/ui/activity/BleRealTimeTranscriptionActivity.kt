@@ -172,7 +172,7 @@ class BleRealTimeTranscriptionActivity : BaseViewBindActivity<ActivityTranscript
             "start useMicrosoft=$useMicrosoft selectedLanguage=${language ?: ""} effectiveLanguage=$effectiveLanguage"
         )
         // 设置监听器
-        audioController.controllerListener = object :
+        audioController.setControllerListener(object :
             BleTranscriptionController.ControllerListener {
 
             override fun onConnected() {
@@ -271,7 +271,7 @@ class BleRealTimeTranscriptionActivity : BaseViewBindActivity<ActivityTranscript
                 // The timer is created only on the first recording start. Later starts reuse it,
                 // and onProgress pauses or resumes it.
                 controller ?: run {
-                    controller = timerController(lifecycleScope) { mi, time ->
+                    controller = lifecycleScope.timerController { mi, time ->
                         mBinding.tvTime.text = time
                         mBinding.tvMillisecond.text = ".${mi}"
                     }
@@ -327,10 +327,10 @@ class BleRealTimeTranscriptionActivity : BaseViewBindActivity<ActivityTranscript
                     finish()
                 }
             }
-        }
+        })
 
         LogUtils.e("当前语言" + language)
-        audioController.startStreaming(this.lifecycle, language, mBinding.wave)
+        audioController.startStreaming(this.lifecycle, effectiveLanguage, mBinding.wave)
     }
 
 

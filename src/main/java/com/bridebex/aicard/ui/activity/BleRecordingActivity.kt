@@ -130,7 +130,7 @@ class BleRecordingActivity : BaseViewBindActivity<ActivityRecordingBinding>() {
             }
 
             lifecycleScope.launch {
-                initDataCoroutine()
+                BleRecordingInitDataBroadcast().run()
             }
             finish()
         }
@@ -476,7 +476,7 @@ class BleRecordingActivity : BaseViewBindActivity<ActivityRecordingBinding>() {
     }
 
      private fun startRecordingTimer(isReset: Boolean) {
-         val onUpdate: (time: Long, msTime: String) -> Unit = { time, msTime ->
+         val onUpdate: (time: Int, msTime: String) -> Unit = { time, msTime ->
              updateRecordingElapsed(time.toInt(), msTime)
          }
 
@@ -485,7 +485,7 @@ class BleRecordingActivity : BaseViewBindActivity<ActivityRecordingBinding>() {
          if (controller == null || isReset) {
              controller?.onReset?.invoke()
              resetRecordingTimeline()
-             controller = timerController(lifecycleScope, onUpdate)
+             controller = lifecycleScope.timerController(onUpdate)
          } else controller?.onResume?.invoke()
          mBinding.lineView.start()
     }
@@ -515,7 +515,7 @@ class BleRecordingActivity : BaseViewBindActivity<ActivityRecordingBinding>() {
         }
         // Listeners are detached and local files deleted. Leaving by back never keeps a recording.
         abandonCurrentRecording()
-        lifecycleScope.launch { onBackPressedCoroutine() }
+        lifecycleScope.launch { BleRecordingBackPressedBroadcast().run() }
         super.onBackPressed()
     }
 
@@ -610,7 +610,7 @@ class BleRecordingActivity : BaseViewBindActivity<ActivityRecordingBinding>() {
                 // finished opus file in finishAudioFile.
                 decodeChannel?.let { channel ->
                     lifecycleScope.launch(Dispatchers.IO + SupervisorJob()) {
-                        writeAudioDataToFileCoroutine(channel, audioData)
+                        sendAudioChunk(channel, audioData)
                     }
                 }
             }
@@ -652,7 +652,7 @@ class BleRecordingActivity : BaseViewBindActivity<ActivityRecordingBinding>() {
         // Reset so the new decode coroutine does not treat the fresh channel as already finished.
         shouldFinalizeRecording = false
         decodeJob = lifecycleScope.launch(Dispatchers.IO) {
-            startStreamingDecodeCoroutine(channel, this@BleRecordingActivity)
+            decodeStreamToPcm(channel, this@BleRecordingActivity)
         }
     }
     
@@ -675,7 +675,7 @@ class BleRecordingActivity : BaseViewBindActivity<ActivityRecordingBinding>() {
                 override fun onSuccess(wavPath: String) {
                     // 转换成功后，在 IO 协程中保存
                     lifecycleScope.launch(Dispatchers.IO) {
-                        pcmToWavSaveCoroutine(fileName, wavPath, this@BleRecordingActivity)
+                        saveRecordingEntity(fileName, wavPath, this@BleRecordingActivity)
                     }
 
                 }
@@ -801,7 +801,7 @@ class BleRecordingActivity : BaseViewBindActivity<ActivityRecordingBinding>() {
                     pcmPath.toString(), 
                     1, 
                     true,
-                    transcodingListener(pcmPath, this, fileName)
+                    PcmTranscodeListener(pcmPath, this, fileName)
                 )
             }
             LogUtils.e("BleRecordingActivity 完成音频文件写入: $currentRecordingFilePath, 总大小: $totalAudioDataSize 字节")

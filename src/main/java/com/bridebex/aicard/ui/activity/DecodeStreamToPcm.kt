@@ -11,7 +11,7 @@ import java.nio.ByteOrder
  *
  * 边接收边解码，将解码后的PCM数据写入录音文件，结束后转换为WAV并保存
  */
-private suspend fun decodeStreamToPcm(channel: Channel<ByteArray>, activity: BleRecordingActivity) {
+internal suspend fun decodeStreamToPcm(channel: Channel<ByteArray>, activity: BleRecordingActivity) {
     val decoder = ASCDecoder()
     var headParsed = false
     val sampleRate: Short = 6 // 采样率参数

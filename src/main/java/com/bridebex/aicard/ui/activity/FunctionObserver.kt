@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 /**
  * Adapts a plain lambda into an Observer, passing each value straight through.
  */
-private class FunctionObserver<T>(
+internal class FunctionObserver<T>(
     private val function: (T) -> Unit
 ) : Observer<T> {
     override fun onChanged(value: T) {

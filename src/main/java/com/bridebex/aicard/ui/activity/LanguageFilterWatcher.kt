@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import com.bridebex.aicard.adapter.BottomSelectAdapter
 import com.bridebex.aicard.entity.CommonEnum
 
-private class LanguageFilterWatcher(
+internal class LanguageFilterWatcher(
     private val adapter: BottomSelectAdapter,
     private val languageEnumList: List<CommonEnum>
 ) : TextWatcher {

@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.bridebex.aicard.utils.AwakeUtils
 import kotlinx.coroutines.delay
 
-private suspend fun RealTimeTranscriptionActivity.reconnectAfterClose() {
+internal suspend fun RealTimeTranscriptionActivity.reconnectAfterClose() {
     try {
         delay(500) // 短暂延迟
         if (!isFinishing && !isDestroyed) {

@@ -5,7 +5,7 @@ import com.bridebex.aicard.utils.AwakeUtils
 import kotlinx.coroutines.delay
 
 /** 连接错误后自动重连（带错误处理） */
-private suspend fun RealTimeTranscriptionActivity.reconnectAfterError() {
+internal suspend fun RealTimeTranscriptionActivity.reconnectAfterError() {
     try {
         delay(500)
         // Checked after the delay, since the activity may have begun finishing while waiting.

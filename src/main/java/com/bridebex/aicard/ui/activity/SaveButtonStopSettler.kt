@@ -1,6 +1,6 @@
 package com.bridebex.aicard.ui.activity
 
-private class SaveButtonStopSettler(
+internal class SaveButtonStopSettler(
     private val activity: RealTimeTranscriptionActivity
 ) {
     suspend operator fun invoke() {

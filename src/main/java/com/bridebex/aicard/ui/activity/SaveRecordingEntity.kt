@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  *
  * 将录音文件信息保存到Room数据库中，如果已存在则更新文件路径
  */
-private suspend fun saveRecordingEntity(fileName: String, wavPath: String, activity: BleRecordingActivity) {
+internal suspend fun saveRecordingEntity(fileName: String, wavPath: String, activity: BleRecordingActivity) {
     try {
         val bleDao = AICardDatabase.getInstance().bleDao()
         val existingEntity = bleDao.getByOriginalName(fileName)
@@ -28,16 +28,15 @@ private suspend fun saveRecordingEntity(fileName: String, wavPath: String, activ
             val formattedDuration = if (durationInMillis > 0) durationInMillis.toString() else null
 
             val entity = BleFileEntity(
-                bleName = fileName,
-                name = fileName,
-                tagName = convertDateFormat(fileName),
-                dateTime = convertDateFormat(fileName),
+                originalName = fileName,
+                fileName = fileName,
+                upDateTime = convertDateFormat(fileName),
+                createTime = convertDateFormat(fileName),
                 filePath = wavPath,
-                modeId = 1,
-                isOpus = true,
-                isDir = false,
-                duration = formattedDuration,
-                md5 = FileUtils.getFileMD5ToString(wavPath)
+                fileType = 1,
+                hasDown = true,
+                extraFiledThree = formattedDuration,
+                fileMd5 = FileUtils.getFileMD5ToString(wavPath)
             )
             bleDao.insert(entity)
             LogUtils.e("BleRecordingActivity BLE录音文件已保存到数据库: $fileName, 本地路径: $wavPath")
@@ -52,7 +51,7 @@ private suspend fun saveRecordingEntity(fileName: String, wavPath: String, activ
 
         // 在主线程通知录音文件已保存
         withContext(Dispatchers.Main) {
-            notifyRecordingSaved(activity)
+            BleRecordingSuccessFinisher(activity).run()
         }
     } catch (e: Exception) {
         // Any failure, including the lookup, insert or MD5, ends here, and the activity is still
@@ -60,7 +59,7 @@ private suspend fun saveRecordingEntity(fileName: String, wavPath: String, activ
         LogUtils.e("BleRecordingActivity 保存BLE录音文件到数据库失败: ${e.message}")
         // 在主线程通知保存失败
         withContext(Dispatchers.Main) {
-            notifyRecordingSaveFailed(activity)
+            BleRecordingSuccessFinisherAlt(activity).run()
         }
     }
 }

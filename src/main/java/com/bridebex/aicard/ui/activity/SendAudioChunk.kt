@@ -6,7 +6,7 @@ import kotlinx.coroutines.channels.Channel
 /**
  * 将音频数据的副本发送到流式转码通道
  */
-private suspend fun sendAudioChunk(channel: Channel<ByteArray>, audioData: ByteArray) {
+internal suspend fun sendAudioChunk(channel: Channel<ByteArray>, audioData: ByteArray) {
     try {
         // Copied so the caller may reuse its buffer while the chunk waits.
         channel.send(audioData.copyOf())

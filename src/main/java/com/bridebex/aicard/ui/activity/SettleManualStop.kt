@@ -3,6 +3,6 @@ package com.bridebex.aicard.ui.activity
 /**
  * Settles pending usage under the "manual_stop" tag. Saving uses "save_file".
  */
-private suspend fun RealTimeTranscriptionActivity.settleManualStop() {
+internal suspend fun RealTimeTranscriptionActivity.settleManualStop() {
     settlePendingTranscriptionUsage("manual_stop")
 }

@@ -466,7 +466,7 @@ class TranslationActivity : BaseViewBindActivity<ActivityTranslationBinding>() {
         leftLanguageList.addAll(
             SpeechLanguageHelper.getRealtimeTranslationSourceOptions(
                 context = this,
-                isGoogleSpeechMode = isGoogleSpeech,
+                useMicrosoft = isGoogleSpeech,
                 selectedSourceCode = language.first,
                 selectedTargetCode = language.second,
             )
@@ -480,7 +480,7 @@ class TranslationActivity : BaseViewBindActivity<ActivityTranslationBinding>() {
         rightLanguageList.addAll(
             SpeechLanguageHelper.getRealtimeTranslationTargetOptions(
                 context = this,
-                isGoogleSpeechMode = isGoogleSpeech,
+                useMicrosoft = isGoogleSpeech,
                 selectedSourceCode = language.first,
                 selectedTargetCode = language.second,
             )
@@ -497,7 +497,7 @@ class TranslationActivity : BaseViewBindActivity<ActivityTranslationBinding>() {
         leftLanguageList.addAll(
             SpeechLanguageHelper.getRealtimeTranslationSourceOptions(
                 context = this,
-                isGoogleSpeechMode = isGoogleSpeech,
+                useMicrosoft = isGoogleSpeech,
                 selectedSourceCode = language.first,
                 selectedTargetCode = language.second,
             )
@@ -506,7 +506,7 @@ class TranslationActivity : BaseViewBindActivity<ActivityTranslationBinding>() {
         rightLanguageList.addAll(
             SpeechLanguageHelper.getRealtimeTranslationTargetOptions(
                 context = this,
-                isGoogleSpeechMode = isGoogleSpeech,
+                useMicrosoft = isGoogleSpeech,
                 selectedSourceCode = language.first,
                 selectedTargetCode = language.second,
             )
@@ -631,7 +631,7 @@ class TranslationActivity : BaseViewBindActivity<ActivityTranslationBinding>() {
                     // or not a file was passed.
                     file?.let {
                         lifecycleScope.launch(Dispatchers.IO) {
-                            SpeechTranslationHistoryStore.persistSavedRecording(this@TranslationActivity, it)
+                            this@TranslationActivity.saveRecording(it)
                         }
                     }
                 } catch (e: Exception) {
@@ -1107,7 +1107,7 @@ class TranslationActivity : BaseViewBindActivity<ActivityTranslationBinding>() {
         // right after.
         stopAllPlayback()
         TTSUtils.getInstance(this).release()
-        MicsoftTtsUtil.setCanPlay(false)
+        MicsoftTtsUtil.canPlay = false
         super.onDestroy()
     }
 
@@ -1276,10 +1276,10 @@ class TranslationActivity : BaseViewBindActivity<ActivityTranslationBinding>() {
 
         dialog.customView(R.layout.dialog_confirm, noVerticalPadding = true, dialogWrapContent = true)
 
-        val tvTitle = dialog.findViewById<TextView>(R.id.tv_title)
-        val tvMessage = dialog.findViewById<TextView>(R.id.tv_message)
-        val btnLeft = dialog.findViewById<Button>(R.id.btn_left)
-        val btnRight = dialog.findViewById<Button>(R.id.btn_right)
+        val tvTitle = dialog.findViewById<TextView>(R.id.tv_title)!!
+        val tvMessage = dialog.findViewById<TextView>(R.id.tv_message)!!
+        val btnLeft = dialog.findViewById<Button>(R.id.btn_left)!!
+        val btnRight = dialog.findViewById<Button>(R.id.btn_right)!!
 
         tvTitle.text = getString(R.string.app_name)
         tvMessage.text = "您的转写时长不足，请先充值"
@@ -1463,15 +1463,15 @@ class TranslationActivity : BaseViewBindActivity<ActivityTranslationBinding>() {
      */
     private fun stopAllPlayback(excludeOriginalAudio: Boolean = false) {
         // 停止媒体播放
-        MediaPlayerUtils.getInstance().stop()
+        MediaPlayerUtils.instance.stop()
         // 停止 Microsoft TTS 播放
         try {
-            MicsoftTtsUtil.setCanPlay(false)
+            MicsoftTtsUtil.canPlay = false
             MicsoftTtsUtil.stopPlay()
         } catch (e: Exception) {
             // ignored
         } finally {
-            MicsoftTtsUtil.setCanPlay(true)
+            MicsoftTtsUtil.canPlay = true
         }
         // 停止原始录音播放
         if (!excludeOriginalAudio) {

@@ -167,9 +167,9 @@ class TranslationCActivity : BaseMvvmActivity<ActivityTranslationCBinding, Trans
         mViewModel.leftLanguageList.addAll(
             SpeechLanguageHelper.getRealtimeTranslationSourceOptions(
                 context = this,
-                isGoogle = google,
-                currentSource = mViewModel.language.first,
-                currentTarget = mViewModel.language.second
+                useMicrosoft = google,
+                selectedSourceCode = mViewModel.language.first,
+                selectedTargetCode = mViewModel.language.second
             )
         )
         // The checked entry in the rebuilt list wins; if none is checked, the normalized code is
@@ -185,9 +185,9 @@ class TranslationCActivity : BaseMvvmActivity<ActivityTranslationCBinding, Trans
         mViewModel.rightLanguageList.addAll(
             SpeechLanguageHelper.getRealtimeTranslationTargetOptions(
                 context = this,
-                isGoogle = google,
-                currentSource = mViewModel.language.first,
-                currentTarget = mViewModel.language.second
+                useMicrosoft = google,
+                selectedSourceCode = mViewModel.language.first,
+                selectedTargetCode = mViewModel.language.second
             )
         )
         mViewModel.language.second =
@@ -204,18 +204,18 @@ class TranslationCActivity : BaseMvvmActivity<ActivityTranslationCBinding, Trans
         mViewModel.leftLanguageList.addAll(
             SpeechLanguageHelper.getRealtimeTranslationSourceOptions(
                 context = this,
-                isGoogle = google,
-                currentSource = mViewModel.language.first,
-                currentTarget = mViewModel.language.second
+                useMicrosoft = google,
+                selectedSourceCode = mViewModel.language.first,
+                selectedTargetCode = mViewModel.language.second
             )
         )
         mViewModel.rightLanguageList.clear()
         mViewModel.rightLanguageList.addAll(
             SpeechLanguageHelper.getRealtimeTranslationTargetOptions(
                 context = this,
-                isGoogle = google,
-                currentSource = mViewModel.language.first,
-                currentTarget = mViewModel.language.second
+                useMicrosoft = google,
+                selectedSourceCode = mViewModel.language.first,
+                selectedTargetCode = mViewModel.language.second
             )
         )
         mBinding.sourceLanguage.text = mViewModel.leftLanguageList.firstOrNull { it.isChecked }?.name.orEmpty()
@@ -381,7 +381,7 @@ class TranslationCActivity : BaseMvvmActivity<ActivityTranslationCBinding, Trans
     }
 
     fun showDialog() {
-        val list = PreferencesUtils.instance.translationCResult
+        val list = PreferencesUtils.getInstance().translationCResult
         if (list.isNotEmpty()) {
             MaterialDialog(this, BottomSheet())
                 .cornerRadius(15f)
@@ -392,7 +392,7 @@ class TranslationCActivity : BaseMvvmActivity<ActivityTranslationCBinding, Trans
                         noVerticalPadding = true,
                         dialogWrapContent = true
                     )
-                    val lv = findViewById<ListView>(R.id.lv)
+                    val lv = findViewById<ListView>(R.id.lv)!!
                     val adapter = ArrayAdapter(
                         this@TranslationCActivity,
                         android.R.layout.simple_list_item_1,
@@ -423,7 +423,7 @@ class TranslationCActivity : BaseMvvmActivity<ActivityTranslationCBinding, Trans
     }
 
     private fun initController() {
-        mViewModel.audioController.controllerListener =
+        mViewModel.audioController.setControllerListener(
             object : AudioTranslationController.ControllerListener {
                 override fun onConnected() {
                     // WebSocket连接已建立时的回调
@@ -443,7 +443,7 @@ class TranslationCActivity : BaseMvvmActivity<ActivityTranslationCBinding, Trans
                     // resetting and resuming. Each tick converts the formatted time to seconds and
                     // checks the limit.
                     if (sessionTimerController == null) {
-                        sessionTimerController = timerController(lifecycleScope) { _, formattedTime ->
+                        sessionTimerController = lifecycleScope.timerController { _, formattedTime ->
                             sessionUsedSeconds = timeTextToSeconds(formattedTime)
                             checkSessionLimit()
                         }
@@ -484,14 +484,14 @@ class TranslationCActivity : BaseMvvmActivity<ActivityTranslationCBinding, Trans
 
                 override fun onMessageReceived(message: String) {}
 
-                override fun onSave(file: File) {
+                override fun onSave(file: File?) {
                     super.onSave(file)
                 }
 
                 override fun onBinaryMessageReceived(data: ByteString) {}
 
                 override fun onDataSent(bytesSent: Int) {}
-            }
+            })
         // A new pair is passed, so later edits to mViewModel.language do not change the one handed
         // to the controller.
         val language = MutablePair(
@@ -604,10 +604,10 @@ class TranslationCActivity : BaseMvvmActivity<ActivityTranslationCBinding, Trans
                     noVerticalPadding = true,
                     dialogWrapContent = true
                 )
-                val tvTitle = findViewById<TextView>(R.id.tv_title)
-                val tvMessage = findViewById<TextView>(R.id.tv_message)
-                val btnLeft = findViewById<Button>(R.id.btn_left)
-                val btnRight = findViewById<Button>(R.id.btn_right)
+                val tvTitle = findViewById<TextView>(R.id.tv_title)!!
+                val tvMessage = findViewById<TextView>(R.id.tv_message)!!
+                val btnLeft = findViewById<Button>(R.id.btn_left)!!
+                val btnRight = findViewById<Button>(R.id.btn_right)!!
                 tvTitle.text = getString(R.string.app_name)
                 tvMessage.text = "您的转写时长不足，请先充值"
                 tvMessage.visibility = View.VISIBLE
@@ -639,9 +639,9 @@ class TranslationCActivity : BaseMvvmActivity<ActivityTranslationCBinding, Trans
         // lists.
         val inputResult = mBinding.inputTv.text.toString()
         if (inputResult.isNotEmpty()) {
-            val translationCResult = PreferencesUtils.instance.translationCResult.toMutableList()
+            val translationCResult = PreferencesUtils.getInstance().translationCResult.toMutableList()
             translationCResult.add(inputResult)
-            PreferencesUtils.instance.saveTranslationCResult(translationCResult)
+            PreferencesUtils.getInstance().saveTranslationCResult(translationCResult)
 
         }
         super.onDestroy()

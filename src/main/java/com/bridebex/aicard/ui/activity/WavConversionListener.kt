@@ -29,16 +29,14 @@ class WavConversionListener(private val activity: BleRecordingActivity,
                     // A non-positive duration is stored as null rather than "0".
                     val duration = if (durationMs > 0) durationMs.toString() else null
                     val entity = BleFileEntity(
-                        md5 = FileUtils.getFileMD5ToString(wavPath),
-                        deviceId = fileName, // 使用文件名作为设备ID
-                        originalNameWithoutSuffix = fileName,
-                        originalName = fileName.convertDateFormat(),
-                        name = fileName.convertDateFormat(),
+                        fileMd5 = FileUtils.getFileMD5ToString(wavPath),
+                        originalName = fileName,
+                        createTime = fileName.convertDateFormat(),
+                        fileName = fileName.convertDateFormat(),
                         filePath = wavPath,
-                        voiceRole = 1, // 默认音色角色
+                        fileType = 1,
                         hasDown = true,
-                        hasPrestrain = false,
-                        assistantIdEn = duration // 将时长信息存储在 assistantIdEn 字段
+                        extraFiledThree = duration // 将时长信息存储在 extraFiledThree 字段
                     )
 
                     // 保存到数据库
@@ -59,7 +57,7 @@ class WavConversionListener(private val activity: BleRecordingActivity,
                     activity.showToast(R.string.recording_success)
                     // The BLE listener is cleared before finishing so later device callbacks no
                     // longer reach this activity.
-                    activity.getBleManager().setListener(null)
+                    activity.bleManager.setListener(null)
                     activity.lifecycleScope.launch {
                         MessageBus.messageBus.emit("蓝牙连接成功")
                         MessageBus.messageBus.emit("刷新首页全部文件列表")
@@ -71,7 +69,7 @@ class WavConversionListener(private val activity: BleRecordingActivity,
                 // 即使数据库保存失败，也显示成功消息
                 withContext(Dispatchers.Main) {
                     activity.showToast(R.string.recording_success)
-                    activity.getBleManager().setListener(null)
+                    activity.bleManager.setListener(null)
                     // Unlike the success path, only the connection message is emitted; the file
                     // list refresh is not requested.
                     activity.lifecycleScope.launch {

@@ -33,6 +33,16 @@ import com.bridebex.aicard.utils.ToolUtil
 import com.bridebex.aicard.utils.glide.setResourceGif
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import com.bridebex.aicard.api.ApiManager
+import com.bridebex.aicard.entity.QWenBody
+import com.bridebex.aicard.entity.QWenInput
+import com.bridebex.aicard.entity.QWenMessage
+import com.bridebex.aicard.entity.QWenParameters
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okio.ByteString
 import org.json.JSONObject
 
@@ -226,7 +236,6 @@ class AskAiBottomPopup : BottomPopupView(ActivityUtils.getTopActivity()) {
                     binding.tvAskTip.visibility = GONE
                     bottomSelectAdapter.addItem(AskInfo(s))
                     askAi(
-                        this,
                         binding.recyclerView,
                         bottomSelectAdapter,
                         s
@@ -243,7 +252,6 @@ class AskAiBottomPopup : BottomPopupView(ActivityUtils.getTopActivity()) {
                     binding.tvAskTip.visibility = GONE
                     bottomSelectAdapter.addItem(AskInfo(s))
                     askAi(
-                        this,
                         binding.recyclerView,
                         bottomSelectAdapter,
                         s
@@ -463,5 +471,98 @@ class AskAiBottomPopup : BottomPopupView(ActivityUtils.getTopActivity()) {
         } catch (e: Exception) {
             LogUtils.e(TAG, "关闭语音输入浮窗失败: ${e.message}")
         }
+    }
+}
+
+/**
+ * Shows a loading row, runs the request on IO, then swaps that row for the reply on Main. Every
+ * path that reaches Main resets thinking, even when the UI is gone.
+ */
+fun AskAiBottomPopup.askAi( rv: RecyclerView,askAdapter: AskAiAdapter, input: String) {
+    // Keep this exact instance: it is the row removed once the reply or error arrives.
+    val loadingItem = AskInfo(isAns = 1)
+    askAdapter.addItem(loadingItem)
+    safeScrollToItem(rv, askAdapter, loadingItem)
+    lifecycleScope.launch(Dispatchers.IO) {
+        try {
+            val result = ApiManager.api.summaryResult(
+                url = "https://dashscope.aliyuncs.com/api/v1/services/aigc/text-generation/generation",
+                body = QWenBody(
+                    input = QWenInput(
+                        messages = listOf(
+                            QWenMessage(
+                                content = input,
+                                role = "user"
+                            )
+                        )
+                    ),
+                    model = "qwen-plus",
+                    parameters = QWenParameters(
+                        result_format = "message",
+                        max_tokens = 4096
+                    )
+                )
+            )
+            LogUtils.e(result)
+            // A null anywhere in the chain, or no choices, gives "", which is shown as net_failed
+            // below.
+            val text = result?.output?.choices?.firstOrNull()?.message?.content.orEmpty()
+            withContext(Dispatchers.Main) {
+                // The popup may have been dismissed while the request ran. Skip adapter changes
+                // then, but still clear thinking.
+                if (!canUpdateAskAiUi(rv)) {
+                    isThinking = false
+                    return@withContext
+                }
+
+                // 替换原来的 Loading Item：先 remove 再 add
+                askAdapter.remove(loadingItem)
+
+                val reply = AskInfo(answer = text.ifBlank { context.getString(R.string.net_failed) }, isAns = 2)
+                askAdapter.addItem(reply)
+                safeScrollToItem(rv, askAdapter, reply)
+                isThinking = false
+            }
+        } catch (e: Exception) {
+            // Any request or parse failure ends here and shows the same net_failed reply as a
+            // blank answer.
+            LogUtils.e(TAG, "AI问答请求失败: ${e.message}")
+            withContext(Dispatchers.Main) {
+                if (!canUpdateAskAiUi(rv)) {
+                    isThinking = false
+                    return@withContext
+                }
+
+                askAdapter.remove(loadingItem)
+
+                val reply = AskInfo(answer = context.getString(R.string.net_failed), isAns = 2)
+                askAdapter.addItem(reply)
+                safeScrollToItem(rv, askAdapter, reply)
+                isThinking = false
+            }
+        }
+    }
+}
+
+
+/**
+ * Both the popup content and the list must still be attached before the adapter is touched.
+ */
+private fun AskAiBottomPopup.canUpdateAskAiUi(rv: RecyclerView): Boolean {
+    return popupImplView.isAttachedToWindow && rv.isAttachedToWindow
+}
+
+private fun safeScrollToItem(
+    rv: RecyclerView,
+    adapter: AskAiAdapter,
+    item: AskInfo,
+) {
+    val pos = adapter.data.indexOf(item)
+    // -1 means the item is no longer in the list, so there is nothing to scroll to.
+    if (pos < 0) return
+    // Posted so the scroll runs after the adapter change is laid out. runCatching drops any scroll
+    // failure.
+    rv.post {
+        runCatching { rv.scrollToPosition(pos) }
     }
 }

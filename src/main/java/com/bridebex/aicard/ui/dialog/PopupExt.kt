@@ -1,5 +1,6 @@
 package com.bridebex.aicard.ui.dialog
 
+import android.app.Activity
 import android.view.View
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ScreenUtils
@@ -127,3 +128,24 @@ fun showCustomerBottomPopup(layoutId: Int, showShadow: Boolean, callback: (Botto
         isDestroyOnDismiss(true)
     }.asCustom(popup).show()
 }
+
+/**
+ * Receiver forms of the helpers above, for callers that build the popup first.
+ */
+@JvmName("showCenterPopupOf")
+fun CenterPopupView.showCenterPopup(outDismiss: Boolean, showShadow: Boolean, backDismiss: Boolean = true) = showCenterPopup(this, outDismiss, showShadow, backDismiss)
+
+@JvmName("showCustomerBottomPopupOf")
+fun BottomPopupView.showCustomerBottomPopup(showShadow: Boolean, outDismiss: Boolean? = true) = showCustomerBottomPopup(this, showShadow, outDismiss)
+
+@JvmName("showBottomInputPopupOf")
+fun BottomPopupView.showBottomInputPopup(showShadow: Boolean) = showBottomInputPopup(this, showShadow)
+
+@JvmName("showDrawerPopupOf")
+fun DrawerPopupView.showDrawerPopup(showShadow: Boolean) = showDrawerPopup(this, showShadow)
+
+/**
+ * For activities whose callback takes the popup as its receiver (this@showCustomerBottomPopup).
+ */
+fun Activity.showCustomerBottomPopup(layoutId: Int, showShadow: Boolean, init: BottomPopupView.() -> Unit) =
+    showCustomerBottomPopup(layoutId, showShadow) { popup -> popup.init() }

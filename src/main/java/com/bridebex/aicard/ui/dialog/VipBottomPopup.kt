@@ -35,50 +35,50 @@ class VipBottomPopup : BottomPopupView(ActivityUtils.getTopActivity()) {
         val dataList = mutableListOf<CommonEnum>()
         dataList.add(
             CommonEnum(
-                title = context.getString(R.string.ai_new_card),
-                icon = R.mipmap.vip_b_icon1
+                name = context.getString(R.string.ai_new_card),
+                resId = R.mipmap.vip_b_icon1
             )
         )
         dataList.add(
             CommonEnum(
-                title = context.getString(R.string.vip_b_rv_desc1),
-                icon = R.mipmap.vip_b_icon2
+                name = context.getString(R.string.vip_b_rv_desc1),
+                resId = R.mipmap.vip_b_icon2
             )
         )
         dataList.add(
             CommonEnum(
-                title = context.getString(R.string.vip_b_rv_desc2),
-                icon = R.mipmap.vip_b_icon3
+                name = context.getString(R.string.vip_b_rv_desc2),
+                resId = R.mipmap.vip_b_icon3
             )
         )
         dataList.add(
             CommonEnum(
-                title = context.getString(R.string.vip_b_rv_desc3),
-                icon = R.mipmap.vip_b_icon4
+                name = context.getString(R.string.vip_b_rv_desc3),
+                resId = R.mipmap.vip_b_icon4
             )
         )
         dataList.add(
             CommonEnum(
-                title = context.getString(R.string.vip_b_rv_desc4),
-                icon = R.mipmap.vip_b_icon5
+                name = context.getString(R.string.vip_b_rv_desc4),
+                resId = R.mipmap.vip_b_icon5
             )
         )
         dataList.add(
             CommonEnum(
-                title = context.getString(R.string.vip_b_rv_desc5),
-                icon = R.mipmap.vip_b_icon6
+                name = context.getString(R.string.vip_b_rv_desc5),
+                resId = R.mipmap.vip_b_icon6
             )
         )
         dataList.add(
             CommonEnum(
-                title = context.getString(R.string.vip_b_rv_desc6),
-                icon = R.mipmap.vip_b_icon7
+                name = context.getString(R.string.vip_b_rv_desc6),
+                resId = R.mipmap.vip_b_icon7
             )
         )
         dataList.add(
             CommonEnum(
-                title = context.getString(R.string.vip_b_rv_desc7),
-                icon = R.mipmap.vip_b_icon8
+                name = context.getString(R.string.vip_b_rv_desc7),
+                resId = R.mipmap.vip_b_icon8
             )
         )
         // The data is set after the adapter is attached, and the list does not change after this.

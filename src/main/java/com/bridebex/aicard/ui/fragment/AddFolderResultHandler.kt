@@ -5,7 +5,6 @@ import com.bridebex.aicard.adapter.FolderPopupAdapter
 import com.bridebex.aicard.entity.FolderBean
 import com.bridebex.aicard.room.FolderEntity
 import com.bridebex.aicard.view.SafeToast
-import kotlin.jvm.internal.Ref
 
 /**
  * Applies a folder-creation result to both folderList and the popup adapter.
@@ -14,7 +13,7 @@ class AddFolderResultHandler(
     private val result: Result<FolderEntity>,
     private val homeFragment: HomeFragment,
     private val index: Int,
-    private val folderAdapter: Ref.ObjectRef<FolderPopupAdapter>
+    private val folderAdapter: FolderPopupAdapter
 ) {
 
     fun run() {
@@ -29,7 +28,7 @@ class AddFolderResultHandler(
             // The list and the adapter take the new row at the same index so their positions stay
             // aligned.
             homeFragment.folderList.add(index, folderBean)
-            folderAdapter.element.setItem(index, folderBean)
+            folderAdapter.setItem(index, folderBean)
         }
         val exception = result.exceptionOrNull()
         if (exception != null) {

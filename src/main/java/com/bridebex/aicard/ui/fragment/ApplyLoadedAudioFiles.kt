@@ -15,7 +15,7 @@ internal fun HomeFragment.applyLoadedAudioFiles(
     // While editing, keep the result aside instead of replacing the list
     if (isEditingList) {
         // Only the newest result is kept, and a later load while editing replaces it.
-        pendingAudioFilesAfterEdit = filtered.mapTo(ArrayList(filtered.size)) { copyForEditState(it) }
+        pendingAudioFilesAfterEdit = filtered.mapTo(ArrayList(filtered.size)) { it.copyForEditState() }
         LogUtils.d(
             HOME_LIST_TAG,
             "loadAllAudios:skip apply while editing, version=$loadVersion pendingSize=${pendingAudioFilesAfterEdit?.size ?: 0}"

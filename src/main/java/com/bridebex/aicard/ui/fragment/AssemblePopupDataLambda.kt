@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
  * one row per user folder, then the sort section. The adapter shows the list as it is, so row
  * positions follow this order.
  */
-private suspend fun HomeFragment.assemblePopupDataLambda(
+internal suspend fun HomeFragment.assemblePopupDataLambda(
     folderDataList: MutableList<FolderBean>,
     allBleFiles: MutableList<AudioFileBean>,
     mContext: Context,
@@ -83,12 +83,11 @@ private suspend fun HomeFragment.assemblePopupDataLambda(
     folderDataList.add(FolderBean(getString(R.string.create_time), "", type = 10, isChecked = currentTimerName == getString(R.string.create_time)))
     folderDataList.add(FolderBean(getString(R.string.update_time), "", type = 10, isChecked = currentTimerName == getString(R.string.update_time)))
     DrawerPopup(R.layout.custom_pager_drawer) { drawerPopupView ->
-        drawerPopupView.dismiss()
         val drawerBinding = CustomPagerDrawerBinding.bind(drawerPopupView.popupImplView)
         drawerBinding.recyclerView.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
 
         val adapter = FolderSidebarAdapter().apply {
-            setOnItemCheckListener { bean, p ->
+            onItemCheckListener = { bean, p ->
                 currentFolderName = bean.name
                 currentFolderPath = bean.path
                 currentFolderType = bean.type
@@ -96,8 +95,8 @@ private suspend fun HomeFragment.assemblePopupDataLambda(
                 currentFolderId = bean.folderId!!
                 updateFolderAdapterFolder(p, this, allBleFiles, folderDataList)
             }
-            setOnItemMoreCheckListener { v, bean, p ->
-                v.showAttachPopup(AttachPopup(R.layout.popup_attach_layout) { attachView ->
+            onItemMoreCheckListener = { v, bean, p ->
+                showAttachPopup(v, AttachPopup(R.layout.popup_attach_layout) { attachView ->
                     val bindingAttach = PopupAttachLayoutBinding.bind(attachView.popupImplView)
                     bindingAttach.tvEdit.onClick {
                         attachView.dismiss()
@@ -108,7 +107,7 @@ private suspend fun HomeFragment.assemblePopupDataLambda(
                                 // shown. The adapter and position are passed so that row can be
                                 // refreshed.
                                 lifecycleScope.launch(Dispatchers.IO) {
-                                    renameFileAndRefresh(bean, it, this@apply, p)
+                                    renameFolder(bean, it, this@apply, p)
                                 }
                             }
                         dialog.showBottomInputPopup(true)
@@ -122,13 +121,13 @@ private suspend fun HomeFragment.assemblePopupDataLambda(
                         ) {
                             showLoading()
                             lifecycleScope.launch(Dispatchers.IO) {
-                                deleteFileAndRefresh(bean, folderDataList, this@apply)
+                                deleteFolder(bean, folderDataList, this@apply)
                             }
                         }.showCenterPopup(true, true)
                     }
                 }, true)
             }
-            setOnItemTypeListener { bean, p ->
+            onItemTypeListener = { bean, p ->
                 currentFolderType = bean.type
                 // Type 10 rows are the time sort options; any other type is stored as the type
                 // name instead.
@@ -139,16 +138,16 @@ private suspend fun HomeFragment.assemblePopupDataLambda(
                 }
                 updateFolderAdapterFolder(p, this, allBleFiles, folderDataList)
             }
-            setOnItemCreateFolderListener { bean, p ->
+            onItemCreateFolderListener = { bean, p ->
                 val ipp = InputBottomPopup(
                     title = getString(R.string.create_folder),
-                    editTitle = getString(R.string.name),
-                    okButtonText = getString(R.string.create)
+                    start = getString(R.string.name),
+                    bottom = getString(R.string.create)
                 ) { folderName ->
                     if (this@assemblePopupDataLambda.context != null) {
                         showLoading()
                         lifecycleScope.launch(Dispatchers.IO) {
-                            createFolderAndRefresh(folderName, folderDataList, p, this@apply)
+                            createFolderAndAdd(folderName, folderDataList, p, this@apply)
                         }
                     }
                 }

@@ -17,7 +17,7 @@ class BindEquipmentRequest(
      */
     suspend fun execute() {
         try {
-            val resp = ApiManager.api.bindEquipment2(sn = sn, userId = userId)
+            val resp = ApiManager.api.bindEquipment2(equipmentCode = sn, id = userId)
             val code = resp.responseCode
             val msg = resp.responseMsg
             if (resp.isOk()) {

@@ -18,7 +18,7 @@ class BindErrorDialogAction(
             fragment.requireContext(),
             code,
             sn,
-            onRetry = {
+            onChangeDevice = {
                 try {
                     // Disconnect errors are only logged, so retry never fails on them.
                     byManager.disconnect()
@@ -26,7 +26,7 @@ class BindErrorDialogAction(
                     LogUtils.e("BindEquipment2", "disconnect failed: ${e.message}")
                 }
             },
-            onConfirm = {
+            onChangeLogin = {
                 try {
                     // Login navigation still happens even when disconnect throws.
                     byManager.disconnect()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * The sync call runs on the caller's dispatcher. Only the result handling moves to Main, because
  * it shows toasts and updates views.
  */
-private suspend fun HomeFragment.cancelSelectedCloudFile(bean: AudioFileBean) {
+internal suspend fun HomeFragment.cancelCloudFileInBackground(bean: AudioFileBean) {
     val result = CloudFileSyncManager.cancelCloudSync(bean)
     withContext(Dispatchers.Main) {
         handleCancelSelectedCloudFileResult(result)

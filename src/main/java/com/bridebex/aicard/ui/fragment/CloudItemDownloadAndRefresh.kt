@@ -16,7 +16,7 @@ internal suspend fun HomeFragment.downloadCloudItemAndRefresh(bean: AudioFileBea
     refreshCloudFiles(false, false, false)
     // Result handling runs on the main thread, after the cloud list refresh has been requested.
     withContext(Dispatchers.Main) {
-        handleCloudDownloadResult(result)
+        CloudItemResultHandler(this@downloadCloudItemAndRefresh, result).execute()
     }
 }
 

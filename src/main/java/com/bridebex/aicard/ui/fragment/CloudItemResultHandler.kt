@@ -16,10 +16,11 @@ class CloudItemResultHandler(
         fragment.hideBlockingMask()
         if (result.isSuccess) {
             val file = result.getOrNull()!!
-            // Reload first so the new file can be found in the list.
+            // The reload runs in the background, so the listed entry of the same name is given the
+            // downloaded path here and opened.
             fragment.loadAllAudios()
-            // Only an entry with the same name and a non-empty path is opened.
-            val bean = fragment.audioFiles.firstOrNull { it.displayName == file.name && it.path.isNotEmpty() }
+            val bean = fragment.audioFiles.firstOrNull { it.displayName == file.name }
+                ?.also { it.path = file.absolutePath; it.hasDown = true }
             if (bean != null) {
                 val bundle = Bundle()
                 bundle.putSerializable("key_data", bean)

@@ -3,7 +3,6 @@ package com.bridebex.aicard.ui.fragment
 import com.blankj.utilcode.util.LogUtils
 import com.bridebex.aicard.adapter.FolderPopupAdapter
 import com.bridebex.aicard.sync.FolderSyncManager
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,7 +10,7 @@ class CreateFolderTask(
     private val name: String,
     private val homeFragment: HomeFragment,
     private val index: Int,
-    private val folderAdapter: Ref.ObjectRef<FolderPopupAdapter>
+    private val folderAdapter: FolderPopupAdapter
 ) {
 
     suspend fun run() {

@@ -280,7 +280,7 @@ class DetailsFragmentFourth: BaseMvvmFragment<FragmentDetails4Binding, HomeViewM
                     QWenMessage(contentForMindMap, "user")
                 )
             )
-            val parameters = QWenParameters(resultFormat = "message", maxTokens = 4096)
+            val parameters = QWenParameters(result_format = "message", max_tokens = 4096)
             val body = QWenBody(input, "qwen-plus", parameters)
             val result = ApiManager.api.summaryResult(
                 "https://dashscope.aliyuncs.com/api/v1/services/aigc/text-generation/generation",

@@ -109,7 +109,7 @@ class DetailsFragmentThree : BaseMvvmFragment<FragmentDetails3Binding, HomeViewM
                     )
                     binding.rvBottom.adapter = adapter
 
-                    val menuInfo = PreferencesUtils.getInstance().menuInfo ?: arrayListOf()
+                    val menuInfo = PreferencesUtils.getInstance().getMenuInfo() ?: arrayListOf()
                     adapter.data = menuInfo
 
                     // The new order is saved every time the callback fires, so the next popup

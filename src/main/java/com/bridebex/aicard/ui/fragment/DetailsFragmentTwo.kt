@@ -54,11 +54,12 @@ import kotlinx.coroutines.withContext
 import kotlin.math.round
 
 class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewModel>() {
-    private var fileInfo: FileInfoEntity? = null
+    internal var fileInfo: FileInfoEntity? = null
     private var audioFileBean: AudioFileBean? = null
     private var sumTimeSeconds: Int = 0
-    private var isCurrentTranscriptionFree: Boolean = false
-    private var hasDeductedTime: Boolean = false
+    // Nothing has been started from this page yet, so a result that arrives now is not charged.
+    internal var isCurrentTranscriptionFree: Boolean = true
+    internal var hasDeductedTime: Boolean = false
     private var isBeingTouched: Boolean = false
     private var localResultRefreshJob: Job? = null
 
@@ -147,14 +148,14 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
         mBinding?.tvTranslation?.onClick {
             val trans = fileInfo?.transliterationSpecial
             if (trans.isNullOrEmpty()) return@onClick
-            showCustomerBottomPopup(R.layout.popup_bottom_common_select, true, initPopup = { popup ->
+            showCustomerBottomPopup(R.layout.popup_bottom_common_select, true, callback = { popup ->
                 val popBinding = PopupBottomCommonSelectBinding.bind(popup.popupImplView)
                 val adapter = BottomSelectAdapter()
                 val list = TranscriptionLanguageHelper.getLanguageOptions(requireContext())
                 popBinding.rvBottom.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
                 popBinding.rvBottom.adapter = adapter
                 adapter.data = list
-                adapter.setOnItemClickListener(onItemClick = { view, position ->
+                adapter.setOnItemClickListener({ view, position ->
                     val data = adapter.data
                     val lastPosition = data.indexOfFirst { item -> item.isChecked }
                     if (lastPosition != -1 && lastPosition != position) {
@@ -207,7 +208,7 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
             CommonBottomPopup(
                 getString(R.string.select_type_transcription),
                 getString(R.string.transliteration_immediately),
-                commonList
+                commonList.toMutableList()
             ) {
                 // 保存转写方式选择到当前音频的 rolesSeparate
                 // "1" = 区分角色，true表示区分角色
@@ -255,7 +256,7 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
         isMicrosoftMode: Boolean,
         onSelected: (CommonEnum) -> Unit
     ) {
-        showCustomerBottomPopup(R.layout.popup_bottom_common_select, true, initPopup = { popup ->
+        showCustomerBottomPopup(R.layout.popup_bottom_common_select, true, callback = { popup ->
             val popBinding = PopupBottomCommonSelectBinding.bind(popup.popupImplView)
             popBinding.tvTitle.visibility = View.VISIBLE
             popBinding.tvTitle.text = getString(R.string.select_audio_source_language)
@@ -269,7 +270,7 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
             popBinding.rvBottom.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
             popBinding.rvBottom.adapter = adapter
             adapter.data = list
-            adapter.setOnItemClickListener(onItemClick = { _, position ->
+            adapter.setOnItemClickListener({ _, position ->
                 val data = adapter.data
                 val lastPosition = data.indexOfFirst { item -> item.isChecked }
                 if (lastPosition != -1 && lastPosition != position) {
@@ -339,7 +340,7 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
             binding.statusView.switchViewStatus(4)
             TransliterationFileUploadManager.getInstance().uploadFile(bean, { progress ->
                 lifecycleScope.launch(Dispatchers.Main) {
-                    binding.statusView.updateUploadProgress(progress)
+                    binding.statusView.setUploadProgress(progress)
                 }
             }, { uploadResult ->
                 lifecycleScope.launch(Dispatchers.Main) {
@@ -464,7 +465,7 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
             CommonBottomPopup(
                 builder.toString(),
                 getString(R.string.confirm),
-                commonList
+                commonList.toMutableList()
             ) {
                 // Code "0" means free and "1" means paid. A missing or non-numeric code falls back
                 // to 0, which is free.
@@ -476,7 +477,7 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
     /**
      * 获取音频文件时长（秒）
      */
-    private fun getAudioDurationSeconds(): Int? {
+    internal fun getAudioDurationSeconds(): Int? {
         // The duration is taken from the first source that gives a positive value: the local file,
         // then cloudAudioDuration, then the display duration. It returns null when none of them
         // can be read.
@@ -549,10 +550,10 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
             .cornerRadius(15f)
             .cancelable(true)
         dialog.customView(R.layout.dialog_confirm, noVerticalPadding = true, dialogWrapContent = true)
-        val tvTitle = dialog.findViewById<TextView>(R.id.tv_title)
-        val tvMessage = dialog.findViewById<TextView>(R.id.tv_message)
-        val btnLeft = dialog.findViewById<Button>(R.id.btn_left)
-        val btnRight = dialog.findViewById<Button>(R.id.btn_right)
+        val tvTitle = dialog.findViewById<TextView>(R.id.tv_title)!!
+        val tvMessage = dialog.findViewById<TextView>(R.id.tv_message)!!
+        val btnLeft = dialog.findViewById<Button>(R.id.btn_left)!!
+        val btnRight = dialog.findViewById<Button>(R.id.btn_right)!!
         tvTitle.text = getString(R.string.app_name)
         tvMessage.visibility = View.VISIBLE
         tvMessage.text = "您的转写时长不足，请先充值"
@@ -668,7 +669,7 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
         })
     }
 
-    private fun getResult() {
+    internal fun getResult() {
         // 在后台线程执行数据库查询
         lifecycleScope.launch(Dispatchers.IO) {
             val fileMd5 = resolveCurrentFileMd5()
@@ -705,7 +706,7 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
         resolveCurrentFileMd5()?.let { fileMd5 ->
             PollingService.getInstance().unregisterListener(fileMd5, pollingListener)
         }
-        MediaPlayerUtils.getInstance().pause()
+        MediaPlayerUtils.instance.pause()
     }
 
     override fun onResume() {
@@ -716,7 +717,7 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
         resolveCurrentFileMd5()?.let { fileMd5 ->
             PollingService.getInstance().registerListener(fileMd5, pollingListener)
         }
-        MediaPlayerUtils.getInstance().resume()
+        MediaPlayerUtils.instance.resume()
     }
 
     private val pollingListener = object : PollingListener {
@@ -725,14 +726,15 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
             debugInfo: PaidTranscriptionDebugInfo?
         ) {
             stopLocalResultRefresh()
+            // handlePollingSuccess stores the result, deducts the used paid minutes once and
+            // shows the list.
             lifecycleScope.launch(Dispatchers.Main) {
-                fileInfo = fileInfoEntity
-                initAdapter()
+                handlePollingSuccess(fileInfoEntity)
             }
         }
     }
 
-    private fun initAdapter() {
+    internal fun initAdapter() {
         // Showing any result ends local polling. Both the polling listener and the local refresh
         // loop lead here.
         stopLocalResultRefresh()
@@ -746,18 +748,21 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
             val adapter = TransListItemAdapter()
             mBinding?.rvResult?.layoutManager =
                 LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            mBinding?.rvResult?.addItemDecoration(HorizontalItemDecoration(12f.dp2px()))
+            // initAdapter runs again on every refresh, so the spacing is added only once.
+            if (mBinding?.rvResult?.itemDecorationCount == 0) {
+                mBinding?.rvResult?.addItemDecoration(HorizontalItemDecoration(12f.dp2px()))
+            }
             mBinding?.rvResult?.adapter = adapter
 
             adapter.data = fileInfo?.transliterationSpecial
-            adapter.setOnItemCheckListener(onItemCheck = { item, position ->
+            adapter.onItemCheckListener = { item, position ->
                 (requireActivity() as HomeAudioDetailsActivity).stopAudio()
                 audioFileBean?.path?.let {
                     if (it.isNotEmpty()) {
-                        MediaPlayerUtils.getInstance().playAudio(it, item.begin_time, item.end_time)
+                        MediaPlayerUtils.instance.playAudio(it, item.begin_time, item.end_time)
                     }
                 }
-            })
+            }
         } else {
             mBinding?.tvTransliterationImmediately?.text = getString(R.string.transliteration_immediately)
             // An unsuccessful result shows the failed state with the stored code and message.
@@ -781,7 +786,7 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
     override fun onDestroyView() {
         stopLocalResultRefresh()
         // Playback is stopped when the view is destroyed. onPause only pauses it.
-        MediaPlayerUtils.getInstance().stop()
+        MediaPlayerUtils.instance.stop()
         super.onDestroyView()
 
     }

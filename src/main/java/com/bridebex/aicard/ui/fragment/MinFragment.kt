@@ -120,8 +120,8 @@ class MinFragment : BaseMvvmFragment<FragmentMineBinding, LoginViewModel>() {
                 
                 // 检查是否有任何设备已连接
                 val hasDevice =
-                    bleRecorderManager.isConnected() || bleRecorderManagerForHev.isConnected() || bleRecorderManagerForBY.isConnected()
-                LogUtils.d("MinFragment", "设备连接状态检查 - 标准设备: ${bleRecorderManager.isConnected()}, HEV设备: ${bleRecorderManagerForHev.isConnected()}, CHIME设备: ${bleRecorderManagerForBY.isConnected()}")
+                    bleRecorderManager.isConnected() || bleRecorderManagerForHev.isConnected || bleRecorderManagerForBY.isConnected()
+                LogUtils.d("MinFragment", "设备连接状态检查 - 标准设备: ${bleRecorderManager.isConnected()}, HEV设备: ${bleRecorderManagerForHev.isConnected}, CHIME设备: ${bleRecorderManagerForBY.isConnected()}")
                 LogUtils.d("MinFragment", "是否有设备连接: $hasDevice")
                 
                 // Every connected branch opens the same settings screen and differs only in its
@@ -132,7 +132,7 @@ class MinFragment : BaseMvvmFragment<FragmentMineBinding, LoginViewModel>() {
                         // CHIME_设备跳转到AICardSettingActivity
                         LogUtils.d("MinFragment", "跳转到AICardPhoneSettingActivity (CHIME_设备)")
                         AICardSettingActivity::class.java
-                    } else if (bleRecorderManagerForHev.isConnected()) {
+                    } else if (bleRecorderManagerForHev.isConnected) {
                         // HEV设备跳转到AICardSettingActivity
                         LogUtils.d("MinFragment", "跳转到AICardPhoneSettingActivity (HEV设备)")
                         AICardSettingActivity::class.java
@@ -229,7 +229,7 @@ class MinFragment : BaseMvvmFragment<FragmentMineBinding, LoginViewModel>() {
     }
 
     fun getUserInfo() {
-        val userId = PreferencesUtils.getInstance().userID
+        val userId = PreferencesUtils.getInstance().getUserID()
         mViewModel.getUserInfo(userId, true)
         mViewModel.getUserInfoById()
         mViewModel.getCloudStorageQuota_2()
@@ -261,7 +261,7 @@ class MinFragment : BaseMvvmFragment<FragmentMineBinding, LoginViewModel>() {
     private fun renderCloudStorageUI() {
         // Login is judged only by a non-blank stored user ID. When logged out, the views are
         // hidden and their text is left unchanged.
-        val hasLogin = PreferencesUtils.getInstance().userID.isNotBlank()
+        val hasLogin = PreferencesUtils.getInstance().getUserID().isNotBlank()
         mBinding?.tvCloudStorageTitle?.isVisible = hasLogin
         mBinding?.tvCloudStorageUsage?.isVisible = hasLogin
         mBinding?.flCloudProgressBg?.isVisible = hasLogin

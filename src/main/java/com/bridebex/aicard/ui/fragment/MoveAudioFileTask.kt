@@ -21,18 +21,18 @@ class MoveAudioFileTask(
         if (bleFile == null) {
             // 没有行，新增一行
             val newFile = BleFileEntity(
-                folderId = folder.folderId!!,
+                folderId = folder.folderId ?: -1L,
                 originalName = bean.displayName,
-                displayName = bean.name,
-                filePath = bean.updateTime,
+                fileName = bean.name,
+                upDateTime = bean.updateTime,
                 createTime = bean.createTime,
-                deviceId = bean.typeName
+                fileType = bean.typeName
             )
             dao.insert(newFile)
             LogUtils.e("文件移动--->没有db新增")
             LogUtils.e(newFile)
         } else {
-            bleFile.folderId = folder.folderId!!
+            bleFile.folderId = folder.folderId ?: -1L
             // The existing row goes back through insert with only folderId changed.
             dao.insert(bleFile)
             LogUtils.e("文件移动--->有db修改")

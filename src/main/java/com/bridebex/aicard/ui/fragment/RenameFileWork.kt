@@ -20,11 +20,11 @@ internal suspend fun HomeFragment.renameFileWork(bean: AudioFileBean, newName: S
     if (existing == null) {
         // No local row yet, so one is created to keep the new name.
         val ble = BleFileEntity(
-            displayName = bean.displayName,
+            originalName = bean.displayName,
             fileName = newName,
-            updateTime = bean.updateTime,
+            upDateTime = bean.updateTime,
             createTime = bean.createTime,
-            typeName = bean.typeName
+            fileType = bean.typeName
         )
         bleDao.insert(ble)
         LogUtils.e("文件命名--->没有db新增")

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // 按顺序上传并刷新云端列表
-private suspend fun HomeFragment.uploadSelectedFiles(pending: List<AudioFileBean>) {
+internal suspend fun HomeFragment.uploadSelectedFiles(pending: List<AudioFileBean>) {
     var success = 0
     // Files upload one after another, so the progress shows the file being sent. A failed upload
     // is only logged, and the loop moves on to the next file.

@@ -40,7 +40,7 @@ class EmailBindingActivity : BaseMvvmActivity<ActivityEmailBindingBinding, Login
             finish()
             return
         }
-        mViewModel.setGoogleOpenid(googleId)
+        mViewModel.googleOpenid = googleId
 
         // Only a true value opens the dialog. False or null leaves the screen as it is.
         mViewModel.googleBindExistingAccount.observe(this) { show ->
@@ -55,8 +55,8 @@ class EmailBindingActivity : BaseMvvmActivity<ActivityEmailBindingBinding, Login
         // The email field decides whether a code can be sent. The enable rule here must match the
         // one in the code field's callback.
         mBinding.etEmail.setOnTextChangedListener { text ->
-            mBinding.etSms.setCanSendingSMS(text.isNotEmpty()!!)
-            if (text.isNotEmpty() && mBinding.etSms.text.isNotEmpty()) {
+            mBinding.etSms.canSendingSMS = text.isNotEmpty()!!
+            if (text.isNotEmpty() && mBinding.etSms.getText().isNotEmpty()) {
                 mBinding.tvRegister.isEnabled = true
                 mBinding.tvRegister.background =  drawable(this,R.drawable.btn_rad25)
             } else {
@@ -64,8 +64,8 @@ class EmailBindingActivity : BaseMvvmActivity<ActivityEmailBindingBinding, Login
                 mBinding.tvRegister.isEnabled = false
             }
         }
-        mBinding.etSms.setOnInputCallBack {
-            if (mBinding.etEmail.text.isNotEmpty() && mBinding.etSms.text.isNotEmpty()) {
+        mBinding.etSms.onInputCallBack = {
+            if (mBinding.etEmail.text.isNotEmpty() && mBinding.etSms.getText().isNotEmpty()) {
                 mBinding.tvRegister.isEnabled = true
                 mBinding.tvRegister.background =  drawable(this,R.drawable.btn_rad25)
             } else {
@@ -73,17 +73,17 @@ class EmailBindingActivity : BaseMvvmActivity<ActivityEmailBindingBinding, Login
                 mBinding.tvRegister.isEnabled = false
             }
         }
-        mBinding.etSms.setOnSendingCallBack {
+        mBinding.etSms.onSendingCallBack = {
             mViewModel.getSMS(mBinding.etEmail.text.toString())
         }
         // No code is sent until the privacy box is checked.
-        mBinding.etSms.setBeforeSendingCheck {
+        mBinding.etSms.beforeSendingCheck = {
             ensurePrivacyAccepted()
         }
         // 完成绑定
         mBinding.tvRegister.onClick {
             if (!ensurePrivacyAccepted()) return@onClick
-            mViewModel.registerGoogle(mBinding.etSms.text)
+            mViewModel.registerGoogle(mBinding.etSms.getText())
         }
     }
 
@@ -94,9 +94,9 @@ class EmailBindingActivity : BaseMvvmActivity<ActivityEmailBindingBinding, Login
             .cornerRadius(15f)
             .cancelable(false)
         dialog.customView(R.layout.dialog_notice, noVerticalPadding = true, dialogWrapContent = true)
-        val tvTitle = dialog.findViewById<TextView>(R.id.tv_title)
-        val tvMsg = dialog.findViewById<TextView>(R.id.tv_message)
-        val btnNo = dialog.findViewById<Button>(R.id.btn_confirm)
+        val tvTitle = dialog.findViewById<TextView>(R.id.tv_title)!!
+        val tvMsg = dialog.findViewById<TextView>(R.id.tv_message)!!
+        val btnNo = dialog.findViewById<Button>(R.id.btn_confirm)!!
         tvTitle.text = getString(R.string.google_bind_existing_email_title)
         tvMsg.text = getString(R.string.google_bind_existing_email_message)
         btnNo.text = getString(R.string.confirm)

@@ -38,7 +38,7 @@ class EmailLoginActivity : BaseMvvmActivity<ActivityEmailLoginBinding, LoginView
         // 登录
         mBinding.tvLogin.onClick {
             if (!ensurePrivacyAccepted()) return@onClick
-            mViewModel.login(mBinding.etEmail.text.toString(), mBinding.etPassword.text)
+            mViewModel.login(mBinding.etEmail.text.toString(), mBinding.etPassword.getText())
         }
         // 前往注册页面
         mBinding.tvRegister.onClick {

@@ -28,8 +28,8 @@ class EmailRegisterActivity : BaseMvvmActivity<ActivityEmailRegisterBinding, Log
 
         // The error tip shows only while the password is non-empty and invalid. An empty password
         // hides it.
-        mBinding.etPassword.setValidationCallback { ok ->
-            val pwdLength = mBinding.etPassword.text.length
+        mBinding.etPassword.validationCallback = { ok ->
+            val pwdLength = mBinding.etPassword.getText().length
             if (pwdLength > 0) {
                 mBinding.tvErrorTip.visibility = if (!ok) View.VISIBLE else View.GONE
             } else {
@@ -37,7 +37,7 @@ class EmailRegisterActivity : BaseMvvmActivity<ActivityEmailRegisterBinding, Log
             }
 
             // Here register needs a valid password plus non-empty email and code.
-            if (mBinding.etEmail.text.isNotEmpty() && mBinding.etSms.text.isNotEmpty()) {
+            if (mBinding.etEmail.text.isNotEmpty() && mBinding.etSms.getText().isNotEmpty()) {
                 mBinding.tvRegister.isEnabled = ok
                 mBinding.tvRegister.background =
                     if (ok) drawable(this,R.drawable.btn_rad25) else drawable(this,R.drawable.bg_d9_rad25)
@@ -48,8 +48,8 @@ class EmailRegisterActivity : BaseMvvmActivity<ActivityEmailRegisterBinding, Log
         // This callback and the code callback check only that the password is non-empty, not that
         // it is valid. Changing one enable rule means checking all three callbacks.
         mBinding.etEmail.setOnTextChangedListener { text ->
-            mBinding.etSms.setCanSendingSMS(text.isNotEmpty()!!)
-            if (text.isNotEmpty() && mBinding.etPassword.text.isNotEmpty() && mBinding.etSms.text.isNotEmpty()) {
+            mBinding.etSms.canSendingSMS = text.isNotEmpty()!!
+            if (text.isNotEmpty() && mBinding.etPassword.getText().isNotEmpty() && mBinding.etSms.getText().isNotEmpty()) {
                 mBinding.tvRegister.isEnabled = true
                 mBinding.tvRegister.background =  drawable(this,R.drawable.btn_rad25)
             } else {
@@ -57,8 +57,8 @@ class EmailRegisterActivity : BaseMvvmActivity<ActivityEmailRegisterBinding, Log
                 mBinding.tvRegister.isEnabled = false
             }
         }
-        mBinding.etSms.setOnInputCallBack {
-            if (mBinding.etEmail.text.isNotEmpty() && mBinding.etPassword.text.isNotEmpty() && mBinding.etSms.text.isNotEmpty()) {
+        mBinding.etSms.onInputCallBack = {
+            if (mBinding.etEmail.text.isNotEmpty() && mBinding.etPassword.getText().isNotEmpty() && mBinding.etSms.getText().isNotEmpty()) {
                 mBinding.tvRegister.isEnabled = true
                 mBinding.tvRegister.background =  drawable(this,R.drawable.btn_rad25)
             } else {
@@ -66,11 +66,11 @@ class EmailRegisterActivity : BaseMvvmActivity<ActivityEmailRegisterBinding, Log
                 mBinding.tvRegister.isEnabled = false
             }
         }
-        mBinding.etSms.setOnSendingCallBack {
+        mBinding.etSms.onSendingCallBack = {
             mViewModel.getSMS(mBinding.etEmail.text.toString())
         }
         // Blocks sending a code until the privacy box is checked.
-        mBinding.etSms.setBeforeSendingCheck {
+        mBinding.etSms.beforeSendingCheck = {
             ensurePrivacyAccepted()
         }
         // 注册
@@ -78,7 +78,7 @@ class EmailRegisterActivity : BaseMvvmActivity<ActivityEmailRegisterBinding, Log
             // The privacy check runs again at submit time, since the box can be unchecked after a
             // code was sent.
             if (!ensurePrivacyAccepted()) return@onClick
-            mViewModel.register(mBinding.etSms.text, mBinding.etPassword.text)
+            mViewModel.register(mBinding.etSms.getText(), mBinding.etPassword.getText())
         }
     }
 }

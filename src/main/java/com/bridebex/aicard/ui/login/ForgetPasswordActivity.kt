@@ -29,15 +29,15 @@ class ForgetPasswordActivity : BaseMvvmActivity<ActivityEmailForgetBinding, Logi
 
         // `it` is the password validation result. The error tip shows only for a non-empty
         // password that fails, and confirm follows `it` only when email and code are both filled.
-        mBinding.etPassword.setValidationCallback {
-            if (mBinding.etPassword.text.isNotEmpty()) {
+        mBinding.etPassword.validationCallback = {
+            if (mBinding.etPassword.getText().isNotEmpty()) {
                 // 校验未通过时显示错误提示
                 mBinding.tvErrorTip.visibility = if (it) View.GONE else View.VISIBLE
             } else {
                 // 隐藏错误提示
                 mBinding.tvErrorTip.visibility = View.GONE
             }
-            if (mBinding.etEmail.text.isNotEmpty() && mBinding.etSms.text.isNotEmpty()) {
+            if (mBinding.etEmail.text.isNotEmpty() && mBinding.etSms.getText().isNotEmpty()) {
                 mBinding.tvConfirm.isEnabled = it
                 mBinding.tvConfirm.background =
                     drawable(if (it) R.drawable.btn_rad25 else R.drawable.bg_d9_rad25)
@@ -48,7 +48,7 @@ class ForgetPasswordActivity : BaseMvvmActivity<ActivityEmailForgetBinding, Logi
         mBinding.etEmail.setOnTextChangedListener {
             // A code can be requested only while the email field is non-empty.
             mBinding.etSms.canSendingSMS = it.isNotEmpty()
-            if (it.isNotEmpty() && mBinding.etPassword.text.isNotEmpty() && mBinding.etSms.text.isNotEmpty()) {
+            if (it.isNotEmpty() && mBinding.etPassword.getText().isNotEmpty() && mBinding.etSms.getText().isNotEmpty()) {
                 mBinding.tvConfirm.isEnabled = true
                 mBinding.tvConfirm.background =
                     drawable(R.drawable.btn_rad25)
@@ -58,8 +58,8 @@ class ForgetPasswordActivity : BaseMvvmActivity<ActivityEmailForgetBinding, Logi
                 mBinding.tvConfirm.isEnabled = false
             }
         }
-        mBinding.etSms.setOnInputCallBack {
-            if (mBinding.etEmail.text.isNotEmpty() && mBinding.etPassword.text.isNotEmpty() && mBinding.etSms.text.isNotEmpty()) {
+        mBinding.etSms.onInputCallBack = {
+            if (mBinding.etEmail.text.isNotEmpty() && mBinding.etPassword.getText().isNotEmpty() && mBinding.etSms.getText().isNotEmpty()) {
                 mBinding.tvConfirm.isEnabled = true
                 mBinding.tvConfirm.background =
                     drawable(R.drawable.btn_rad25)
@@ -69,17 +69,17 @@ class ForgetPasswordActivity : BaseMvvmActivity<ActivityEmailForgetBinding, Logi
                 mBinding.tvConfirm.isEnabled = false
             }
         }
-        mBinding.etSms.setOnSendingCallBack {
+        mBinding.etSms.onSendingCallBack = {
             mViewModel.getSMS(mBinding.etEmail.text.toString())
         }
         // Requesting a code goes through the same privacy check as confirming, so both paths show
         // the same tip while the box is unchecked.
-        mBinding.etSms.setBeforeSendingCheck { ensurePrivacyAccepted() }
+        mBinding.etSms.beforeSendingCheck = { ensurePrivacyAccepted() }
 
         mBinding.tvConfirm.onClick {
             if (!ensurePrivacyAccepted()) return@onClick
             // Only the code and new password are passed here, not the email.
-            mViewModel.resetPwd(mBinding.etSms.text, mBinding.etPassword.text)
+            mViewModel.resetPwd(mBinding.etSms.getText(), mBinding.etPassword.getText())
         }
     }
 

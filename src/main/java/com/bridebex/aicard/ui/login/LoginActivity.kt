@@ -64,7 +64,7 @@ class LoginActivity : BaseMvvmActivity<ActivityLoginLayoutBinding, LoginViewMode
         iniListener()
         showFirstPrivacyDialogIfNeeded()
         intent.getStringExtra("key_message")?.let {
-            mViewModel.setMessage(it)
+            mViewModel.message = it
         }
         mViewModel.smsLiveData.observe(this, Observer {
 
@@ -117,9 +117,9 @@ class LoginActivity : BaseMvvmActivity<ActivityLoginLayoutBinding, LoginViewMode
                     finishAffinity()
                 }
             },
-            dismissOnTouchOutside = false,
-            dismissOnBackPress = true,
-            hasShadowBg = false
+            outDismiss = false,
+            showShadow = false,
+            backDismiss = true
         )
     }
 

@@ -1,6 +1,9 @@
 package com.bridebex.aicard.ui.model
 
 import android.util.Log
+import com.bridebex.aicard.api.ApiManager
+import com.bridebex.aicard.api.HttpManager
+import com.bridebex.aicard.entity.BaseResponse
 import com.bridebex.aicard.entity.Sentence
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -53,4 +56,11 @@ suspend fun CoroutineScope.translateInBatches(
     } catch (e: Exception) {
         Log.e(model.TAG, "翻译过程中出现错误", e)
     }
+}
+
+/**
+ * The map is sent as the request body; it shares one endpoint with the other translation calls.
+ */
+suspend fun zhanneiTranslation(map: Map<String, String>): BaseResponse<String?> {
+    return ApiManager.api.translation(HttpManager.getBody(map))
 }

@@ -5,7 +5,7 @@ import com.bridebex.aicard.entity.BaseResponse
 import com.bridebex.aicard.entity.UserInfoDetail
 
 // 封装网络请求
-suspend fun HomeViewModel.fetchUserInfoById(userId: String): BaseResponse<UserInfoDetail> {
+suspend fun HomeViewModel.fetchUserInfoDetailHttp(userId: String): BaseResponse<UserInfoDetail?> {
     // Errors from the request are not caught here and reach the caller.
     return ApiManager.api.getUserInfoById(userId)
 }

@@ -5,7 +5,7 @@ import com.bridebex.aicard.entity.BaseResponse
 import com.bridebex.aicard.entity.FreeTranscriptionModeResp
 
 // 封装网络请求
-suspend fun HomeViewModel.getFreeTranscriptionMode(): BaseResponse<FreeTranscriptionModeResp> {
+suspend fun HomeViewModel.getFreeTranscriptionModeHttp(): BaseResponse<FreeTranscriptionModeResp> {
     // Exceptions from this call are not handled here and propagate upward.
     return ApiManager.api.getFreeTranscriptionMode()
 }

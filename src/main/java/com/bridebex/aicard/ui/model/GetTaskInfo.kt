@@ -6,6 +6,6 @@ import com.bridebex.aicard.entity.BaseResponse
 /**
  * Suspends until the API call returns; nothing is cached or retried here.
  */
-suspend fun getTaskInfo(): BaseResponse<Int> {
+suspend fun fetchTaskInfo(): BaseResponse<Int?> {
     return ApiManager.api.getTaskInfo()
 }

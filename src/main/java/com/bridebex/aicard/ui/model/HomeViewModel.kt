@@ -21,7 +21,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -146,10 +146,8 @@ class HomeViewModel : BaseViewModel() {
             return null
         }
         val latestRemain = safeApiCallWithResult(
-            errorCallback = { code, msg ->
-                LogUtils.e("TimeDeduct", "updateUserTimeAwait API FAILED: code=$code, msg=$msg")
-            },
-            request = {
+            errorCall = UpdateUserTimeAwaitCallback(),
+            responseBlock = {
                 updateUserTimeHttp(userId, usedSeconds)
             }
         )
@@ -223,7 +221,7 @@ class HomeViewModel : BaseViewModel() {
             try {
                 val body = MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
-                    .addFormDataPart("file", file.name, RequestBody.create(MediaType.parse("multipart/form-data"), file))
+                    .addFormDataPart("file", file.name, RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file))
                     .addFormDataPart("server_token_id", "")
                     .addFormDataPart("file_tag", fileBean.name.orEmpty())
                     .addFormDataPart("language", language1)
@@ -238,20 +236,26 @@ class HomeViewModel : BaseViewModel() {
                 val client = OkHttpClient()
                 client.newCall(request).execute().use { resp ->
                     if (resp.isSuccessful) {
-                        val data = resp.body()?.string().orEmpty()
+                        val data = resp.body?.string().orEmpty()
                         LogUtils.d("uploadFile success: $data")
                         val json = JSONObject(data)
-                        // Success requires a non-blank task_id. A blank file_id is still written
-                        // to fileId and key, but downLoadId keeps its earlier value.
+                        // Success requires a non-blank task_id. The upload row lets PollingService
+                        // fetch the result from <serviceUrl>/output/<file_id>; a taskId ending in
+                        // "free" routes it to the free handler.
                         val taskId = json.optString("task_id", "")
                         val cloudFileId = json.optString("file_id", "")
                         if (taskId.isNotBlank()) {
-                            fileBean.fileId = cloudFileId
-                            fileBean.taskId = taskId
-                            fileBean.key = cloudFileId
-                            if (cloudFileId.isNotBlank()) {
-                                fileBean.downLoadId = cloudFileId
-                            }
+                            AICardDatabase.getInstance().uploadDao().insert(
+                                UploadEntity(
+                                    fileMd5 = FileUtils.getFileMD5ToString(file),
+                                    objectName = cloudFileId,
+                                    ossPath = serviceUrl,
+                                    fileName = fileBean.displayName,
+                                    uploadTime = System.currentTimeMillis(),
+                                    taskId = taskId + "free",
+                                    language = language1
+                                )
+                            )
                             withContext(Dispatchers.Main) {
                                 onComplete(true)
                             }
@@ -262,7 +266,7 @@ class HomeViewModel : BaseViewModel() {
                             }
                         }
                     } else {
-                        LogUtils.e("uploadFile failed: ${resp.code()} ${resp.message()}")
+                        LogUtils.e("uploadFile failed: ${resp.code} ${resp.message}")
                         withContext(Dispatchers.Main) {
                             onComplete(false)
                         }
@@ -338,9 +342,9 @@ class HomeViewModel : BaseViewModel() {
                 val filePart = MultipartBody.Part.createFormData(
                     "audioFile",
                     file.name,
-                    RequestBody.create(MediaType.parse("audio/*"), file)
+                    RequestBody.create("audio/*".toMediaTypeOrNull(), file)
                 )
-                val response = ApiManager.getApi().submitQueuedFreeTranscription(fields, filePart)
+                val response = ApiManager.api.submitQueuedFreeTranscription(fields, filePart)
                 // A failed wrapper ends the submit before anything is written to the database.
                 if (response.isFailed()) {
                     LogUtils.e("queued free transcription submit failed: ${response.responseMsg}")
@@ -365,12 +369,12 @@ class HomeViewModel : BaseViewModel() {
                 }
                 AICardDatabase.getInstance().uploadDao().insert(
                     UploadEntity(
-                        md5 = fileMd5,
-                        task_id = taskNo,
-                        file_id = "",
-                        file_name = fileBean.displayName ?: file.name,
-                        timestamp = System.currentTimeMillis(),
-                        file_url = "${taskNo}_free_microsoft_queue",
+                        fileMd5 = fileMd5,
+                        objectName = taskNo,
+                        ossPath = "",
+                        fileName = fileBean.displayName ?: file.name,
+                        uploadTime = System.currentTimeMillis(),
+                        taskId = "${taskNo}_free_microsoft_queue",
                         language = cleanedLanguage
                     )
                 )
@@ -386,7 +390,7 @@ class HomeViewModel : BaseViewModel() {
     /**
      * Each form field is sent as a text/plain part.
      */
-    private fun textPart(value: String): RequestBody = RequestBody.create(MediaType.parse("text/plain"), value)
+    private fun textPart(value: String): RequestBody = RequestBody.create("text/plain".toMediaTypeOrNull(), value)
 
     /**
      * Uses cloudAudioDuration first. If it is blank or unparseable, falls back to duration, and
@@ -511,7 +515,7 @@ class HomeViewModel : BaseViewModel() {
     }
 
     // 按字符数上限将句子分组
-    private fun createTranslationBatches(sentences: List<Sentence>, charLimit: Int): List<List<Sentence>> {
+    internal fun createTranslationBatches(sentences: List<Sentence>, charLimit: Int): List<List<Sentence>> {
         val batches = ArrayList<List<Sentence>>()
         var current = ArrayList<Sentence>()
         var currentLength = 0
@@ -534,7 +538,7 @@ class HomeViewModel : BaseViewModel() {
         return batches
     }
 
-    private suspend fun requestBatchTranslationSuspend(
+    internal suspend fun requestBatchTranslationSuspend(
         sourceLanguage: String,
         targetLanguage: String,
         text: String
@@ -554,7 +558,7 @@ class HomeViewModel : BaseViewModel() {
         )
     }
 
-    private suspend fun requestSingleTranslationSuspend(
+    internal suspend fun requestSingleTranslationSuspend(
         sourceLanguage: String,
         targetLanguage: String,
         text: String

@@ -6,6 +6,6 @@ import com.bridebex.aicard.entity.BaseResponse
 /**
  * Suspends until the response arrives; exceptions propagate, and usedSeconds is sent unchecked.
  */
-private suspend fun HomeViewModel.updateUserTimeIfNeededAwait(userId: String, usedSeconds: Int): BaseResponse<Int> {
+private suspend fun HomeViewModel.updateUserTimeIfNeededAwait(userId: String, usedSeconds: Int): BaseResponse<Int?> {
     return ApiManager.api.updateUserTime(userId, usedSeconds)
 }

@@ -17,7 +17,7 @@ class RecordViewModel : BaseViewModel() {
         launchFlow(
             block = {
                 ApiManager.api.getRecordList(
-                    PreferencesUtils.getInstance().userID
+                    PreferencesUtils.getInstance().getUserID()
                 )
             },
             loading = { loadingLiveData.value = it },

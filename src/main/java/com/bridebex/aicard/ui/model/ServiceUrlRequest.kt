@@ -5,7 +5,7 @@ import com.bridebex.aicard.api.HttpManager
 import com.bridebex.aicard.entity.BaseResponse
 
 // 封装网络请求
-suspend fun HomeViewModel.getServiceUrl(
+suspend fun HomeViewModel.getServiceUrlHttp(
     url: String,
     map: Map<String, String>
 ): BaseResponse<Any> {

@@ -7,6 +7,6 @@ import com.bridebex.aicard.entity.BaseResponse
 /**
  * Same endpoint as batchTranslation; only the map contents tell the two apart.
  */
-suspend fun singleTranslation(map: MutableMap<String, String>): BaseResponse<String> {
+suspend fun singleTranslation(map: MutableMap<String, String>): BaseResponse<String?> {
     return ApiManager.api.translation(HttpManager.getBody(map))
 }

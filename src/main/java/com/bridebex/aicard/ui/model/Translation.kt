@@ -7,6 +7,6 @@ import com.bridebex.aicard.entity.BaseResponse
 /**
  * Server failures reach the caller through the returned BaseResponse.
  */
-suspend fun translation(map: MutableMap<String, String>): BaseResponse<String> {
+suspend fun translation(map: MutableMap<String, String>): BaseResponse<String?> {
     return ApiManager.api.translation(HttpManager.getBody(map))
 }

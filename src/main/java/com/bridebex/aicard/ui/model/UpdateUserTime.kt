@@ -6,6 +6,6 @@ import com.bridebex.aicard.entity.BaseResponse
 /**
  * usedSeconds is sent unchanged, so zero or negative values reach the server.
  */
-suspend fun updateUserTime(userId: String, usedSeconds: Int): BaseResponse<Int> {
+suspend fun updateUserTimeHttp(userId: String, usedSeconds: Int): BaseResponse<Int?> {
     return ApiManager.api.updateUserTime(userId, usedSeconds)
 }

@@ -9,7 +9,7 @@ import com.bridebex.aicard.room.AICardDatabase
 import com.bridebex.aicard.room.UploadEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import org.json.JSONObject
@@ -31,7 +31,7 @@ suspend fun uploadAudioFile(
     onComplete: (Boolean) -> Unit
 ) {
     try {
-        val fileRequestBody = RequestBody.create(MediaType.parse("audio/*"), file)
+        val fileRequestBody = RequestBody.create("audio/*".toMediaTypeOrNull(), file)
         val multipartBodyBuilder = MultipartBody.Builder()
         multipartBodyBuilder.addFormDataPart(
             "language",
@@ -83,12 +83,12 @@ suspend fun uploadAudioFile(
                 }
                 // 构建上传记录并保存到数据库
                 val uploadEntity = UploadEntity(
-                    hash = hash,
-                    localMySQLId = mysqlId.toString(),
-                    url = serviceUrl,
-                    displayName = fileBean.displayName ?: file.name,
-                    timestamp = System.currentTimeMillis(),
-                    uuid = uuid,
+                    fileMd5 = hash,
+                    objectName = mysqlId.toString(),
+                    ossPath = serviceUrl,
+                    fileName = fileBean.displayName ?: file.name,
+                    uploadTime = System.currentTimeMillis(),
+                    taskId = uuid,
                     language = language
                 )
                 val uploadDao = AICardDatabase.getInstance().uploadDao()

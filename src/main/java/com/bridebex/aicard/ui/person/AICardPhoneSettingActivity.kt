@@ -43,7 +43,7 @@ class AICardPhoneSettingActivity:BaseViewBindActivity<ActivityAiCardSettingBindi
         LogUtils.d("AICardSetting", "bleManagerForBY实例: ${bleManagerForBY.hashCode()}")
         
         LogUtils.d("AICardSetting", "initData - bleManager.isConnected: ${bleManager.isConnected()}")
-        LogUtils.d("AICardSetting", "initData - bleManagerForHev.isConnected: ${bleManagerForHev.isConnected()}")
+        LogUtils.d("AICardSetting", "initData - bleManagerForHev.isConnected: ${bleManagerForHev.isConnected}")
         LogUtils.d("AICardSetting", "initData - bleManagerForBY.isConnected: ${bleManagerForBY.isConnected()}")
         
         LogUtils.d("AICardSetting", "bleManager实例: ${bleManager.hashCode()}")
@@ -51,7 +51,7 @@ class AICardPhoneSettingActivity:BaseViewBindActivity<ActivityAiCardSettingBindi
         LogUtils.d("AICardSetting", "bleManagerForBY实例: ${bleManagerForBY.hashCode()}")
         
         LogUtils.d("AICardSetting", "initData - bleManager.isConnected: ${bleManager.isConnected()}")
-        LogUtils.d("AICardSetting", "initData - bleManagerForHev.isConnected: ${bleManagerForHev.isConnected()}")
+        LogUtils.d("AICardSetting", "initData - bleManagerForHev.isConnected: ${bleManagerForHev.isConnected}")
         LogUtils.d("AICardSetting", "initData - bleManagerForBY.isConnected: ${bleManagerForBY.isConnected()}")
         
         // 按电量区间选择电池图标
@@ -147,7 +147,7 @@ class AICardPhoneSettingActivity:BaseViewBindActivity<ActivityAiCardSettingBindi
         LogUtils.d("AICardSetting", "实例是否相同: ${bleManagerForBY === freshBleManagerForBY}")
         
         LogUtils.d("AICardSetting", "bleManager.isConnected: ${bleManager.isConnected()}")
-        LogUtils.d("AICardSetting", "bleManagerForHev.isConnected: ${bleManagerForHev.isConnected()}")
+        LogUtils.d("AICardSetting", "bleManagerForHev.isConnected: ${bleManagerForHev.isConnected}")
         LogUtils.d("AICardSetting", "bleManagerForBY.isConnected: ${bleManagerForBY.isConnected()}")
         LogUtils.d("AICardSetting", "freshBleManagerForBY.isConnected: ${freshBleManagerForBY.isConnected()}")
         
@@ -155,7 +155,7 @@ class AICardPhoneSettingActivity:BaseViewBindActivity<ActivityAiCardSettingBindi
         LogUtils.d("AICardSetting", "实例是否相同: ${bleManagerForBY === freshBleManagerForBY}")
         
         LogUtils.d("AICardSetting", "bleManager.isConnected: ${bleManager.isConnected()}")
-        LogUtils.d("AICardSetting", "bleManagerForHev.isConnected: ${bleManagerForHev.isConnected()}")
+        LogUtils.d("AICardSetting", "bleManagerForHev.isConnected: ${bleManagerForHev.isConnected}")
         LogUtils.d("AICardSetting", "bleManagerForBY.isConnected: ${bleManagerForBY.isConnected()}")
         LogUtils.d("AICardSetting", "freshBleManagerForBY.isConnected: ${freshBleManagerForBY.isConnected()}")
         
@@ -172,8 +172,8 @@ class AICardPhoneSettingActivity:BaseViewBindActivity<ActivityAiCardSettingBindi
                 showDisconnectConfirmDialog(deviceName, bleManager)
             }
             // 检查HEV设备连接状态
-            bleManagerForHev.isConnected() -> {
-                val deviceName = bleManagerForHev.getBleDevice()?.name ?: getString(R.string.hev_device)
+            bleManagerForHev.isConnected -> {
+                val deviceName = bleManagerForHev.bleDevice?.name ?: getString(R.string.hev_device)
                 LogUtils.d("AICardSetting", "HEV设备已连接：$deviceName")
                 showDisconnectConfirmDialog(deviceName, bleManagerForHev)
             }
@@ -212,7 +212,7 @@ class AICardPhoneSettingActivity:BaseViewBindActivity<ActivityAiCardSettingBindi
                 LogUtils.d("AICardSetting", "用户取消断开连接")
             }
         }
-        showCenterPopup(confirmDialog, isDestroyOnDismiss = true, isTouchOutside = true)
+        showCenterPopup(confirmDialog, outDismiss = true, showShadow = true)
     }
 
     /**
@@ -262,7 +262,7 @@ class AICardPhoneSettingActivity:BaseViewBindActivity<ActivityAiCardSettingBindi
             // 重新获取最新的连接状态
             val freshBleManagerForBY = BleRecorderManagerForBY.getInstance()
             LogUtils.d("AICardSetting", "updateConnectionStatus - bleManager.isConnected: ${bleManager.isConnected()}")
-            LogUtils.d("AICardSetting", "updateConnectionStatus - bleManagerForHev.isConnected: ${bleManagerForHev.isConnected()}")
+            LogUtils.d("AICardSetting", "updateConnectionStatus - bleManagerForHev.isConnected: ${bleManagerForHev.isConnected}")
             LogUtils.d("AICardSetting", "updateConnectionStatus - bleManagerForBY.isConnected: ${bleManagerForBY.isConnected()}")
             LogUtils.d("AICardSetting", "updateConnectionStatus - freshBleManagerForBY.isConnected: ${freshBleManagerForBY.isConnected()}")
             
@@ -272,8 +272,8 @@ class AICardPhoneSettingActivity:BaseViewBindActivity<ActivityAiCardSettingBindi
                 val deviceName = bleManager.getBleDevice()?.name ?: getString(R.string.unknown_device)
                 mBinding.tvConnect.text = getString(R.string.cancel_connect)
                 LogUtils.d("AICardSetting", "标准设备已连接：$deviceName，按钮文本：${getString(R.string.cancel_connect)}")
-            } else if (bleManagerForHev.isConnected()) {
-                val deviceName = bleManagerForHev.getBleDevice()?.name ?: getString(R.string.hev_device)
+            } else if (bleManagerForHev.isConnected) {
+                val deviceName = bleManagerForHev.bleDevice?.name ?: getString(R.string.hev_device)
                 mBinding.tvConnect.text = getString(R.string.cancel_connect)
                 LogUtils.d("AICardSetting", "HEV设备已连接：$deviceName，按钮文本：${getString(R.string.cancel_connect)}")
             } else if (freshBleManagerForBY.isConnected()) {

@@ -135,7 +135,7 @@ class AICardSettingActivity : BaseViewBindActivity<ActivityAiCardSettingBinding>
     private fun initHevDevice() {
         LogUtils.d("AICardSetting", "初始化HEV设备信息")
         // Only the name comes from the device. SN, version, battery and capacity are fixed values.
-        mBinding.tvBleName.text = bleManagerForHev.getBleDevice()?.name ?: getString(R.string.hev_device)
+        mBinding.tvBleName.text = bleManagerForHev.bleDevice?.name ?: getString(R.string.hev_device)
         // HEV设备信息显示固定值
         mBinding.tvDeviceSn.text = "HEV-设备"
         mBinding.tvVersion.text = "1.0.0"
@@ -253,7 +253,7 @@ class AICardSettingActivity : BaseViewBindActivity<ActivityAiCardSettingBinding>
             }
             // HEV设备已连接
             bleManagerForHev.isConnected -> {
-                val deviceName = bleManagerForHev.getBleDevice()?.name ?: getString(R.string.hev_device)
+                val deviceName = bleManagerForHev.bleDevice?.name ?: getString(R.string.hev_device)
                 LogUtils.d("AICardSetting", "HEV设备已连接：$deviceName")
                 showDisconnectConfirmDialog(deviceName, bleManagerForHev)
             }

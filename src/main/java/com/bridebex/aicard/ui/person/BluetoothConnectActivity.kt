@@ -106,7 +106,7 @@ class BluetoothConnectActivity : BaseViewBindActivity<ActivityBluetoothConnectBi
         bleAdapter.setData(deviceList)
 
         // 设置连接点击回调
-        bleAdapter.setOnConnectClick { device, position ->
+        bleAdapter.onConnectClick = { device, position ->
             // 显示连接loading
             showLoading(R.string.connecting)
 
@@ -167,7 +167,7 @@ class BluetoothConnectActivity : BaseViewBindActivity<ActivityBluetoothConnectBi
             startActivity(Intent(this, GuideActivity::class.java))
         }
         // 重新扫描
-        mBinding.title.setOnSubClickListener {
+        mBinding.title.onSubClickListener = {
             // Rescan puts the page back in its initial searching state before scanning again.
             mBinding.ivSearch.isVisible = true
             mBinding.ivSearch.setResourceGif(R.mipmap.ic_ble_search)
@@ -771,7 +771,7 @@ class BluetoothConnectActivity : BaseViewBindActivity<ActivityBluetoothConnectBi
             newAdapter.setData(prev)
             
             // 设置新适配器的连接点击回调
-            newAdapter.setOnConnectClick { device, position ->
+            newAdapter.onConnectClick = { device, position ->
                 // 显示连接loading
                 showLoading(R.string.connecting)
 

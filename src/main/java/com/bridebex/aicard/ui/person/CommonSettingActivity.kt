@@ -62,7 +62,7 @@ class CommonSettingActivity : BaseViewBindActivity<ActivityCommonSettingBinding>
         }.toMutableList()
 
         mBinding.llLanguage.onClick {
-            showCustomerBottomPopup(R.layout.popup_bottom_common_select, areaEnable = true, onBinding = {
+            showCustomerBottomPopup(R.layout.popup_bottom_common_select, showShadow = true, callback = {
                 val popupBinding = PopupBottomCommonSelectBinding.bind(it.popupImplView)
                 val mAdapter = BottomSelectAdapter()
                 popupBinding.rvBottom.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)

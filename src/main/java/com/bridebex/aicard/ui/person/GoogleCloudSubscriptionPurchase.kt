@@ -14,8 +14,8 @@ internal fun VipChiMeActivity.googleCloudSubscriptionPurchase(productId: String,
     dismissLoading()
     val googleProduct =
         CustomProduct(
-            productId = productId,
-            productType = ProductType.SUBSCRIPTION,
+            customId = productId,
+            type = ProductType.SUBSCRIPTION,
         )
     advancedBillingHelper?.destroy()
     advancedBillingHelper = AdvancedBillingHelper(this)
@@ -27,9 +27,9 @@ internal fun VipChiMeActivity.googleCloudSubscriptionPurchase(productId: String,
         fun launch(previousToken: String?) {
             advancedBillingHelper?.launchSubscriptionPurchase(
                 activity = this,
-                product = googleProduct,
-                offerToken = plan.providerPlanToken,
-                replaceSubscriptionPurchaseToken = previousToken,
+                customProduct = googleProduct,
+                preferredPlanToken = plan.providerPlanToken,
+                oldPurchaseToken = previousToken,
             ) { result ->
                 when (result) {
                     is AdvancedBillingHelper.PurchaseResult.Success ->
@@ -38,7 +38,7 @@ internal fun VipChiMeActivity.googleCloudSubscriptionPurchase(productId: String,
                     AdvancedBillingHelper.PurchaseResult.Canceled ->
                         finishCloudSubscriptionFlow(false, getString(R.string.pay_cancel))
 
-                    AdvancedBillingHelper.PurchaseResult.Pending ->
+                    is AdvancedBillingHelper.PurchaseResult.Pending ->
                         finishCloudSubscriptionFlow(false, getString(R.string.waiting_for_payment))
 
                     is AdvancedBillingHelper.PurchaseResult.Error ->

@@ -34,7 +34,7 @@ internal suspend fun VipChiMeActivity.runGoogleDurationVerification(
         // The loading dialog opens before the network call, and both the response and exception
         // paths close it.
         withContext(Dispatchers.Main) {
-            showVerifyGoogleDurationLoading()
+            verifyDurationPurchaseShowLoading()
         }
         val response =
             ApiManager.api.checkGoogleOrder(

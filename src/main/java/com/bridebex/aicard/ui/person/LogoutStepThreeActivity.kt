@@ -24,7 +24,7 @@ class LogoutStepThreeActivity : BaseMvvmActivity<ActivityLogoutStepThreeBinding,
             mBinding.tips.visibility = View.GONE
             mBinding.tvEmail.text = PreferencesUtils.getInstance().userInfo?.email
 
-            mBinding.etPassword.setValidationCallback { isValid ->
+            mBinding.etPassword.validationCallback = { isValid ->
                 mBinding.tvSubmit.isEnabled = isValid
                 mBinding.tvSubmit.background = when (isValid) {
                     true -> drawable(mBinding.tvSubmit, R.drawable.btn_rad25)
@@ -43,7 +43,7 @@ class LogoutStepThreeActivity : BaseMvvmActivity<ActivityLogoutStepThreeBinding,
         mBinding.tvSubmit.onClick {
             if (!PreferencesUtils.getInstance().userInfo?.account.isNullOrEmpty()) {
                 // The stored password is an MD5 hash, so compare against the hash of the input
-                val encryptedPwd = EncryptUtils.encryptMD5ToString(mBinding.etPassword.text)
+                val encryptedPwd = EncryptUtils.encryptMD5ToString(mBinding.etPassword.getText())
                 if (encryptedPwd == PreferencesUtils.getInstance().userInfo?.password) {
                     mViewModel.logout()
                 } else {

@@ -134,7 +134,7 @@ class PersonalActivity : BaseViewBindActivity<ActivityPersionalBinding>() {
                     getString(R.string.input_popup_way1),
                     mBinding.tv1.text.toString(),
                     getString(R.string.nick_name),
-                    listener = { updateNickname(it) },
+                    callBack = { updateNickname(it) },
                 ),
                 true,
             )
@@ -145,7 +145,7 @@ class PersonalActivity : BaseViewBindActivity<ActivityPersionalBinding>() {
         mBinding.tv4.onClick {
             // userInfo is read before clearUserSession, so the account, or the email when the
             // account is null or blank, can still be saved as the last sign-in address.
-            HeaderInterceptor.setToken("")
+            HeaderInterceptor.token = ""
             val userInfo = PreferencesUtils.getInstance().userInfo
             userInfo?.account
                 ?.takeIf { it.isNotBlank() }
@@ -166,8 +166,8 @@ class PersonalActivity : BaseViewBindActivity<ActivityPersionalBinding>() {
 
     private fun initImagePicker() {
         imagePicker = ImagePicker(
-            activity = this,
-            onSuccess = { uri ->
+            context = this,
+            onImageSelected = { uri ->
                 val cropSource = prepareAvatarCropSource(uri)
                 if (cropSource == null) {
                     showToast("头像裁剪失败")
@@ -389,7 +389,7 @@ class PersonalActivity : BaseViewBindActivity<ActivityPersionalBinding>() {
                             return@launch
                         }
                         val response = ApiManager.api.updateUser(
-                            UpdateUserBody(id = userId, avatar = avatarUrl)
+                            UpdateUserBody(playerId = userId, avatar = avatarUrl)
                         )
                         withContext(Dispatchers.Main) {
                             dismissLoading()
@@ -475,8 +475,8 @@ class PersonalActivity : BaseViewBindActivity<ActivityPersionalBinding>() {
             try {
                 val response = ApiManager.api.updateUser(
                     UpdateUserBody(
-                        id = userId,
-                        nickname = value,
+                        playerId = userId,
+                        nickName = value,
                     )
                 )
                 withContext(Dispatchers.Main) {

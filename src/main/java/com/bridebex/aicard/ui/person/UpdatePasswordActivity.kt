@@ -39,15 +39,15 @@ class UpdatePasswordActivity : BaseViewBindActivity<ActivityUpdatePasswordBindin
             return
         }
 
-        mBinding.etPassword.setValidationCallback {
+        mBinding.etPassword.validationCallback = {
             oldInput = it
             updateSubmitState()
         }
-        mBinding.etNew.setValidationCallback {
+        mBinding.etNew.validationCallback = {
             newInput = it
             updateSubmitState()
         }
-        mBinding.etConfirm.setValidationCallback {
+        mBinding.etConfirm.validationCallback = {
             confirmInput = it
             updateSubmitState()
         }
@@ -68,9 +68,9 @@ class UpdatePasswordActivity : BaseViewBindActivity<ActivityUpdatePasswordBindin
     private fun submitChangePassword() {
         // Trimming means a field of only spaces counts as empty, and edge spaces never reach the
         // server.
-        val oldPassword = mBinding.etPassword.text.trim().toString()
-        val newPassword = mBinding.etNew.text.trim().toString()
-        val confirmPassword = mBinding.etConfirm.text.trim().toString()
+        val oldPassword = mBinding.etPassword.getText().trim().toString()
+        val newPassword = mBinding.etNew.getText().trim().toString()
+        val confirmPassword = mBinding.etConfirm.getText().trim().toString()
 
         when {
             oldPassword.isEmpty() || newPassword.isEmpty() || confirmPassword.isEmpty() -> {

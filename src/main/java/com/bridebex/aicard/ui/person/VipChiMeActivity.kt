@@ -46,6 +46,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -68,23 +69,23 @@ class VipChiMeActivity : BaseMvvmActivity<ActivityVipChiMeBinding, VipViewModel>
     private val basicsAdapter = MenuAdapter()
 
     private var selectedVipPrice: VIpPriceInfo? = null
-    private var selectedCloudPlan: CloudStoragePlan? = null
+    internal var selectedCloudPlan: CloudStoragePlan? = null
     private var pendingGoogleVipPrice: VIpPriceInfo? = null
     private var currentPurchaseMode: PurchaseMode = PurchaseMode.TRANSCRIPTION
     private var isCloudSubscriptionProcessing = false
-    private var isCloudWeChatPaymentPending = false
-    private var didLeaveAppForCloudWeChatPay = false
-    private var hasReceivedCloudWeChatCallback = false
+    internal var isCloudWeChatPaymentPending = false
+    internal var didLeaveAppForCloudWeChatPay = false
+    internal var hasReceivedCloudWeChatCallback = false
     private var isTranscriptionWeChatPaymentPending = false
     private var didLeaveAppForTranscriptionWeChatPay = false
-    private var hasReceivedTranscriptionWeChatCallback = false
-    private var pendingCloudOrderNo: String = ""
-    private var pendingTranscriptionWechatOrderNo: String = ""
-    private var lastCloudOrderErrorMessage: String = ""
+    internal var hasReceivedTranscriptionWeChatCallback = false
+    internal var pendingCloudOrderNo: String = ""
+    internal var pendingTranscriptionWechatOrderNo: String = ""
+    internal var lastCloudOrderErrorMessage: String = ""
     private val productCache = mutableMapOf<String, CustomProduct>()
     private val gson = Gson()
-    private var advancedBillingHelper: AdvancedBillingHelper? = null
-    private val cloudWeChatPayFallback = Runnable {
+    internal var advancedBillingHelper: AdvancedBillingHelper? = null
+    internal val cloudWeChatPayFallback = Runnable {
         if (isCloudWeChatPaymentPending && !hasReceivedCloudWeChatCallback && !didLeaveAppForCloudWeChatPay) {
             finishCloudSubscriptionFlow(false, getString(R.string.pay_cancel))
         }
@@ -177,7 +178,7 @@ class VipChiMeActivity : BaseMvvmActivity<ActivityVipChiMeBinding, VipViewModel>
             updateHeaderUserInfo(userDetail)
             mBinding.tvRemainingTime.text = getString(
                 com.bridebex.aicard.R.string.remaining_transcription_time_hms,
-                formatSecondsToHHMMSS(userDetail.sumTime ?: 0)
+                formatSecondsToHHMMSS(userDetail?.sumTime ?: 0)
             )
         }
 
@@ -203,7 +204,7 @@ class VipChiMeActivity : BaseMvvmActivity<ActivityVipChiMeBinding, VipViewModel>
         mViewModel.cloudStoragePlans.observe(this) { plans ->
             val safePlans = plans ?: emptyList()
             selectedCloudPlan = null
-            cloudPlanAdapter.setSelectedIndex(-1)
+            cloudPlanAdapter.selectedIndex = -1
             cloudPlanAdapter.setData(safePlans)
 
             if (currentPurchaseMode == PurchaseMode.CLOUD_SUBSCRIPTION) {
@@ -215,13 +216,13 @@ class VipChiMeActivity : BaseMvvmActivity<ActivityVipChiMeBinding, VipViewModel>
         mViewModel.currentCloudSubscription.observe(this) { subscription ->
             updateCloudSubscriptionInfo(subscription)
             val isActiveLike = isActiveLikeCloudSubscription(subscription)
-            cloudPlanAdapter.setCurrentPlanId(if (isActiveLike) subscription?.planId else null)
-            cloudPlanAdapter.setCurrentPlanActive(isActiveLike)
-            cloudPlanAdapter.setDisableCurrentPlanSelection(isGoogle() && isActiveLike)
+            cloudPlanAdapter.currentPlanId = if (isActiveLike) subscription?.planId else null
+            cloudPlanAdapter.currentPlanActive = isActiveLike
+            cloudPlanAdapter.disableCurrentPlanSelection = isGoogle() && isActiveLike
             val selected = selectedCloudPlan
             if (selected != null && isCurrentCloudPlan(selected) && isGoogle()) {
                 selectedCloudPlan = null
-                cloudPlanAdapter.setSelectedIndex(-1)
+                cloudPlanAdapter.selectedIndex = -1
                 updateBottomPrice()
                 updateBuyButtonState()
             }
@@ -271,6 +272,7 @@ class VipChiMeActivity : BaseMvvmActivity<ActivityVipChiMeBinding, VipViewModel>
         }
 
         mViewModel.wxPayBean.observe(this) { wxPayBean ->
+            wxPayBean ?: return@observe
             isTranscriptionWeChatPaymentPending = WXManager.requestPayment(
                 wxPayBean.prepayId,
                 wxPayBean.partnerId,
@@ -301,7 +303,7 @@ class VipChiMeActivity : BaseMvvmActivity<ActivityVipChiMeBinding, VipViewModel>
             priceInfos[position].isCheck = true
             selectedVipPrice = priceInfos[position]
             selectedCloudPlan = null
-            cloudPlanAdapter.setSelectedIndex(-1)
+            cloudPlanAdapter.selectedIndex = -1
             priceAdapter.notifyDataSetChanged()
             cloudPlanAdapter.notifyDataSetChanged()
             currentPurchaseMode = PurchaseMode.TRANSCRIPTION
@@ -321,7 +323,7 @@ class VipChiMeActivity : BaseMvvmActivity<ActivityVipChiMeBinding, VipViewModel>
             }
             mViewModel.priceInfo.value?.forEach { it.isCheck = false }
             selectedVipPrice = null
-            cloudPlanAdapter.setSelectedIndex(position)
+            cloudPlanAdapter.selectedIndex = position
             selectedCloudPlan = selectedPlan
             priceAdapter.notifyDataSetChanged()
             cloudPlanAdapter.notifyDataSetChanged()
@@ -383,35 +385,19 @@ class VipChiMeActivity : BaseMvvmActivity<ActivityVipChiMeBinding, VipViewModel>
         lifecycleScope.launch(Dispatchers.IO) {
             isCloudSubscriptionProcessing = true
             withContext(Dispatchers.Main) {
-                showLoading()
-                updateBuyButtonState()
+                weChatCloudSubscriptionLoading()
             }
             val order = createCloudStorageOrder(plan)
             if (order?.orderNo.isNullOrBlank()) {
                 withContext(Dispatchers.Main) {
-                    finishCloudSubscriptionFlow(false, lastCloudOrderErrorMessage)
+                    weChatCloudSubscriptionFailure()
                 }
                 return@launch
             }
             pendingCloudOrderNo = order?.orderNo.orEmpty()
             val wxPayBean = requestCloudWechatPayData(pendingCloudOrderNo)
             withContext(Dispatchers.Main) {
-                if (wxPayBean == null) {
-                    finishCloudSubscriptionFlow(false, "")
-                    return@withContext
-                }
-                hasReceivedCloudWeChatCallback = false
-                didLeaveAppForCloudWeChatPay = false
-                isCloudWeChatPaymentPending = WXManager.requestPayment(
-                    wxPayBean.prepayId,
-                    wxPayBean.partnerId,
-                    wxPayBean.nonceStr,
-                    wxPayBean.timestamp,
-                    wxPayBean.sign
-                )
-                if (!isCloudWeChatPaymentPending) {
-                    finishCloudSubscriptionFlow(false, "")
-                }
+                weChatCloudSubscriptionPay(wxPayBean)
             }
         }
     }
@@ -420,13 +406,12 @@ class VipChiMeActivity : BaseMvvmActivity<ActivityVipChiMeBinding, VipViewModel>
         lifecycleScope.launch(Dispatchers.IO) {
             isCloudSubscriptionProcessing = true
             withContext(Dispatchers.Main) {
-                showLoading()
-                updateBuyButtonState()
+                googleCloudSubscriptionLoading()
             }
             val order = createCloudStorageOrder(plan)
             if (order == null || order.orderNo.isNullOrBlank()) {
                 withContext(Dispatchers.Main) {
-                    finishCloudSubscriptionFlow(false, lastCloudOrderErrorMessage)
+                    googleCloudSubscriptionFailure()
                 }
                 return@launch
             }
@@ -434,32 +419,8 @@ class VipChiMeActivity : BaseMvvmActivity<ActivityVipChiMeBinding, VipViewModel>
             val providerProductId = plan.providerProductId.orEmpty()
 
             withContext(Dispatchers.Main) {
-                if (providerProductId.isBlank()) {
-                    finishCloudSubscriptionFlow(false, getString(R.string.cloud_subscription_unavailable))
-                    return@withContext
-                }
                 LogUtils.d("CloudSubscription", "google purchase planId=${plan.planId} sku=$providerProductId")
-                advancedBillingHelper = AdvancedBillingHelper(this@VipChiMeActivity)
-                val customProducts = mutableListOf<CustomProduct>(CustomProduct(providerProductId))
-                advancedBillingHelper?.init(customProducts) { isSuccess ->
-                    val productDetails = if (isSuccess) {
-                        advancedBillingHelper?.getProductDetail(customProducts.first())
-                    } else {
-                        null
-                    }
-                    if (productDetails == null) {
-                        finishCloudSubscriptionFlow(false, getString(R.string.google_billing_not_ready))
-                        return@init
-                    }
-                    advancedBillingHelper?.launchBillingFlow(productDetails) { result, purchases ->
-                        val purchase = purchases?.firstOrNull()
-                        if (result.responseCode == BillingClient.BillingResponseCode.OK && purchase != null) {
-                            verifyGoogleCloudSubscription(pendingCloudOrderNo, purchase)
-                        } else {
-                            finishCloudSubscriptionFlow(false, "")
-                        }
-                    }
-                }
+                googleCloudSubscriptionPurchase(providerProductId, plan)
             }
         }
     }
@@ -552,10 +513,7 @@ class VipChiMeActivity : BaseMvvmActivity<ActivityVipChiMeBinding, VipViewModel>
 
     fun verifyGoogleCloudSubscription(orderNo: String, purchase: Purchase) {
         lifecycleScope.launch(Dispatchers.IO) {
-            withContext(Dispatchers.Main) {
-                pendingCloudOrderNo = orderNo
-                startPollingCloudSubscriptionStatus()
-            }
+            verifySubscription(orderNo, purchase)
         }
     }
 
@@ -585,9 +543,7 @@ class VipChiMeActivity : BaseMvvmActivity<ActivityVipChiMeBinding, VipViewModel>
                     }.getOrNull()
                     if (subscription != null || (quota?.subscriptionBytes ?: 0L) > 0L) {
                         withContext(Dispatchers.Main) {
-                            mViewModel.getCloudStorageQuota_2()
-                            mViewModel.getCurrentCloudSubscription_2()
-                            finishCloudSubscriptionFlow(true, getString(R.string.cloud_subscription_successful))
+                            pollingSubscriptionSuccess()
                         }
                         return@launch
                     }
@@ -596,7 +552,7 @@ class VipChiMeActivity : BaseMvvmActivity<ActivityVipChiMeBinding, VipViewModel>
             }
 
             withContext(Dispatchers.Main) {
-                finishCloudSubscriptionFlow(false, "")
+                pollingSubscriptionTimeout()
             }
         }
     }
@@ -651,7 +607,7 @@ class VipChiMeActivity : BaseMvvmActivity<ActivityVipChiMeBinding, VipViewModel>
                 val matched = records?.any { it.orderNumber == orderNo } == true
                 if (matched) {
                     withContext(Dispatchers.Main) {
-                        finishTranscriptionWechatPayFlow(true, getString(R.string.pay_suc))
+                        pendingTranscriptionWechatPayResult()
                     }
                     return@launch
                 }
@@ -675,7 +631,7 @@ class VipChiMeActivity : BaseMvvmActivity<ActivityVipChiMeBinding, VipViewModel>
         }
     }
 
-    private fun restorePendingTranscriptionWechatPayState() {
+    internal fun restorePendingTranscriptionWechatPayState() {
         PreferencesUtils.getInstance().apply {
             isTranscriptionWeChatPaymentPending = getBoolean(KEY_PENDING_TRANSCRIPTION_WECHAT_PAY, false)
             pendingTranscriptionWechatOrderNo = getString(KEY_PENDING_TRANSCRIPTION_WECHAT_ORDER_NO)
@@ -719,7 +675,7 @@ class VipChiMeActivity : BaseMvvmActivity<ActivityVipChiMeBinding, VipViewModel>
         }
     }
 
-    private fun currentUserIdLong(): Long? = PreferencesUtils.getInstance().userID?.toLongOrNull()
+    internal fun currentUserIdLong(): Long? = PreferencesUtils.getInstance().userID?.toLongOrNull()
 
     private fun updateHeaderUserInfo(userInfo: UserInfo?) {
         val displayName = userInfo?.nickname?.takeIf { it.isNotBlank() }
@@ -771,7 +727,7 @@ class VipChiMeActivity : BaseMvvmActivity<ActivityVipChiMeBinding, VipViewModel>
         }
     }
 
-    private fun updateBuyButtonState() {
+    internal fun updateBuyButtonState() {
         val isEnabled = when {
             isCloudSubscriptionProcessing -> false
             currentPurchaseMode == PurchaseMode.TRANSCRIPTION -> selectedVipPrice != null
@@ -819,7 +775,7 @@ class VipChiMeActivity : BaseMvvmActivity<ActivityVipChiMeBinding, VipViewModel>
         return subscription?.status in listOf(1, 2, 4)
     }
 
-    private fun currentEffectiveCloudSubscription(): CloudStorageCurrentSubscription? {
+    internal fun currentEffectiveCloudSubscription(): CloudStorageCurrentSubscription? {
         return mViewModel.currentCloudSubscription.value?.takeIf { subscription ->
             isActiveLikeCloudSubscription(subscription)
         }
@@ -896,35 +852,9 @@ class VipChiMeActivity : BaseMvvmActivity<ActivityVipChiMeBinding, VipViewModel>
         customProduct: CustomProduct,
         transliterationInfo: TransliterationPayInfo,
     ) {
-        var attempts = 0
-        mBinding.root.post(object : Runnable {
-            override fun run() {
-                val productDetails = advancedBillingHelper?.getProductDetail(customProduct)
-                if (productDetails != null) {
-                    advancedBillingHelper?.launchBillingFlow(productDetails) { result, purchases ->
-                        LogUtils.d("billing purchase result code=${result.responseCode} message=${result.debugMessage} purchases=${purchases?.size ?: 0}")
-                        if (result.responseCode == BillingClient.BillingResponseCode.OK) {
-                            purchases?.forEach { purchase ->
-                                purchase?.let {
-                                    advancedBillingHelper?.handlePurchase(it) {
-                                        verifyGoogleDurationPurchase(transliterationInfo, it)
-                                    }
-                                }
-                            }
-                        } else if (result.responseCode != BillingClient.BillingResponseCode.USER_CANCELED) {
-                            ToastUtils.showLong(result.debugMessage)
-                        }
-                    }
-                    return
-                }
-
-                if (attempts++ < 10) {
-                    mBinding.root.postDelayed(this, 300)
-                } else {
-                    ToastUtils.showLong(R.string.google_product_not_found)
-                }
-            }
-        })
+        mBinding.root.post(
+            VipChiMeActivityWaitProductDetailsRunnable(this, customProduct, transliterationInfo, Ref.IntRef())
+        )
     }
 
     fun verifyGoogleDurationPurchase(
@@ -932,11 +862,7 @@ class VipChiMeActivity : BaseMvvmActivity<ActivityVipChiMeBinding, VipViewModel>
         purchase: Purchase,
     ) {
         lifecycleScope.launch(Dispatchers.IO) {
-            withContext(Dispatchers.Main) {
-                mViewModel.getUserInfoById()
-                EventBus.getDefault().post(UpdateUserEvent())
-                ToastUtils.showLong(getString(R.string.pay_suc))
-            }
+            runGoogleDurationVerification(transliterationInfo, purchase)
         }
     }
 

@@ -61,7 +61,7 @@ object MicsoftTtsUtil {
         try {
             val tempPath = mFile.absolutePath
             WaveControllerView.stopActivePlayback()
-            MediaPlayerUtils.getInstance().stop()
+            MediaPlayerUtils.instance.stop()
             mediaPlayer.stop()
             mediaPlayer.reset()
             mediaPlayer.setOnCompletionListener {
@@ -133,6 +133,7 @@ object MicsoftTtsUtil {
             MICROSOFT_TTS_URL, { },
             { error ->
                 Log.e(TAG, "onErrorResponse:" + error.message)
+                token = null // an expired token is fetched again on the next load
                 onAudioFileListener?.onError("1", error.message)
             }) {
 
@@ -272,7 +273,7 @@ object MicsoftTtsUtil {
         // Blank content does nothing, and suc is not invoked.
         if ("" != trimmedContent) {
             WaveControllerView.stopActivePlayback()
-            MediaPlayerUtils.getInstance().stop()
+            MediaPlayerUtils.instance.stop()
             stopPlay() // 停掉之前的微软tts播放
             // Double spaces, <br> and &nbsp; are stripped, e.g. "a  b<br>c&nbsp;d" becomes "abcd".
             var transContent = trimmedContent.replace("  ", "")
@@ -311,8 +312,8 @@ object MicsoftTtsUtil {
                     play(File(path), null)
                 }
 
-                // Load errors are dropped, and suc is not invoked.
-                override fun onError(errorCode: String, errorMessage: String?) {}
+                // A load error also invokes suc, so the caller is not left waiting.
+                override fun onError(errorCode: String, errorMessage: String?) { suc.invoke() }
             })
         }
     }

@@ -1,0 +1,26 @@
+package com.bridebex.aicard.utils.glide
+
+import android.widget.ImageView
+import androidx.annotation.DrawableRes
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.RequestOptions
+
+fun ImageView.setUrl(url: String?, @DrawableRes placeholder: Int) {
+    Glide.with(this).load(url).placeholder(placeholder).error(placeholder).into(this)
+}
+
+/**
+ * url may be a String, Uri or resource id.
+ */
+fun ImageView.setUrlCircle(url: Any?) {
+    Glide.with(this).load(url).apply(RequestOptions.circleCropTransform()).into(this)
+}
+
+fun ImageView.setResourceGif(@DrawableRes id: Int) {
+    Glide.with(this).asGif().load(id).into(this)
+}
+
+fun ImageView.pauseGif() {
+    (drawable as? GifDrawable)?.stop()
+}

@@ -1,0 +1,30 @@
+package com.bridebex.aicard
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start: runs the app under Robolectric from its launcher and takes a person's steps from
+ * -Dsteps, separated by ';' (see [Host] for the steps), printing and screenshotting after each.
+ *   mvn test -Dtest=AppStart -Dsteps="wait 5; tap tvEnter"
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AppStart {
+
+    @Test
+    fun start() {
+        val host = Host()
+        host.start()
+        host.report("start")
+        for (step in System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
+            val open = host.step(step)
+            host.report(step)
+            if (!open) return
+        }
+    }
+}
