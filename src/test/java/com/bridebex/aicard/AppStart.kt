@@ -5,10 +5,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import standin.StandIn
+import java.io.File
 
 /**
- * The start: runs the app under Robolectric from its launcher and takes a person's steps from
- * -Dsteps, separated by ';' (see [Host] for the steps), printing and screenshotting after each.
+ * The start: brings up the stand-in servers (stubs/server), runs the app under Robolectric from its
+ * launcher and takes a person's steps from -Dsteps, separated by ';' (see [Host] for the steps),
+ * printing and screenshotting after each. Verification codes and the servers' work show in their log.
  *   mvn test -Dtest=AppStart -Dsteps="wait 5; tap tvEnter"
  */
 @RunWith(RobolectricTestRunner::class)
@@ -18,13 +21,18 @@ class AppStart {
 
     @Test
     fun start() {
-        val host = Host()
-        host.start()
-        host.report("start")
-        for (step in System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
-            val open = host.step(step)
-            host.report(step)
-            if (!open) return
+        val servers = StandIn.start(File("target/stand-in"))
+        try {
+            val host = Host()
+            host.start()
+            host.report("start")
+            for (step in System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
+                val open = host.step(step)
+                host.report(step)
+                if (!open) break
+            }
+        } finally {
+            servers.stop()
         }
     }
 }

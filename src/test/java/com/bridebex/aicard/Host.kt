@@ -2,17 +2,20 @@ package com.bridebex.aicard
 
 import android.app.Activity
 import android.app.Application
+import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,6 +30,7 @@ import java.time.Duration
  *   tap <id name|text>     longpress <id name|text>     type <id name> <text>     back
  *   wait <seconds>         allow | deny (answer the app's permission request)
  *   open <activity class>  (start one by name)           relaunch (open the app again)
+ *   swipe [left|right]     (turn the page of the pager on screen)
  * [report] writes a PNG of the screen and prints the activity and the texts it shows.
  */
 class Host {
@@ -35,6 +39,14 @@ class Host {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val shots = File(System.getProperty("screenshot.dir", "target/screenshots")).apply { mkdirs() }
     private var shot = 0
+
+    init {
+        // as Android does when the process starts: the manifest's content providers are installed
+        for (p in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(p.name) as Class<ContentProvider>).create(p)
+        }
+    }
 
     /** Opens the app from the launcher. */
     fun start() {
@@ -51,10 +63,11 @@ class Host {
             "tap" -> clickable(find(arg)).performClick()
             "longpress" -> clickable(find(arg)).performLongClick()
             "type" -> (find(words[1]) as EditText).setText(words.getOrElse(2) { "" })
-            "back" -> top().onBackPressedDispatcher.onBackPressed()
+            "back" -> @Suppress("DEPRECATION") top().onBackPressed()
             "wait" -> run(arg.toDouble())
             "allow", "deny" -> answerPermissions(words[0] == "allow")
             "open" -> launch(Intent().setClassName(app, arg))
+            "swipe" -> views(windows().last()).filterIsInstance<ViewPager2>().first { it.isShown }.let { it.currentItem += if (arg == "right") -1 else 1 }
             "relaunch" -> { closeAll(); start() }
             else -> error("unknown step: $step")
         }
@@ -136,10 +149,12 @@ class Host {
         val id = runCatching { R.id::class.java.getField(name).getInt(null) }.getOrNull()
         for (root in windows().reversed()) {
             val byId = id?.let { root.findViewById<View>(it) }?.takeIf { it.isShown }
-            (byId ?: views(root).firstOrNull { it is TextView && it.isShown && it.text.toString().trim() == name })?.let { return it }
+            (byId ?: views(root).firstOrNull { it is TextView && onScreen(it) && it.text.toString().trim() == name })?.let { return it }
         }
         error("no view '$name' on screen")
     }
+
+    private fun onScreen(v: View) = v.isShown && v.getGlobalVisibleRect(Rect())
 
     private fun clickable(view: View): View {
         var v: View = view
@@ -166,7 +181,7 @@ class Host {
         }
         val name = "%02d-%s.png".format(shot++, top().javaClass.simpleName)
         File(shots, name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val texts = roots.flatMap { r -> views(r).filter { it is TextView && it.isShown }.map { t -> (t as TextView).text.toString().ifBlank { t.hint?.let { "[$it]" } ?: "" } } }
+        val texts = roots.flatMap { r -> views(r).filter { it is TextView && onScreen(it) }.map { t -> (t as TextView).text.toString().ifBlank { t.hint?.let { "[$it]" } ?: "" } } }
         println("== after '$step': ${top().javaClass.simpleName} ($name)\n   " + texts.filter { it.isNotBlank() }.joinToString(" | ").replace('\n', ' '))
     }
 }

@@ -1,0 +1,40 @@
+package com.bridebex.aicard
+
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.StandIn
+
+/**
+ * Base of the job tests: the stand-in servers on a fresh folder, and a [Host] that runs the app
+ * as the start command does (steps, activities followed).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+abstract class AppTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    lateinit var servers: StandIn
+    lateinit var host: Host
+
+    @Before
+    fun startServers() {
+        servers = StandIn.start(folder.newFolder("stand-in"))
+        host = Host()
+    }
+
+    @After
+    fun stopServers() {
+        host.closeAll()
+        servers.stop()
+    }
+
+    /** Takes the steps, separated by ';', as the start command does. */
+    fun steps(steps: String) = steps.split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach { host.step(it) }
+}
