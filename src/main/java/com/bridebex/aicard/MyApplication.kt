@@ -7,6 +7,7 @@ import com.bridebex.aicard.utils.AppGlobals
 import com.bridebex.aicard.utils.AwakeUtils
 import com.bridebex.aicard.utils.MicrosoftSpeechConfigStore
 import com.bridebex.aicard.view.SafeToast
+import com.blankj.utilcode.util.Utils
 
 class MyApplication : Application() {
 
@@ -26,6 +27,7 @@ class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         CONTEXT = this
+        Utils.init(this)
         AppGlobals.application = this
         AwakeUtils.init(this)
         SafeToast.init(this)

@@ -21,9 +21,9 @@ class AppStart {
 
     @Test
     fun start() {
-        val servers = StandIn.start(File("target/stand-in"))
+        val servers = StandIn.start(File(System.getProperty("stand-in.dir", "target/stand-in")))
         try {
-            val host = Host()
+            val host = Host(servers)
             host.start()
             host.report("start")
             for (step in System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {

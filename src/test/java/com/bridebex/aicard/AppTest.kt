@@ -26,7 +26,7 @@ abstract class AppTest {
     @Before
     fun startServers() {
         servers = StandIn.start(folder.newFolder("stand-in"))
-        host = Host()
+        host = Host(servers)
     }
 
     @After

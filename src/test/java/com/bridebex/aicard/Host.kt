@@ -2,14 +2,21 @@ package com.bridebex.aicard
 
 import android.app.Activity
 import android.app.Application
-import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -20,6 +27,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import com.tencent.mm.opensdk.constants.Build as WeChatBuild
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import standin.StandIn
 import java.io.File
 import java.time.Duration
 
@@ -31,9 +43,13 @@ import java.time.Duration
  *   wait <seconds>         allow | deny (answer the app's permission request)
  *   open <activity class>  (start one by name)           relaunch (open the app again)
  *   swipe [left|right]     (turn the page of the pager on screen)
+ *   code <id name> <email> (type the code the stand-in backend last mailed to that address)
+ *   wechat <nickname>      (WeChat answers the app's sign-in request for that WeChat user)
+ *   pick-image <path>      (the camera or gallery the app asked for hands back that image)
+ *   bluetooth on|off       device <family> <name> <serial> | off | fault  (stubs/device: the phone's Bluetooth, a card)
  * [report] writes a PNG of the screen and prints the activity and the texts it shows.
  */
-class Host {
+class Host(private val servers: StandIn? = null) {
 
     val app: Application get() = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
@@ -41,11 +57,19 @@ class Host {
     private var shot = 0
 
     init {
-        // as Android does when the process starts: the manifest's content providers are installed
-        for (p in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()) {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(p.name) as Class<ContentProvider>).create(p)
-        }
+        // a phone on a network with internet access
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        // and with WeChat installed, signed with the certificate the WeChat SDK looks for (read from the SDK)
+        val sdk = String(javaClass.classLoader!!.getResourceAsStream("com/tencent/mm/opensdk/openapi/WXApiImplComm.class")!!.readBytes(), Charsets.ISO_8859_1)
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = WECHAT
+            applicationInfo = ApplicationInfo().apply { packageName = WECHAT }
+            @Suppress("DEPRECATION")
+            signatures = arrayOf(Signature(Regex("3082[0-9a-f]{600,}").find(sdk)!!.value))
+        })
     }
 
     /** Opens the app from the launcher. */
@@ -62,13 +86,17 @@ class Host {
         when (words[0]) {
             "tap" -> clickable(find(arg)).performClick()
             "longpress" -> clickable(find(arg)).performLongClick()
-            "type" -> (find(words[1]) as EditText).setText(words.getOrElse(2) { "" })
+            "type" -> editText(find(words[1])).setText(words.getOrElse(2) { "" })
+            "code" -> editText(find(words[1])).setText(servers!!.lastCode(words[2]))
+            "wechat" -> weChatAnswer(arg)
+            "pick-image" -> pickImage(File(arg))
             "back" -> @Suppress("DEPRECATION") top().onBackPressed()
             "wait" -> run(arg.toDouble())
             "allow", "deny" -> answerPermissions(words[0] == "allow")
             "open" -> launch(Intent().setClassName(app, arg))
             "swipe" -> views(windows().last()).filterIsInstance<ViewPager2>().first { it.isShown }.let { it.currentItem += if (arg == "right") -1 else 1 }
             "relaunch" -> { closeAll(); start() }
+            "device", "bluetooth" -> standin.device.StandInDevice.step(words[0], arg)
             else -> error("unknown step: $step")
         }
         run(0.5)
@@ -92,7 +120,7 @@ class Host {
     private fun follow() {
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: break
-            if (intent.component == null && app.packageManager.resolveActivity(intent, 0)?.activityInfo?.packageName != app.packageName) {
+            if ((intent.component?.packageName ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.packageName) != app.packageName) {
                 println("== handed to the system: $intent ${intent.extras?.keySet()?.associateWith { intent.extras?.get(it) } ?: ""}")
                 continue
             }
@@ -129,6 +157,28 @@ class Host {
         stack.add(controller)
         println("== started ${cls.simpleName}")
         follow()
+    }
+
+    /** The EditText itself, or the first one inside a compound field. */
+    private fun editText(view: View): EditText = view as? EditText ?: views(view).filterIsInstance<EditText>().first()
+
+    /** WeChat's answer to the app's sign-in request, with a code from WeChat's server, as WeChat delivers it to <package>.wxapi.WXEntryActivity. */
+    private fun weChatAnswer(nickname: String) {
+        val answer = Bundle()
+        SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = servers!!.weChatCode(nickname); state = app.packageName }.toBundle(answer)
+        val content = "weixin://sendresp?appid=" + BuildConfig.WECHAT_APP_ID
+        launch(Intent().setClassName(app, app.packageName + ".wxapi.WXEntryActivity").putExtras(answer)
+            .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+            .putExtra("_mmessage_sdkVersion", WeChatBuild.SDK_INT).putExtra("_mmessage_appPackage", WECHAT)
+            .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, WeChatBuild.SDK_INT, WECHAT)))
+    }
+
+    /** The picture the app asked for (camera or gallery), handed back as the system would: written to its output, or as a file Uri. */
+    private fun pickImage(file: File) {
+        val request = shadowOf(top()).nextStartedActivityForResult ?: return println("== no picture asked for")
+        val output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)
+        output?.let { app.contentResolver.openOutputStream(it)!!.use { out -> file.inputStream().use { it.copyTo(out) } } }
+        shadowOf(top()).receiveResult(request.intent, Activity.RESULT_OK, if (output == null) Intent().setData(Uri.fromFile(file)) else null)
     }
 
     private fun answerPermissions(grant: Boolean) {
@@ -183,5 +233,9 @@ class Host {
         File(shots, name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val texts = roots.flatMap { r -> views(r).filter { it is TextView && onScreen(it) }.map { t -> (t as TextView).text.toString().ifBlank { t.hint?.let { "[$it]" } ?: "" } } }
         println("== after '$step': ${top().javaClass.simpleName} ($name)\n   " + texts.filter { it.isNotBlank() }.joinToString(" | ").replace('\n', ' '))
+    }
+
+    private companion object {
+        const val WECHAT = "com.tencent.mm"
     }
 }

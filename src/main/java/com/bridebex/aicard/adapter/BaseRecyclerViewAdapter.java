@@ -17,9 +17,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Adapter base: rows are bound through a ViewBinding made by getViewBinding. The list given to
- * setData is kept as the adapter's data (not copied), so callers that change it in place and then
- * notify stay in step with the rows.
+ * Adapter base: rows are bound through a ViewBinding made by getViewBinding. setData copies the
+ * list it is given, so the adapter can add and remove rows whatever list the caller holds.
  */
 public abstract class BaseRecyclerViewAdapter<T, VB extends ViewBinding> extends RecyclerView.Adapter<BaseViewHolder> {
 
@@ -39,7 +38,7 @@ public abstract class BaseRecyclerViewAdapter<T, VB extends ViewBinding> extends
      * Null gives an empty list.
      */
     public void setData(List<T> data) {
-        this.data = data == null ? new ArrayList<>() : data;
+        this.data = data == null ? new ArrayList<>() : new ArrayList<>(data);
         notifyDataSetChanged();
     }
 
@@ -49,14 +48,9 @@ public abstract class BaseRecyclerViewAdapter<T, VB extends ViewBinding> extends
     }
 
     /**
-     * Puts the item at position (already inserted into a shared list, or appended) and notifies an
-     * insertion there.
+     * Puts the item at position and notifies an insertion there.
      */
     public void setItem(int position, T item) {
-        if (position < data.size() && data.get(position) == item) {
-            notifyItemInserted(position);
-            return;
-        }
         data.add(position, item);
         notifyItemInserted(position);
     }
