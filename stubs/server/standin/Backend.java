@@ -71,6 +71,11 @@ final class Backend {
         return find("users", u -> email.equalsIgnoreCase(str(u, "email")));
     }
 
+    synchronized Map<String, Object> order(String orderNo) {
+        Map<String, Object> o = find("payOrders", x -> str(x, "orderNumber").equals(orderNo));
+        return o != null ? o : find("storageOrders", x -> str(x, "orderNo").equals(orderNo));
+    }
+
     synchronized Map<String, Object> user(long id) {
         return find("users", u -> num(u, "id") == id);
     }
@@ -144,13 +149,17 @@ final class Backend {
             case "/v1/equipment/BindEquipment2": return bind(r, id);
             case "/applePay/payment": return createPayOrder(r, id);
             case "/pay/commonPay": return prepay(r, id);
-            case "/memberBalanceCharge/queryById": return ok(all("payOrders", o -> num(o, "memberId") == id && num(o, "status") == 1));
+            case "/memberBalanceCharge/queryById": return ok(all("payOrders", o -> num(o, "memberId") == id && num(o, "status") == 2));
             case "/app/google/checkOrder":
             case "/trio/storage/subscription/google/verify":
                 return fail(500, "The purchase could not be verified with Google Play");
             case "/trio/storage/quota": return ok(quota(id));
-            case "/trio/storage/subscription/current": return ok(null);
-            case "/trio/storage/subscription/history": return ok(new ArrayList<>());
+            case "/trio/storage/subscription/current": return ok(current(id));
+            case "/trio/storage/subscription/history": {
+                List<Map<String, Object>> subs = subscriptions(id);
+                java.util.Collections.reverse(subs);
+                return ok(subs);
+            }
             case "/trio/storage/order/create": return createStorageOrder(r, id);
             case "/trio/storage/order/wechat/appPay": return storagePrepay(r, id);
             case "/trio/storage/order/queryByOrderNo": {
@@ -413,10 +422,55 @@ final class Backend {
     }
 
     private Map<String, Object> quota(long id) {
-        long used = 0;
+        long used = 0, plan = current(id) == null ? 0 : num(current(id), "spaceBytes"), total = BASE_BYTES + plan;
         for (Map<String, Object> f : all("files", x -> num(x, "userId") == id)) used += num(f, "audioSize");
-        return Json.of("userId", id, "baseBytes", BASE_BYTES, "subscriptionBytes", 0, "bonusBytes", 0, "totalBytes", BASE_BYTES,
-                "usedBytes", used, "lockedBytes", 0, "remainBytes", Math.max(0, BASE_BYTES - used), "overLimit", used > BASE_BYTES);
+        return Json.of("userId", id, "baseBytes", BASE_BYTES, "subscriptionBytes", plan, "bonusBytes", 0, "totalBytes", total,
+                "usedBytes", used, "lockedBytes", 0, "remainBytes", Math.max(0, total - used), "overLimit", used > total);
+    }
+
+    /**
+     * The user's cloud-storage subscriptions, oldest first, as the paid storage orders (status 2, paid at payTime) make
+     * them: a renewal (bizType 2) of the current plan extends it by one period; any other order starts its plan when
+     * paid and ends the one before. One whose end has passed is expired (5); the live one is active (1).
+     */
+    private List<Map<String, Object>> subscriptions(long id) {
+        List<Map<String, Object>> subs = new ArrayList<>();
+        Map<String, Object> last = null;
+        for (Map<String, Object> o : all("storageOrders", x -> num(x, "userId") == id && num(x, "status") == 2)) {
+            Map<String, Object> plan = null;
+            for (Object p : plans(null)) if (num(asMap(p), "channelId") == num(o, "channelId")) plan = asMap(p);
+            String paid = str(o, "payTime").isEmpty() ? str(o, "updateTime") : str(o, "payTime");
+            if (last != null && num(o, "bizType") == 2 && num(last, "planId") == num(o, "planId")) {
+                last.put("expireTime", later(str(last, "expireTime"), plan));
+                continue;
+            }
+            if (last != null && str(last, "expireTime").compareTo(paid) > 0) last.put("expireTime", paid);
+            last = Json.of("id", o.get("id"), "userId", id, "planId", plan.get("planId"), "planName", plan.get("planName"),
+                    "spaceBytes", plan.get("spaceBytes"), "channelId", plan.get("channelId"), "provider", plan.get("provider"),
+                    "providerProductId", plan.get("providerProductId"), "autoRenew", 0, "price", plan.get("price"), "currency", plan.get("currency"),
+                    "canCancel", false, "effectiveTime", paid, "expireTime", later(paid, plan), "createTime", o.get("createTime"));
+            subs.add(last);
+        }
+        for (Map<String, Object> sub : subs) sub.put("status", str(sub, "expireTime").compareTo(now()) > 0 ? 1 : 5);
+        return subs;
+    }
+
+    private Map<String, Object> current(long id) {
+        List<Map<String, Object>> subs = subscriptions(id);
+        return subs.isEmpty() || num(subs.get(subs.size() - 1), "status") != 1 ? null : subs.get(subs.size() - 1);
+    }
+
+    /** The time one period of the plan after the given one (periodUnit 2: years, else months). */
+    private static String later(String time, Map<String, Object> plan) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        try {
+            c.setTime(f.parse(time));
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(time);
+        }
+        c.add(num(plan, "periodUnit") == 2 ? java.util.Calendar.YEAR : java.util.Calendar.MONTH, (int) num(plan, "periodCount"));
+        return f.format(c.getTime());
     }
 
     private Map<String, Object> createStorageOrder(Http.Request r, long id) {

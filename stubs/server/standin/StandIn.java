@@ -94,6 +94,11 @@ public final class StandIn {
         return backend.account(email);
     }
 
+    /** The backend's live record of the transcription top-up or cloud-storage order with this number, or null; status 2 is paid. */
+    public Map<String, Object> order(String orderNo) {
+        return backend.order(orderNo);
+    }
+
     /** A WeChat authorization code for a WeChat user of this nickname, as the WeChat app hands to the app's wxapi activity. */
     public String weChatCode(String nickname) {
         return weChat.issueCode(nickname);

@@ -7,7 +7,7 @@
 //   hev    BleRecorderManagerForHev (advertises e.g. "HE_V01"), files and downloads as WAV, live audio as PCM;
 //   note   BleRecorderManager ("Chime Note"), files, downloads and live audio as ASC stand-in frames;
 //   chime  BleRecorderManagerForBY ("CHIME_..."), calls kept as WAV, notes as "kend" ASC frames, live audio ASC.
-// It holds a call and a note recorded before it was switched on and records when asked, from the sound it
+// It holds a call (20250301093000, 4 s) and a note (20250302141500, 6 s) and records when asked, from the sound it
 // hears (CardSound). A person (or a test) drives it with the host's steps:
 //   bluetooth on|off                                    the phone's Bluetooth switch
 //   device <family> <name> <serial> [tone <Hz>|sound <file>]   switches a card on, in range (default tone 440)
@@ -85,9 +85,8 @@ class StandInDevice(val family: String, val name: String, val serial: String, pr
         val record = byteArrayOf(2, 0x01, 0x06, (nameBytes.size + 1).toByte(), 0x09) + nameBytes +
             byteArrayOf((maker.size + 3).toByte(), 0xFF.toByte(), 0xFF.toByte(), 0xFF.toByte()) + maker
         advert = ScanResult(device, ScanRecord.parseFromBytes(record), -52, SystemClock.elapsedRealtimeNanos())
-        val now = System.currentTimeMillis()
-        recordings += Recording(fileName(now - 26 * 3600_000L), 0, sound.next(CardSound.RATE * 4))
-        recordings += Recording(fileName(now - 2 * 3600_000L), 1, sound.next(CardSound.RATE * 6))
+        recordings += Recording(OLD_CALL, 0, sound.next(CardSound.RATE * 4))
+        recordings += Recording(OLD_NOTE, 1, sound.next(CardSound.RATE * 6))
     }
 
     // ---------------------------------------------------------------- the air
@@ -167,6 +166,7 @@ class StandInDevice(val family: String, val name: String, val serial: String, pr
         val c = service.getCharacteristic(uuid)
         val (g, a) = (gatt ?: return) to (app ?: return)
         if (c !in subscribed) return
+        if (uuid != profile.offlineData || bytes.size < 480) println("DBGDEV notify ${uuid.toString().substring(4,8)} ${bytes.size}")
         @Suppress("DEPRECATION")
         c.value = bytes
         a.onCharacteristicChanged(g, c, bytes)
@@ -195,6 +195,7 @@ class StandInDevice(val family: String, val name: String, val serial: String, pr
         if (crc16(f, f.size - 2) != ((f[f.size - 2].toInt() and 0xFF) or ((f[f.size - 1].toInt() and 0xFF) shl 8))) return
         val cmd = f[3].toInt() and 0xFF
         val p = f.copyOfRange(5, f.size - 2)
+        println("DBGDEV cmd=$cmd payload=${p.size}")
         when (family) {
             "hev" -> hev(cmd, p)
             "note" -> note(cmd, p)
@@ -344,6 +345,9 @@ class StandInDevice(val family: String, val name: String, val serial: String, pr
     companion object {
         const val TOTAL_MB = 29504L
         const val BATTERY = 86
+        /** The call and the note on a card when it is switched on. */
+        const val OLD_CALL = "20250301093000"
+        const val OLD_NOTE = "20250302141500"
         private const val ScanSettings_ALL_MATCHES = 1
         /** The cards switched on in this run. */
         val devices = mutableListOf<StandInDevice>()

@@ -1,5 +1,6 @@
 package com.bridebex.aicard
 
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,9 +20,18 @@ import java.io.File
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AppStart {
 
+    companion object {
+        lateinit var servers: StandIn
+
+        /** Before Robolectric creates the app, whose first request builds its HTTP client on the JVM's trust store: the stand-ins'. */
+        @BeforeClass @JvmStatic
+        fun startServers() {
+            servers = StandIn.start(File(System.getProperty("stand-in.dir", "target/stand-in")))
+        }
+    }
+
     @Test
     fun start() {
-        val servers = StandIn.start(File(System.getProperty("stand-in.dir", "target/stand-in")))
         try {
             val host = Host(servers)
             host.start()

@@ -1,13 +1,16 @@
 package com.bridebex.aicard
 
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.StandIn
+import java.nio.file.Files
 
 /**
  * Base of the job tests: the stand-in servers on a fresh folder, and a [Host] that runs the app
@@ -33,6 +36,21 @@ abstract class AppTest {
     fun stopServers() {
         host.closeAll()
         servers.stop()
+    }
+
+    companion object {
+        private var early: StandIn? = null
+
+        /** Before Robolectric creates the app, whose first request builds its HTTP client on the JVM's trust store: the stand-ins'. */
+        @BeforeClass @JvmStatic
+        fun startEarly() {
+            early = StandIn.start(Files.createTempDirectory("stand-in").toFile())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopEarly() {
+            early?.stop()
+        }
     }
 
     /** Takes the steps, separated by ';', as the start command does. */

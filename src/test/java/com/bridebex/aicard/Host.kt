@@ -14,9 +14,12 @@ import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.os.BatteryManager
 import android.os.Bundle
 import android.os.Looper
 import android.provider.MediaStore
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -28,9 +31,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import com.tencent.mm.opensdk.constants.Build as WeChatBuild
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.modelpay.PayResp
 import standin.StandIn
 import java.io.File
 import java.time.Duration
@@ -45,7 +50,12 @@ import java.time.Duration
  *   swipe [left|right]     (turn the page of the pager on screen)
  *   code <id name> <email> (type the code the stand-in backend last mailed to that address)
  *   wechat <nickname>      (WeChat answers the app's sign-in request for that WeChat user)
+ *   wechat-pay cancel|fail|none  (WeChat answers the app's pay request unpaid, or the person comes back without an answer)
  *   pick-image <path>      (the camera or gallery the app asked for hands back that image)
+ *   mic <wav file|tones>   (the microphone hears that sound from now on; "tones" writes one: tones between silences)
+ *   press <id name|text>, move <dx> <dy>, release   (a finger held on a view, moved by pixels, lifted)
+ *   credit <email> <seconds>  (the backend adds transcription time to that account, as a paid purchase would)
+ *   recording <name> [wav file]  (a recording on the phone as a download from the card leaves it; tones by two voices if no file)
  *   bluetooth on|off       device <family> <name> <serial> | off | fault  (stubs/device: the phone's Bluetooth, a card)
  * [report] writes a PNG of the screen and prints the activity and the texts it shows.
  */
@@ -55,6 +65,7 @@ class Host(private val servers: StandIn? = null) {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val shots = File(System.getProperty("screenshot.dir", "target/screenshots")).apply { mkdirs() }
     private var shot = 0
+    private var toasts = 0
 
     init {
         // a phone on a network with internet access
@@ -62,11 +73,14 @@ class Host(private val servers: StandIn? = null) {
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        // its battery three quarters full
+        shadowOf(app.getSystemService(BatteryManager::class.java)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 75)
         // and with WeChat installed, signed with the certificate the WeChat SDK looks for (read from the SDK)
         val sdk = String(javaClass.classLoader!!.getResourceAsStream("com/tencent/mm/opensdk/openapi/WXApiImplComm.class")!!.readBytes(), Charsets.ISO_8859_1)
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = WECHAT
-            applicationInfo = ApplicationInfo().apply { packageName = WECHAT }
+            // with the pay screen it names to the SDK, which hands the app's pay requests to it
+            applicationInfo = ApplicationInfo().apply { packageName = WECHAT; metaData = Bundle().apply { putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "$WECHAT.pay.PayScreen") } }
             @Suppress("DEPRECATION")
             signatures = arrayOf(Signature(Regex("3082[0-9a-f]{600,}").find(sdk)!!.value))
         })
@@ -89,7 +103,13 @@ class Host(private val servers: StandIn? = null) {
             "type" -> editText(find(words[1])).setText(words.getOrElse(2) { "" })
             "code" -> editText(find(words[1])).setText(servers!!.lastCode(words[2]))
             "wechat" -> weChatAnswer(arg)
+            "wechat-pay" -> if (arg == "none") stack.last().pause().stop().restart().resume() else weChatReturn(PayResp().apply {
+                errCode = if (arg == "cancel") BaseResp.ErrCode.ERR_USER_CANCEL else BaseResp.ErrCode.ERR_COMM }, "WXPayEntryActivity")
             "pick-image" -> pickImage(File(arg))
+            "mic" -> Microphone.hear(if (arg == "tones") Microphone.tones(File(shots.parentFile, "mic-tones.wav")) else File(arg))
+            "press", "move", "release" -> finger(words[0], arg)
+            "credit" -> servers!!.account(words[1])!!.let { it["sumTime"] = (it["sumTime"] as Number).toLong() + words[2].toLong() }
+            "recording" -> Recordings.put(app, words[1], words.getOrNull(2)?.let(::File))
             "back" -> @Suppress("DEPRECATION") top().onBackPressed()
             "wait" -> run(arg.toDouble())
             "allow", "deny" -> answerPermissions(words[0] == "allow")
@@ -163,11 +183,15 @@ class Host(private val servers: StandIn? = null) {
     private fun editText(view: View): EditText = view as? EditText ?: views(view).filterIsInstance<EditText>().first()
 
     /** WeChat's answer to the app's sign-in request, with a code from WeChat's server, as WeChat delivers it to <package>.wxapi.WXEntryActivity. */
-    private fun weChatAnswer(nickname: String) {
+    private fun weChatAnswer(nickname: String) =
+        weChatReturn(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = servers!!.weChatCode(nickname); state = app.packageName }, "WXEntryActivity")
+
+    /** WeChat's answer delivered as WeChat delivers it: to <package>.wxapi.<entry>. */
+    private fun weChatReturn(resp: BaseResp, entry: String) {
         val answer = Bundle()
-        SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = servers!!.weChatCode(nickname); state = app.packageName }.toBundle(answer)
+        resp.toBundle(answer)
         val content = "weixin://sendresp?appid=" + BuildConfig.WECHAT_APP_ID
-        launch(Intent().setClassName(app, app.packageName + ".wxapi.WXEntryActivity").putExtras(answer)
+        launch(Intent().setClassName(app, app.packageName + ".wxapi." + entry).putExtras(answer)
             .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
             .putExtra("_mmessage_sdkVersion", WeChatBuild.SDK_INT).putExtra("_mmessage_appPackage", WECHAT)
             .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.b.a(content, WeChatBuild.SDK_INT, WECHAT)))
@@ -179,6 +203,26 @@ class Host(private val servers: StandIn? = null) {
         val output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)
         output?.let { app.contentResolver.openOutputStream(it)!!.use { out -> file.inputStream().use { it.copyTo(out) } } }
         shadowOf(top()).receiveResult(request.intent, Activity.RESULT_OK, if (output == null) Intent().setData(Uri.fromFile(file)) else null)
+    }
+
+    private var touch: Pair<View, FloatArray>? = null
+    private var downTime = 0L
+
+    /** A finger's touch on the window of a view: down on its middle, moved by (dx, dy) pixels, up where it is. */
+    private fun finger(kind: String, arg: String) {
+        if (kind == "press") {
+            val view = find(arg)
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            touch = view.rootView to floatArrayOf(at[0] + view.width / 2f, at[1] + view.height / 2f)
+            downTime = SystemClock.uptimeMillis()
+        }
+        val (root, point) = touch ?: error("no finger on the screen")
+        if (kind == "move") arg.split(Regex("\\s+")).map { it.toFloat() }.let { point[0] += it[0]; point[1] += it[1] }
+        val action = mapOf("press" to MotionEvent.ACTION_DOWN, "move" to MotionEvent.ACTION_MOVE, "release" to MotionEvent.ACTION_UP)[kind]!!
+        val event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, point[0], point[1], 0)
+        root.dispatchTouchEvent(event)
+        event.recycle()
+        if (kind == "release") touch = null
     }
 
     private fun answerPermissions(grant: Boolean) {
@@ -229,9 +273,21 @@ class Host(private val servers: StandIn? = null) {
             root.draw(canvas)
             canvas.restore()
         }
+        // a toast shown since the last report, drawn low on the screen as Android shows it
+        val toast = ShadowToast.getLatestToast()?.takeIf { ShadowToast.shownToastCount() > toasts }?.let {
+            it.view ?: TextView(app).apply { text = ShadowToast.getTextOfLatestToast(); setTextColor(Color.WHITE); setBackgroundColor(Color.DKGRAY); setPadding(24, 16, 24, 16) }
+        }
+        toasts = ShadowToast.shownToastCount()
+        toast?.run {
+            measure(View.MeasureSpec.makeMeasureSpec(screen.width * 4 / 5, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            layout(0, 0, measuredWidth, measuredHeight)
+            canvas.translate((screen.width - measuredWidth) / 2f, screen.height * 0.7f)
+            draw(canvas)
+        }
         val name = "%02d-%s.png".format(shot++, top().javaClass.simpleName)
         File(shots, name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val texts = roots.flatMap { r -> views(r).filter { it is TextView && onScreen(it) }.map { t -> (t as TextView).text.toString().ifBlank { t.hint?.let { "[$it]" } ?: "" } } }
+        val texts = roots.flatMap { r -> views(r).filter { it is TextView && onScreen(it) }.map { t -> (t as TextView).text.toString().ifBlank { t.hint?.let { "[$it]" } ?: "" } } } +
+            toast?.let { t -> views(t).filterIsInstance<TextView>().map { "toast: " + it.text } }.orEmpty()
         println("== after '$step': ${top().javaClass.simpleName} ($name)\n   " + texts.filter { it.isNotBlank() }.joinToString(" | ").replace('\n', ' '))
     }
 

@@ -4,6 +4,7 @@ import com.bridebex.aicard.R
 import com.bridebex.aicard.adapter.FolderPopupAdapter
 import com.bridebex.aicard.entity.FolderBean
 import com.bridebex.aicard.room.FolderEntity
+import com.bridebex.aicard.sync.FolderSyncManager
 import com.bridebex.aicard.view.SafeToast
 
 /**
@@ -35,7 +36,7 @@ class AddFolderResultHandler(
             // Falls back to create_folder_failed when the exception carries no message.
             SafeToast.show(
                 homeFragment.requireContext(),
-                exception.message ?: homeFragment.getString(R.string.create_folder_failed)
+                FolderSyncManager.getLocalizedErrorMessage(homeFragment.requireContext(), exception.message ?: homeFragment.getString(R.string.create_folder_failed))
             )
         }
     }

@@ -31,7 +31,7 @@ suspend fun HomeFragment.createFolderAndAdd(
             }
 
             result.exceptionOrNull()?.let { error ->
-                SafeToast.show(requireContext(), error.message ?: getString(R.string.create_folder_failed))
+                SafeToast.show(requireContext(), FolderSyncManager.getLocalizedErrorMessage(requireContext(), error.message ?: getString(R.string.create_folder_failed)))
             }
         }
     } catch (e: Exception) {

@@ -425,7 +425,8 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
                 if (success) {
                     binding.statusView.completeUploadProgress()
                     binding.statusView.postDelayed({
-                        if (isAdded && !isDetached && view != null) {
+                        // A result that arrived in the meantime is not covered by the waiting state.
+                        if (isAdded && !isDetached && view != null && fileInfo?.isTransOk != true) {
                             binding.statusView.switchViewStatus(1)
                         }
                     }, 300)

@@ -184,9 +184,10 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
         // 检查设备连接状态，决定加载策略
         val hevConnected = runCatching { bleManager.isConnected() }.getOrDefault(false)
         val byConnected = runCatching { byManager.isConnected() }.getOrDefault(false)
+        val newHev = runCatching { BleRecorderManagerForHev.getInstance().isConnected }.getOrDefault(false)
 
         // 检查两个设备的连接状态
-        if (!hevConnected && !byConnected) {
+        if (!hevConnected && !byConnected && !newHev) {
             // 两个设备都没连接：强制只加载本地文件（不加载云文件）
             setDisconnectedState()
             // 切换到全部文件

@@ -22,7 +22,7 @@ suspend fun HomeFragment.deleteFolder(folderBean: FolderBean, folderDataList: Mu
                 adapter.remove(folderBean)
             }
             result.exceptionOrNull()?.let {
-                SafeToast.show(requireContext(), it.message ?: getString(R.string.delete_failed))
+                SafeToast.show(requireContext(), FolderSyncManager.getLocalizedErrorMessage(requireContext(), it.message ?: getString(R.string.delete_failed)))
             }
         }
     } catch (e: Exception) {

@@ -23,7 +23,7 @@ suspend fun HomeFragment.renameFolder(folderBean: FolderBean, name: String, adap
                 adapter.updateItem(index, folderBean)
             }
             result.exceptionOrNull()?.let {
-                SafeToast.show(requireContext(), it.message ?: getString(R.string.rename_failed))
+                SafeToast.show(requireContext(), FolderSyncManager.getLocalizedErrorMessage(requireContext(), it.message ?: getString(R.string.rename_failed)))
             }
         }
     } catch (e: Exception) {

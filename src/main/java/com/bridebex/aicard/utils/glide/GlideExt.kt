@@ -2,6 +2,7 @@ package com.bridebex.aicard.utils.glide
 
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
+import com.bridebex.aicard.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestOptions
@@ -11,10 +12,11 @@ fun ImageView.setUrl(url: String?, @DrawableRes placeholder: Int) {
 }
 
 /**
- * url may be a String, Uri or resource id.
+ * url may be a String, Uri or resource id; without a loadable one (none yet, or "adf" in MinFragment)
+ * the default head shows.
  */
 fun ImageView.setUrlCircle(url: Any?) {
-    Glide.with(this).load(url).apply(RequestOptions.circleCropTransform()).into(this)
+    Glide.with(this).load(url).apply(RequestOptions.circleCropTransform()).error(R.mipmap.default_head).into(this)
 }
 
 fun ImageView.setResourceGif(@DrawableRes id: Int) {
