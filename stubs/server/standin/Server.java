@@ -64,6 +64,11 @@ final class Server {
             listener.close();
         } catch (IOException ignored) {
         }
+        drop();
+    }
+
+    /** Cuts every open connection, as a dropped network does; the server goes on listening. */
+    void drop() {
         for (Socket s : open) {
             try {
                 s.close();

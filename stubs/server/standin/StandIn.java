@@ -79,6 +79,12 @@ public final class StandIn {
         });
     }
 
+    /** Cuts the connections the app has open to the stand-ins, as a dropped network does (WebSockets, tunnels); new ones are served. */
+    public void dropConnections() {
+        server.drop();
+        log.add("network dropped");
+    }
+
     /** Every line the stand-ins logged so far, e.g. the verification codes they "sent". */
     public List<String> log() {
         return log.lines();

@@ -1,6 +1,6 @@
 // Stand-in for the AI voice-recorder card, the Bluetooth LE device the app drives, which can't be had here.
 // It takes the card's place on Robolectric's Bluetooth shadows: it advertises its name, with its serial number
-// in the manufacturer data, to the phone's LE scanner (ShadowBluetoothLeScanner); when the app connects
+// in the manufacturer data, to the phone's running LE scans (ShadowBluetoothLeScanner); when the app connects
 // (ShadowBluetoothDevice's GATT connection) it offers the card's GATT service (com.bridebex.aicard.utils.
 // BleGattProfile), answers the app's command frames written to it with reply frames notified through the app's
 // BluetoothGattCallback, and speaks the protocol of its family as the app's drivers define it:
@@ -13,6 +13,7 @@
 //   device <family> <name> <serial> [tone <Hz>|sound <file>]   switches a card on, in range (default tone 440)
 //   device off [serial]                                 the card leaves range
 //   device fault [serial]                               the next file it sends loses one notification on the air
+//   device files <dir>                                  copies the cards' recordings, as they keep them, into dir (USB)
 package standin.device
 
 import android.bluetooth.BluetoothAdapter
@@ -26,6 +27,7 @@ import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -33,7 +35,7 @@ import com.bridebex.aicard.utils.BleGattProfile
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothDevice
-import org.robolectric.shadows.ShadowBluetoothLeScanner
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -43,7 +45,8 @@ class StandInDevice(val family: String, val name: String, val serial: String, pr
     /** A recording the card keeps: its name (yyyyMMddHHmmss), type (0 call, 1 note) and 16 kHz mono samples. */
     class Recording(val name: String, val type: Int, val samples: ShortArray) {
         /** WAV for hev and for chime calls, ASC frames otherwise. */
-        fun stored(family: String) = if (family == "hev" || family == "chime" && type == 0) CardSound.wav(samples) else CardSound.asc(samples)
+        fun isWav(family: String) = family == "hev" || family == "chime" && type == 0
+        fun stored(family: String) = if (isWav(family)) CardSound.wav(samples) else CardSound.asc(samples)
     }
 
     private val profile = when (family) {
@@ -91,23 +94,25 @@ class StandInDevice(val family: String, val name: String, val serial: String, pr
 
     // ---------------------------------------------------------------- the air
 
-    private fun scanner() = shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner)
-
-    /** Starts advertising: scans running now see the card, and so do scans started later. */
+    /** Advertises every second while switched on and not connected: the phone's running scans hear it. */
     fun advertise() {
-        val scanner = scanner()
-        scanner.addScanResult(advert)
-        for (scan in scanner.activeScans) {
-            if (scan.scanFilters().isNullOrEmpty() || scan.scanFilters().any { it.matches(advert) })
-                scan.scanCallback()?.onScanResult(ScanSettings_ALL_MATCHES, advert)
-        }
+        handler.postDelayed(object : Runnable {
+            override fun run() {
+                if (this@StandInDevice !in devices) return
+                val scanner = BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner
+                if (gatt == null && scanner != null && BluetoothAdapter.getDefaultAdapter().isEnabled) {
+                    for (scan in shadowOf(scanner).activeScans) {
+                        if (scan.scanFilters().isNullOrEmpty() || scan.scanFilters().any { it.matches(advert) })
+                            scan.scanCallback()?.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advert)
+                    }
+                }
+                handler.postDelayed(this, 1000)
+            }
+        }, 300)
     }
 
-    /** Leaves range: stops advertising and the link drops (status 8, connection timeout). */
+    /** Leaves range: the link drops (status 8, connection timeout). */
     fun leave() {
-        @Suppress("UNCHECKED_CAST")
-        (ShadowBluetoothLeScanner::class.java.getDeclaredField("scanResults").apply { isAccessible = true }
-            .get(scanner()) as MutableSet<ScanResult>).remove(advert)
         val (g, a) = (gatt ?: return) to app!!
         dropLink()
         a.onConnectionStateChange(g, 8, BluetoothProfile.STATE_DISCONNECTED)
@@ -166,7 +171,6 @@ class StandInDevice(val family: String, val name: String, val serial: String, pr
         val c = service.getCharacteristic(uuid)
         val (g, a) = (gatt ?: return) to (app ?: return)
         if (c !in subscribed) return
-        if (uuid != profile.offlineData || bytes.size < 480) println("DBGDEV notify ${uuid.toString().substring(4,8)} ${bytes.size}")
         @Suppress("DEPRECATION")
         c.value = bytes
         a.onCharacteristicChanged(g, c, bytes)
@@ -195,7 +199,6 @@ class StandInDevice(val family: String, val name: String, val serial: String, pr
         if (crc16(f, f.size - 2) != ((f[f.size - 2].toInt() and 0xFF) or ((f[f.size - 1].toInt() and 0xFF) shl 8))) return
         val cmd = f[3].toInt() and 0xFF
         val p = f.copyOfRange(5, f.size - 2)
-        println("DBGDEV cmd=$cmd payload=${p.size}")
         when (family) {
             "hev" -> hev(cmd, p)
             "note" -> note(cmd, p)
@@ -259,7 +262,7 @@ class StandInDevice(val family: String, val name: String, val serial: String, pr
             0x22 -> reply(cmd, u32(TOTAL_MB) + u32(freeMb()))
             0x23 -> reply(cmd, "1.0.3".toByteArray())
             0x0A -> list(cmd, 10) { u32((it.samples.size / CardSound.RATE).toLong()) }
-            0x0B -> send(p) { if (it.type == 0) 0 else 1 }
+            0x0B -> send(p) { if (it.isWav(family)) 0 else 1 }
             0x0D -> reply(cmd, byteArrayOf(if (recordings.removeIf { it.name == readName(p) }) 0 else 1))
         }
     }
@@ -301,21 +304,23 @@ class StandInDevice(val family: String, val name: String, val serial: String, pr
         return kept
     }
 
-    /** While recording and not paused: every 20 ms what the microphone hears is kept and sent live on REAL_TIME_DATA. */
+    /** While recording and not paused, what the microphone hears is kept and sent live on REAL_TIME_DATA, 10 ms frames as they come. */
     private fun hear() {
+        val pace = Pace(100)
         handler.postDelayed(object : Runnable {
             override fun run() {
                 if (session == null || paused) return
-                val samples = sound.next(CardSound.RATE / 50)
-                sessionPcm.write(CardSound.pcmBytes(samples))
-                if (family == "hev") notify(profile.realTimeData, CardSound.pcmBytes(samples))
-                else CardSound.asc(samples).toList().chunked(322).forEach { notify(profile.realTimeData, it.toByteArray()) }
+                repeat(pace.due()) {
+                    val samples = sound.next(CardSound.RATE / 100)
+                    sessionPcm.write(CardSound.pcmBytes(samples))
+                    notify(profile.realTimeData, if (family == "hev") CardSound.pcmBytes(samples) else CardSound.asc(samples))
+                }
                 handler.postDelayed(this, 20)
             }
         }, 20)
     }
 
-    /** 0x0B: the file as raw bytes on OFFLINE_DATA, 480 bytes every 10 ms, then the end status 0x02. */
+    /** 0x0B: the file as raw bytes on OFFLINE_DATA, 480 bytes a notification, 100 a second, then the end status 0x02. */
     private fun send(p: ByteArray, format: ((Recording) -> Int)?) {
         stopSending()
         val file = recordings.firstOrNull { it.name == readName(p) } ?: return reply(0x0B, byteArrayOf(1))
@@ -323,15 +328,18 @@ class StandInDevice(val family: String, val name: String, val serial: String, pr
         reply(0x0B, byteArrayOf(0) + u32(bytes.size.toLong()) + (format?.let { byteArrayOf(it(file).toByte()) } ?: ByteArray(0)))
         val lost = if (loseOneNotification) bytes.size / 480 / 2 else -1
         loseOneNotification = false
+        val pace = Pace(100)
         var chunk = 0
         sending = object : Runnable {
             override fun run() {
-                val from = chunk * 480
-                if (from >= bytes.size) {
-                    sending = null
-                    return reply(0x0B, byteArrayOf(2))
+                repeat(pace.due()) {
+                    val from = chunk * 480
+                    if (from >= bytes.size) {
+                        sending = null
+                        return reply(0x0B, byteArrayOf(2))
+                    }
+                    if (chunk++ != lost) notify(profile.offlineData, bytes.copyOfRange(from, minOf(from + 480, bytes.size)))
                 }
-                if (chunk++ != lost) notify(profile.offlineData, bytes.copyOfRange(from, minOf(from + 480, bytes.size)))
                 handler.postDelayed(this, 10)
             }
         }.also { handler.postDelayed(it, 10) }
@@ -342,13 +350,20 @@ class StandInDevice(val family: String, val name: String, val serial: String, pr
         sending = null
     }
 
+    /** The radio and the microphone keep the wall clock's time, whatever the main looper's clock does. */
+    private class Pace(private val perSecond: Int) {
+        private val start = System.nanoTime()
+        private var done = 0L
+
+        fun due(): Int = ((System.nanoTime() - start) * perSecond / 1_000_000_000L - done).toInt().also { done += it }
+    }
+
     companion object {
         const val TOTAL_MB = 29504L
         const val BATTERY = 86
         /** The call and the note on a card when it is switched on. */
         const val OLD_CALL = "20250301093000"
         const val OLD_NOTE = "20250302141500"
-        private const val ScanSettings_ALL_MATCHES = 1
         /** The cards switched on in this run. */
         val devices = mutableListOf<StandInDevice>()
         private var devicesOf: Any? = null
@@ -368,11 +383,14 @@ class StandInDevice(val family: String, val name: String, val serial: String, pr
         /** The host's steps "bluetooth on|off" and "device ..." (see the top of this file). */
         fun step(kind: String, arg: String) {
             val words = arg.split(Regex("\\s+")).filter { it.isNotEmpty() }
-            val chosen = devices.filter { words.size < 2 || it.serial == words[1] }
+            val chosen = devices.filter { words.size < 2 || it.serial == words.last() }
             when {
                 kind == "bluetooth" -> shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(words.firstOrNull() != "off")
                 words.firstOrNull() == "off" -> chosen.forEach { it.leave(); devices -= it }
                 words.firstOrNull() == "fault" -> chosen.forEach { it.loseOneNotification = true }
+                words.firstOrNull() == "files" -> devices.forEach { d ->
+                    d.recordings.forEach { File(words[1], it.name + if (it.isWav(d.family)) ".wav" else ".asc").apply { parentFile.mkdirs() }.writeBytes(it.stored(d.family)) }
+                }
                 else -> {
                     val sound = if (words.size > 4 && words[words.size - 2] in listOf("tone", "sound")) words.last() else "440"
                     val rest = if (words.size > 4 && words[words.size - 2] in listOf("tone", "sound")) words.dropLast(2) else words

@@ -326,8 +326,9 @@ class LoginViewModel : BaseViewModel() {
     }
 
     fun getUserInfo(userId: String, isMine: Boolean? = false) {
-        // Only reads the copy cached by saveUserInfo; no request is made.
-        userInfo.value = PreferencesUtils.getInstance().getUserInfo()
+        // Only reads the copy cached by saveUserInfo; no request is made. Signed out (a session the
+        // backend ended), there is none and observers keep the last.
+        PreferencesUtils.getInstance().getUserInfo()?.let { userInfo.value = it }
     }
 
     fun logout() {
@@ -344,7 +345,8 @@ class LoginViewModel : BaseViewModel() {
     fun getUserInfoById() {
         launchFlow(
             request = { ApiManager.api.getUserInfoById(PreferencesUtils.getInstance().getUserID()) },
-            onSuccess = { userInfoDetail.value = it }
+            // launchFlow also calls back with null after an error; observers read a detail
+            onSuccess = { it?.let { userInfoDetail.value = it } }
         )
     }
 

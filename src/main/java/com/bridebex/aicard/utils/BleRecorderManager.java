@@ -427,8 +427,9 @@ public class BleRecorderManager extends BleFrameLink {
                 isDowningFile = 2;
                 BleTransferJobs.closeDecoder(decodeChannel);
             } else {
+                String message = "文件数据不完整：" + bytesReceived + "/" + currentFileSize;
                 cancelTransfer();
-                onLinkError("文件数据不完整：" + bytesReceived + "/" + currentFileSize);
+                onLinkError(message);
             }
         } else {
             cancelTransfer();

@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
+import com.actions.asc.jni.ASCDecoder
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.LogUtils
 import com.bridebex.aicard.MyApplication
@@ -11,10 +12,13 @@ import com.bridebex.aicard.ext.convertDateFormat
 import com.bridebex.aicard.room.AICardDatabase
 import com.bridebex.aicard.room.BleFileEntity
 import com.masoudss.lib.WaveformSeekBar
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.util.LinkedList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -87,6 +91,8 @@ class BleTranscriptionController {
     private var tempFilePath: String? = null
     private var fileOutputStream: FileOutputStream? = null // 文件流引用
     private var totalAudioDataSize: Long = 0 // 用于跟踪总数据
+    private val ascDecoder = ASCDecoder()
+    private var ascRemain = ByteArray(0)
 
 
     fun startStreaming(lifecycle: Lifecycle, language: String?, wave: WaveformSeekBar) {
@@ -232,8 +238,9 @@ class BleTranscriptionController {
                 // queue is locked because the send job drains it on an IO thread. Chunks keep
                 // queuing while paused, so the first batch after resume carries everything
                 // received meanwhile.
-                override fun onRecordData(bytes: ByteArray) {
-                    super.onRecordData(bytes)
+                override fun onRecordData(frames: ByteArray) {
+                    super.onRecordData(frames)
+                    val bytes = ascToPcm(frames)
                     if (bytes.isNotEmpty()) {
                         try {
                             fileOutputStream?.write(bytes, 0, bytes.size)
@@ -327,6 +334,24 @@ class BleTranscriptionController {
             }
         }
     }
+    /** The card's live audio comes as ASC frames (BleRecorderManager); the file and the ASR take its 16 kHz PCM. */
+    private fun ascToPcm(frames: ByteArray): ByteArray {
+        val n = ascDecoder.init(6).toInt()
+        val data = ascRemain + frames
+        val out = ByteArrayOutputStream()
+        var at = 0
+        while (data.size - at >= (n + 1) * 2) {
+            val words = ShortArray(n + 1)
+            ByteBuffer.wrap(data, at, (n + 1) * 2).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(words)
+            at += (n + 1) * 2
+            if (ascDecoder.readHead(words) == 0) continue
+            val pcm = ascDecoder.decode(words.copyOfRange(1, n + 1), n.toShort(), 6) ?: continue
+            out.write(ByteBuffer.allocate(pcm.size * 2).order(ByteOrder.LITTLE_ENDIAN).apply { asShortBuffer().put(pcm) }.array())
+        }
+        ascRemain = data.copyOfRange(at, data.size)
+        return out.toByteArray()
+    }
+
     // 开始发送音频数据
     private fun startSendingAudio() {
         // The loop ends once recording stops or pauses. It sends a batch, then waits 300 ms, or

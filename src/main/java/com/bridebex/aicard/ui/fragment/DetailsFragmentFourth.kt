@@ -301,18 +301,22 @@ class DetailsFragmentFourth: BaseMvvmFragment<FragmentDetails4Binding, HomeViewM
                 }
                 if (extractedMarkdown.isBlank() || extractedMarkdown.length < 10) {
                     withContext(Dispatchers.Main) {
+                        dismissLoading()
                         mBinding?.ivBg?.visibility = View.GONE
                         LogUtils.e("思维导图生成失败：生成的内容无效")
                     }
                 } else {
                     LogUtils.e("生成的MD内容: $extractedMarkdown")
                     withContext(Dispatchers.Main) {
+                        dismissLoading()
+                        mBinding?.ivBg?.visibility = View.GONE
                         displayMindMap(extractedMarkdown)
                         refreshDb()
                     }
                 }
             } else {
                 withContext(Dispatchers.Main) {
+                    dismissLoading()
                     mBinding?.ivBg?.visibility = View.GONE
                     LogUtils.e("思维导图生成失败：接口未返回内容")
                 }

@@ -506,12 +506,9 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
                 super.onError(message)
                 LogUtils.e(message)
 
-                // Resets the download marker and the current selection together, so stale progress
-                // cannot reach the failed row.
+                // Resets the download marker; the current selection stays for the dialog's retry.
                 getBleManager().downingFile = 0
 
-                currentBean = null
-                currentIndex = null
                 showDownloadFailedDialog(message)
             }
 
@@ -1218,6 +1215,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
 
         refreshEditModeUi(editing = true)
         updateSelectAllButtonText()
+        updateSelectedCount()
         updateCloudActionTitle()
         updateRecyclerBottomInsetForEditMode(editing = true)
         // Posted so the relayout runs after the edit-mode views and the list's bottom inset have

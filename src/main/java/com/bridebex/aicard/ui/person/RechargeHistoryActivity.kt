@@ -45,6 +45,7 @@ class RechargeHistoryActivity :
             rechargeAdapter.setData(rechargeList)
             // The list is shown only after an emitted list has been handed to the adapter.
             mBinding.recyclerView.visibility = View.VISIBLE
+            mBinding.emptyDataView.visibility = if (rechargeList.isEmpty()) View.VISIBLE else View.GONE
         }
     }
 

@@ -42,6 +42,7 @@ class TranscribeRecordsActivity :
         mViewModel.data.observe(this) { rechargeList ->
             rechargeAdapter.setData(rechargeList)
             mBinding.recyclerView.visibility = View.VISIBLE
+            mBinding.emptyDataView.visibility = if (rechargeList.isEmpty()) View.VISIBLE else View.GONE
         }
     }
 }
