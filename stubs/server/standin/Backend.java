@@ -67,6 +67,10 @@ final class Backend {
         save();
     }
 
+    synchronized Object deviceOwner(String sn) {
+        return map("devices").get(sn);
+    }
+
     synchronized Map<String, Object> account(String email) {
         return find("users", u -> email.equalsIgnoreCase(str(u, "email")));
     }

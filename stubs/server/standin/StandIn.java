@@ -115,6 +115,11 @@ public final class StandIn {
         backend.ban(serialNumber);
     }
 
+    /** The id of the account a device serial number is bound to, or null. */
+    public Object deviceOwner(String serialNumber) {
+        return backend.deviceOwner(serialNumber);
+    }
+
     private Http.Response route(Http.Request r) throws Exception {
         String h = r.host;
         if (h.equals("api.example")) return backend.handle(r);

@@ -12,7 +12,8 @@
 //   bluetooth on|off                                    the phone's Bluetooth switch
 //   device <family> <name> <serial> [tone <Hz>|sound <file>]   switches a card on, in range (default tone 440)
 //   device off [serial]                                 the card leaves range
-//   device fault [serial]                               the next file it sends loses one notification on the air
+//   device fault [crc] [serial]                         the next file it sends loses one notification on the air
+//                                                       (crc: the next reply arrives with a broken CRC)
 //   device files <dir>                                  copies the cards' recordings, as they keep them, into dir (USB)
 package standin.device
 
@@ -59,7 +60,8 @@ class StandInDevice(val family: String, val name: String, val serial: String, pr
     val recordings = mutableListOf<Recording>()
     /** The account id the app bound to the card (hev), or null. */
     var boundUser: String? = null
-    var loseOneNotification = false
+    /** A fault of the air to come: "lose" (the next file sent loses one notification) or "crc" (the next reply arrives with a broken CRC). */
+    var fault: String? = null
     private val handler = Handler(Looper.getMainLooper())
     private val device: BluetoothDevice = ShadowBluetoothDevice.newInstance(address)
     private val advert: ScanResult
@@ -189,7 +191,7 @@ class StandInDevice(val family: String, val name: String, val serial: String, pr
 
     private fun reply(cmd: Int, content: ByteArray) {
         val frame = byteArrayOf(0x0E, 0xE0.toByte(), profile.version, cmd.toByte(), content.size.toByte()) + content
-        val crc = crc16(frame, frame.size)
+        val crc = crc16(frame, frame.size) xor if (fault == "crc") 0xFFFF.also { fault = null } else 0
         notify(profile.response, frame + byteArrayOf(crc.toByte(), (crc shr 8).toByte()))
     }
 
@@ -326,8 +328,8 @@ class StandInDevice(val family: String, val name: String, val serial: String, pr
         val file = recordings.firstOrNull { it.name == readName(p) } ?: return reply(0x0B, byteArrayOf(1))
         val bytes = file.stored(family)
         reply(0x0B, byteArrayOf(0) + u32(bytes.size.toLong()) + (format?.let { byteArrayOf(it(file).toByte()) } ?: ByteArray(0)))
-        val lost = if (loseOneNotification) bytes.size / 480 / 2 else -1
-        loseOneNotification = false
+        val lost = if (fault == "lose") bytes.size / 480 / 2 else -1
+        if (fault == "lose") fault = null
         val pace = Pace(100)
         var chunk = 0
         sending = object : Runnable {
@@ -383,11 +385,11 @@ class StandInDevice(val family: String, val name: String, val serial: String, pr
         /** The host's steps "bluetooth on|off" and "device ..." (see the top of this file). */
         fun step(kind: String, arg: String) {
             val words = arg.split(Regex("\\s+")).filter { it.isNotEmpty() }
-            val chosen = devices.filter { words.size < 2 || it.serial == words.last() }
+            val chosen = devices.filter { it.serial in words }.ifEmpty { devices.toList() }
             when {
                 kind == "bluetooth" -> shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(words.firstOrNull() != "off")
                 words.firstOrNull() == "off" -> chosen.forEach { it.leave(); devices -= it }
-                words.firstOrNull() == "fault" -> chosen.forEach { it.loseOneNotification = true }
+                words.firstOrNull() == "fault" -> chosen.forEach { it.fault = words.getOrNull(1)?.takeIf { w -> w == "crc" } ?: "lose" }
                 words.firstOrNull() == "files" -> devices.forEach { d ->
                     d.recordings.forEach { File(words[1], it.name + if (it.isWav(d.family)) ".wav" else ".asc").apply { parentFile.mkdirs() }.writeBytes(it.stored(d.family)) }
                 }

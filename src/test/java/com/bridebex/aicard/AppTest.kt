@@ -1,5 +1,7 @@
 package com.bridebex.aicard
 
+import com.blankj.utilcode.util.SPUtils
+import com.bridebex.aicard.utils.PreferencesUtils
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Before
@@ -28,6 +30,7 @@ abstract class AppTest {
 
     @Before
     fun startServers() {
+        freshPreferences()
         servers = StandIn.start(folder.newFolder("stand-in"))
         host = Host(servers)
     }
@@ -36,6 +39,17 @@ abstract class AppTest {
     fun stopServers() {
         host.closeAll()
         servers.stop()
+        freshPreferences()
+    }
+
+    /**
+     * The app's preferences as a fresh install has them: PreferencesUtils keeps the first app's
+     * preferences in a static instance and Robolectric keeps statics between tests; the language
+     * the utilcode library applies is kept in its own preferences.
+     */
+    private fun freshPreferences() {
+        PreferencesUtils::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        SPUtils.getInstance("Utils").clear()
     }
 
     companion object {

@@ -23,6 +23,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
@@ -38,6 +39,9 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelpay.PayResp
 import standin.StandIn
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
 
 /**
@@ -56,8 +60,11 @@ import java.time.Duration
  *   press <id name|text>, move <dx> <dy>, release   (a finger held on a view, moved by pixels, lifted)
  *   credit <email> <seconds>  (the backend adds transcription time to that account, as a paid purchase would)
  *   recording <name> [wav file]  (a recording on the phone as a download from the card leaves it; tones by two voices if no file)
+ *   form <field=value&...>  (the person fills in the form of the web page on screen and sends it, as a browser posts it)
+ *   tap <id name|text>#<n> (the n-th view of that id or text on screen, e.g. a list's rows)
+ *   page [Interface.method]  (the web page on screen finishes loading and its script calls that JavaScript interface; no JS runs here)
  *   bluetooth on|off       device <family> <name> <serial> | off | fault  (stubs/device: the phone's Bluetooth, a card)
- * [report] writes a PNG of the screen and prints the activity and the texts it shows.
+ * [report] writes a PNG of the screen and prints the activity and the texts it shows, with a toast shown since.
  */
 class Host(private val servers: StandIn? = null) {
 
@@ -66,6 +73,8 @@ class Host(private val servers: StandIn? = null) {
     private val shots = File(System.getProperty("screenshot.dir", "target/screenshots")).apply { mkdirs() }
     private var shot = 0
     private var toasts = 0
+    /** The intents the app handed to the system (other apps' screens, choosers), oldest first. */
+    val handed = ArrayList<Intent>()
 
     init {
         // a phone on a network with internet access
@@ -110,6 +119,12 @@ class Host(private val servers: StandIn? = null) {
             "press", "move", "release" -> finger(words[0], arg)
             "credit" -> servers!!.account(words[1])!!.let { it["sumTime"] = (it["sumTime"] as Number).toLong() + words[2].toLong() }
             "recording" -> Recordings.put(app, words[1], words.getOrNull(2)?.let(::File))
+            "form" -> sendForm(arg)
+            "page" -> windows().reversed().flatMap { views(it).toList() }.filterIsInstance<WebView>().first { it.isShown }.let { web ->
+                val url = shadowOf(web).lastLoadedUrl ?: shadowOf(web).lastLoadDataWithBaseURL?.baseUrl
+                shadowOf(web).webViewClient.apply { onPageStarted(web, url, null); onPageFinished(web, url) }
+                if (arg.isNotEmpty()) shadowOf(web).getJavascriptInterface(arg.substringBefore('.'))!!.let { it.javaClass.getMethod(arg.substringAfter('.')).apply { isAccessible = true }.invoke(it) }
+            }
             "back" -> @Suppress("DEPRECATION") top().onBackPressed()
             "wait" -> run(arg.toDouble())
             "allow", "deny" -> answerPermissions(words[0] == "allow")
@@ -119,7 +134,8 @@ class Host(private val servers: StandIn? = null) {
             "device", "bluetooth" -> standin.device.StandInDevice.step(words[0], arg)
             else -> error("unknown step: $step")
         }
-        run(0.5)
+        // a finger pressed or moving stays on the glass: no time passes, or a drag would turn into a long press
+        if (words[0] != "press" && words[0] != "move") run(0.5)
         return stack.isNotEmpty()
     }
 
@@ -129,7 +145,10 @@ class Host(private val servers: StandIn? = null) {
     fun run(seconds: Double) {
         var left = (seconds * 1000).toLong()
         do {
+            val animating = windows().flatMap { w -> views(w).filter { it.animation != null }.toList() }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            // Robolectric runs a view's animation without drawing the view, so the view is not told it ended, as drawing tells it
+            animating.filter { it.animation == null }.forEach { ANIMATION_END.invoke(it) }
             follow()
             Thread.sleep(50)
             left -= 50
@@ -141,7 +160,10 @@ class Host(private val servers: StandIn? = null) {
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: break
             if ((intent.component?.packageName ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.packageName) != app.packageName) {
-                println("== handed to the system: $intent ${intent.extras?.keySet()?.associateWith { intent.extras?.get(it) } ?: ""}")
+                // an intent inside (a chooser's) is shown with its extras too, e.g. the file it shares
+                val extras = { i: Intent -> i.extras?.keySet()?.associateWith { i.extras?.get(it).let { v -> if (v is Intent) "$v ${v.extras?.keySet()?.associateWith { v.extras?.get(it) }}" else v } } ?: "" }
+                println("== handed to the system: $intent ${extras(intent)}")
+                handed += intent
                 continue
             }
             if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) closeAll()
@@ -225,6 +247,19 @@ class Host(private val servers: StandIn? = null) {
         if (kind == "release") touch = null
     }
 
+    /** Posts the fields to the action of the form in the page the WebView on screen shows, as its browser would (no page runs here). */
+    private fun sendForm(fields: String) {
+        val web = windows().reversed().flatMap { views(it).toList() }.filterIsInstance<WebView>().first { it.isShown }
+        val page = URL(shadowOf(web).lastLoadedUrl)
+        val action = Regex("<form[^>]*action=\"([^\"]*)\"").find(page.readText())!!.groupValues[1].replace("&amp;", "&")
+        val body = fields.split('&').joinToString("&") { it.substringBefore('=') + "=" + URLEncoder.encode(it.substringAfter('='), "UTF-8") }
+        val post = URL(page, action).openConnection() as HttpURLConnection
+        post.requestMethod = "POST"
+        post.doOutput = true
+        post.outputStream.use { it.write(body.toByteArray()) }
+        println("== form sent to $action: ${post.responseCode}")
+    }
+
     private fun answerPermissions(grant: Boolean) {
         val request = shadowOf(top()).lastRequestedPermission ?: return println("== no permission asked")
         if (grant) shadowOf(app).grantPermissions(*request.requestedPermissions) else shadowOf(app).denyPermissions(*request.requestedPermissions)
@@ -240,6 +275,11 @@ class Host(private val servers: StandIn? = null) {
     }
 
     fun find(name: String): View {
+        Regex("(.+)#(\\d+)").matchEntire(name)?.let { m ->
+            val id = runCatching { R.id::class.java.getField(m.groupValues[1]).getInt(null) }.getOrNull()
+            return windows().reversed().flatMap { views(it).toList() }.filter { onScreen(it) && (it.id == id || (it as? TextView)?.text?.toString()?.trim() == m.groupValues[1]) }
+                .getOrNull(m.groupValues[2].toInt() - 1) ?: error("no view '$name' on screen")
+        }
         val id = runCatching { R.id::class.java.getField(name).getInt(null) }.getOrNull()
         for (root in windows().reversed()) {
             val byId = id?.let { root.findViewById<View>(it) }?.takeIf { it.isShown }
@@ -293,5 +333,6 @@ class Host(private val servers: StandIn? = null) {
 
     private companion object {
         const val WECHAT = "com.tencent.mm"
+        val ANIMATION_END = View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }
     }
 }

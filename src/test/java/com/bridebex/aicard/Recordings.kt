@@ -6,6 +6,9 @@ import com.blankj.utilcode.util.FileUtils
 import com.bridebex.aicard.room.AICardDatabase
 import com.bridebex.aicard.room.BleFileEntity
 import com.zf.base.bus.MessageBus
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -16,7 +19,6 @@ import java.nio.ByteOrder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlin.concurrent.thread
 
 /**
  * A recording on the phone for the host, as a download from the card leaves it (utils/WavSaveTask.kt):
@@ -40,7 +42,7 @@ object Recordings {
                 fileName = file.name, upDateTime = now, createTime = now, filePath = file.absolutePath, fileType = 1, hasDown = true,
                 isRealTime = false, extraFiledThree = ms.toString()))
         }
-        thread { runBlocking { MessageBus.messageBus.emit(MessageBus.ALL_FILE) } }
+        CoroutineScope(Dispatchers.Main).launch { MessageBus.messageBus.emit(MessageBus.ALL_FILE) }
         return file
     }
 

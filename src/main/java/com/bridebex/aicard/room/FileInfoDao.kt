@@ -5,7 +5,6 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import androidx.room.Update
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -29,7 +28,8 @@ interface FileInfoDao {
     @Delete
     suspend fun delete(fileInfo: FileInfoEntity)
 
-    @Update
+    // Stores a changed result over the row of its fileMd5, also when the entity has no id yet.
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun update(fileInfo: FileInfoEntity)
 
     @Query("SELECT COUNT(*) FROM file_results")

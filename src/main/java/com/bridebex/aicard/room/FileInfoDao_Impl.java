@@ -35,8 +35,6 @@ public final class FileInfoDao_Impl implements FileInfoDao {
 
   private final EntityDeletionOrUpdateAdapter<FileInfoEntity> __deletionAdapterOfFileInfoEntity;
 
-  private final EntityDeletionOrUpdateAdapter<FileInfoEntity> __updateAdapterOfFileInfoEntity;
-
   private final SharedSQLiteStatement __preparedStmtOfDeleteByFileMd5;
 
   // A single converter instance serves both bind() and every read path. Its toString and
@@ -169,100 +167,6 @@ public final class FileInfoDao_Impl implements FileInfoDao {
         statement.bindLong(1, entity.getId());
       }
     };
-    this.__updateAdapterOfFileInfoEntity = new EntityDeletionOrUpdateAdapter<FileInfoEntity>(db) {
-      @Override
-      @NonNull
-      protected String createQuery() {
-        return "UPDATE OR ABORT `file_results` SET `id` = ?,`fileMd5` = ?,`objectName` = ?,`ossPath` = ?,`fileName` = ?,`uploadTime` = ?,`transNormalTime` = ?,`transSpecialTime` = ?,`summaryTime` = ?,`transliterationNormal` = ?,`transliterationSpecial` = ?,`summaryResult` = ?,`language` = ?,`mindOssPath` = ?,`isTransOk` = ?,`failedCode` = ?,`failedMessage` = ?,`isMicrosoftTranscription` = ? WHERE `id` = ?";
-      }
-
-      @Override
-      protected void bind(@NonNull final SupportSQLiteStatement statement,
-          @NonNull final FileInfoEntity entity) {
-        statement.bindLong(1, entity.getId());
-        if (entity.getFileMd5() == null) {
-          statement.bindNull(2);
-        } else {
-          statement.bindString(2, entity.getFileMd5());
-        }
-        if (entity.getObjectName() == null) {
-          statement.bindNull(3);
-        } else {
-          statement.bindString(3, entity.getObjectName());
-        }
-        if (entity.getOssPath() == null) {
-          statement.bindNull(4);
-        } else {
-          statement.bindString(4, entity.getOssPath());
-        }
-        if (entity.getFileName() == null) {
-          statement.bindNull(5);
-        } else {
-          statement.bindString(5, entity.getFileName());
-        }
-        statement.bindLong(6, entity.getUploadTime());
-        if (entity.getTransNormalTime() == null) {
-          statement.bindNull(7);
-        } else {
-          statement.bindLong(7, entity.getTransNormalTime());
-        }
-        if (entity.getTransSpecialTime() == null) {
-          statement.bindNull(8);
-        } else {
-          statement.bindLong(8, entity.getTransSpecialTime());
-        }
-        if (entity.getSummaryTime() == null) {
-          statement.bindNull(9);
-        } else {
-          statement.bindLong(9, entity.getSummaryTime());
-        }
-        if (entity.getTransliterationNormal() == null) {
-          statement.bindNull(10);
-        } else {
-          statement.bindString(10, entity.getTransliterationNormal());
-        }
-        final String _tmp = __sentenceListConverter.toString(entity.getTransliterationSpecial());
-        if (_tmp == null) {
-          statement.bindNull(11);
-        } else {
-          statement.bindString(11, _tmp);
-        }
-        if (entity.getSummaryResult() == null) {
-          statement.bindNull(12);
-        } else {
-          statement.bindString(12, entity.getSummaryResult());
-        }
-        if (entity.getLanguage() == null) {
-          statement.bindNull(13);
-        } else {
-          statement.bindString(13, entity.getLanguage());
-        }
-        if (entity.getMindOssPath() == null) {
-          statement.bindNull(14);
-        } else {
-          statement.bindString(14, entity.getMindOssPath());
-        }
-        final Integer _tmp_1 = entity.isTransOk() == null ? null : (entity.isTransOk() ? 1 : 0);
-        if (_tmp_1 == null) {
-          statement.bindNull(15);
-        } else {
-          statement.bindLong(15, _tmp_1);
-        }
-        if (entity.getFailedCode() == null) {
-          statement.bindNull(16);
-        } else {
-          statement.bindString(16, entity.getFailedCode());
-        }
-        if (entity.getFailedMessage() == null) {
-          statement.bindNull(17);
-        } else {
-          statement.bindString(17, entity.getFailedMessage());
-        }
-        final int _tmp_2 = entity.isMicrosoftTranscription() ? 1 : 0;
-        statement.bindLong(18, _tmp_2);
-        statement.bindLong(19, entity.getId());
-      }
-    };
     this.__preparedStmtOfDeleteByFileMd5 = new SharedSQLiteStatement(db) {
       @Override
       @NonNull
@@ -329,7 +233,9 @@ public final class FileInfoDao_Impl implements FileInfoDao {
       public Unit call() throws Exception {
         db.beginTransaction();
         try {
-          __updateAdapterOfFileInfoEntity.handle(fileInfo);
+          // Replaces the row of the same fileMd5 (unique), so an entity not yet read back with its
+          // id is stored too.
+          __insertionAdapterOfFileInfoEntity.insert(fileInfo);
           db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
