@@ -298,7 +298,7 @@ public class BleRecorderManager extends BleFrameLink {
     @Override
     protected void onLinkClosed() {
         isPause = false;
-        if (isDowningFile == 1) {
+        if (decodeChannel != null && bytesReceived < currentFileSize) {
             cancelTransfer();
         }
         if (listener != null) listener.onDisconnected();

@@ -277,7 +277,7 @@ public class BleRecorderManagerForBY extends BleFrameLink {
     @Override
     protected void onLinkClosed() {
         isPause = false;
-        if (isDowningFile == 1) {
+        if (fileOutputStream != null) {
             deleteTransferFile();
         }
         if (listener != null) listener.onDisconnected();

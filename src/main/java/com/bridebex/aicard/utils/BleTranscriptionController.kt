@@ -293,6 +293,7 @@ class BleTranscriptionController {
                             upDateTime = convertDateFormat(fileName),
                             filePath = recordedFilePath,
                             fileType = type,
+                            hasDown = true,
                             isRealTime = true
                         )
                         // 在协程作用域中调用 suspend 方法
