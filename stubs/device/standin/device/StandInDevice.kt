@@ -25,7 +25,6 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothProfile
-import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
@@ -36,7 +35,10 @@ import com.bridebex.aicard.utils.BleGattProfile
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothDevice
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -70,7 +72,7 @@ class StandInDevice(val family: String, val name: String, val serial: String, pr
     private var app: BluetoothGattCallback? = null
     private val subscribed = mutableSetOf<BluetoothGattCharacteristic>()
     private var session: Recording? = null
-    private val sessionPcm = java.io.ByteArrayOutputStream()
+    private val sessionPcm = ByteArrayOutputStream()
     private var paused = false
     private var sending: Runnable? = null
 
@@ -300,7 +302,7 @@ class StandInDevice(val family: String, val name: String, val serial: String, pr
     private fun stop(): Recording? {
         val s = session ?: return null
         session = null
-        val pcm = java.nio.ByteBuffer.wrap(sessionPcm.toByteArray()).order(java.nio.ByteOrder.LITTLE_ENDIAN).asShortBuffer()
+        val pcm = ByteBuffer.wrap(sessionPcm.toByteArray()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
         val kept = Recording(s.name, s.type, ShortArray(pcm.remaining()).also { pcm.get(it) })
         recordings += kept
         return kept

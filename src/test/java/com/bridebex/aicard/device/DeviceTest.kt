@@ -1,0 +1,73 @@
+package com.bridebex.aicard.device
+
+import android.os.Looper
+import android.widget.TextView
+import com.bridebex.aicard.AppTest
+import com.bridebex.aicard.model.LoginViewModel
+import com.bridebex.aicard.room.AICardDatabase
+import com.bridebex.aicard.room.BleFileEntity
+import com.bridebex.aicard.ui.MainActivity
+import com.bridebex.aicard.ui.fragment.HomeFragment
+import com.bridebex.aicard.utils.BleManagerRouter
+import com.bridebex.aicard.utils.BleRecorderManager
+import com.bridebex.aicard.utils.BleRecorderManagerForBY
+import com.bridebex.aicard.utils.BleRecorderManagerForHev
+import com.bridebex.aicard.utils.BleTranscriptionController
+import com.bridebex.aicard.utils.BluetoothUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Shadows.shadowOf
+import standin.device.StandInDevice
+
+/**
+ * The device jobs' tests: a phone whose app has never run (its singletons outlive a test in the JVM),
+ * a person signed up through the app's own login model, and stand-in cards (stubs/device) switched on
+ * with the host's steps.
+ */
+abstract class DeviceTest : AppTest() {
+
+    @Before
+    fun freshPhone() {
+        for (c in listOf(BluetoothUtils::class.java, BleRecorderManager::class.java, BleRecorderManagerForBY::class.java,
+                BleRecorderManagerForHev::class.java, BleTranscriptionController::class.java))
+            c.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        AICardDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.let { (it.get(null) as AICardDatabase?)?.close(); it.set(null, null) }
+        BleManagerRouter::class.java.getDeclaredField("currentDeviceType").apply { isAccessible = true }.set(BleManagerRouter, null)
+    }
+
+    /** The screens close and their MessageBus collectors leave before the next test emits on the bus. */
+    @After
+    fun cardsOff() {
+        StandInDevice.step("device", "off")
+        host.closeAll()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Signs up through the app's login model; the app then shows its home screen. */
+    fun signIn(email: String = "dee@mail.example") {
+        if (runCatching { host.top() }.isFailure) host.start()
+        val login = LoginViewModel()
+        login.getSMS(email)
+        host.run(1.0)
+        login.register(servers.lastCode(email)!!, "Abcd1234")
+        host.run(2.0)
+    }
+
+    /** Switches a card on and connects it from the home screen, as a person does the first time. */
+    fun connect(family: String, name: String, serial: String): StandInDevice {
+        steps("bluetooth on; device $family $name $serial; tap Not connected; allow; wait 1; tap $name; wait 3")
+        return StandInDevice.devices.last()
+    }
+
+    fun shown(text: String) = runCatching { host.find(text) }.isSuccess
+
+    fun text(id: String) = (host.find(id) as TextView).text.toString()
+
+    fun home() = (host.top() as MainActivity).supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+
+    fun homeFiles(): List<BleFileEntity> = runBlocking(Dispatchers.IO) { AICardDatabase.getInstance().bleDao().getAll() }
+
+    fun accountId(email: String = "dee@mail.example") = servers.account(email)!!["id"].toString()
+}
