@@ -1,6 +1,15 @@
 package com.bridebex.aicard
 
+import android.os.Looper
+import androidx.core.content.FileProvider
 import com.blankj.utilcode.util.SPUtils
+import com.bridebex.aicard.room.AICardDatabase
+import com.bridebex.aicard.utils.BleManagerRouter
+import com.bridebex.aicard.utils.BleRecorderManager
+import com.bridebex.aicard.utils.BleRecorderManagerForBY
+import com.bridebex.aicard.utils.BleRecorderManagerForHev
+import com.bridebex.aicard.utils.BleTranscriptionController
+import com.bridebex.aicard.utils.BluetoothUtils
 import com.bridebex.aicard.utils.PreferencesUtils
 import org.junit.After
 import org.junit.AfterClass
@@ -10,8 +19,10 @@ import org.junit.Rule
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.StandIn
+import standin.device.StandInDevice
 import java.nio.file.Files
 
 /**
@@ -30,26 +41,33 @@ abstract class AppTest {
 
     @Before
     fun startServers() {
-        freshPreferences()
+        freshInstall()
         servers = StandIn.start(folder.newFolder("stand-in"))
         host = Host(servers)
     }
 
+    /** The cards leave and the app's screens close with time to finish: they stop listening to the app-wide events (MessageBus). */
     @After
     fun stopServers() {
+        StandInDevice.step("device", "off")
         host.closeAll()
+        shadowOf(Looper.getMainLooper()).idle()
         servers.stop()
-        freshPreferences()
     }
 
     /**
-     * The app's preferences as a fresh install has them: PreferencesUtils keeps the first app's
-     * preferences in a static instance and Robolectric keeps statics between tests; the language
-     * the utilcode library applies is kept in its own preferences.
+     * The app as a fresh install has it: Robolectric keeps statics from one test to the next, so the
+     * app's singletons (preferences, database, Bluetooth managers, the file provider's paths) are dropped; the language the
+     * utilcode library applies is kept in its own preferences.
      */
-    private fun freshPreferences() {
-        PreferencesUtils::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    private fun freshInstall() {
+        for (c in listOf(PreferencesUtils::class.java, BluetoothUtils::class.java, BleRecorderManager::class.java,
+                BleRecorderManagerForBY::class.java, BleRecorderManagerForHev::class.java, BleTranscriptionController::class.java))
+            c.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        AICardDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.let { (it.get(null) as AICardDatabase?)?.close(); it.set(null, null) }
+        BleManagerRouter::class.java.getDeclaredField("currentDeviceType").apply { isAccessible = true }.set(BleManagerRouter, null)
         SPUtils.getInstance("Utils").clear()
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     companion object {

@@ -7,14 +7,14 @@ import android.widget.FrameLayout
 import androidx.viewbinding.ViewBinding
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** Each ViewBinding class binds its layout: every view it looks up is there, with the type it casts to. */
-@RunWith(RobolectricTestRunner::class)
-class BindingsTest {
+/**
+ * Each ViewBinding class binds its layout: every view it looks up is there, with the type it casts to.
+ * An [AppTest], as the app it makes starts its HTTP client, which later tests in this JVM share, on the stand-ins' trust store.
+ */
+class BindingsTest : AppTest() {
 
     @Test
     fun everyBindingBindsItsLayout() {

@@ -25,11 +25,9 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import kotlin.concurrent.thread
 
 /** The recording detail jobs, from the home list, against the stand-in servers. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,9 +38,6 @@ class DetailTest : AppTest() {
             "type et English; tap English (English (United States)); wait 3"
 
     /** The app's database object outlives a test here (the JVM keeps the app's classes between tests): emptied for this one. */
-    @Before
-    fun emptyDatabase() = thread { AICardDatabase.getInstance().clearAllTables() }.join()
-
     /** Registers through the register screen's view model, then opens the recording "Meeting" from the home list. */
     private fun open(): File {
         host.start()

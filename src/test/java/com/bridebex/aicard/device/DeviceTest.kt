@@ -1,6 +1,5 @@
 package com.bridebex.aicard.device
 
-import android.os.Looper
 import android.widget.TextView
 import com.bridebex.aicard.AppTest
 import com.bridebex.aicard.model.LoginViewModel
@@ -8,17 +7,8 @@ import com.bridebex.aicard.room.AICardDatabase
 import com.bridebex.aicard.room.BleFileEntity
 import com.bridebex.aicard.ui.MainActivity
 import com.bridebex.aicard.ui.fragment.HomeFragment
-import com.bridebex.aicard.utils.BleManagerRouter
-import com.bridebex.aicard.utils.BleRecorderManager
-import com.bridebex.aicard.utils.BleRecorderManagerForBY
-import com.bridebex.aicard.utils.BleRecorderManagerForHev
-import com.bridebex.aicard.utils.BleTranscriptionController
-import com.bridebex.aicard.utils.BluetoothUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Before
-import org.robolectric.Shadows.shadowOf
 import standin.device.StandInDevice
 
 /**
@@ -27,23 +17,6 @@ import standin.device.StandInDevice
  * with the host's steps.
  */
 abstract class DeviceTest : AppTest() {
-
-    @Before
-    fun freshPhone() {
-        for (c in listOf(BluetoothUtils::class.java, BleRecorderManager::class.java, BleRecorderManagerForBY::class.java,
-                BleRecorderManagerForHev::class.java, BleTranscriptionController::class.java))
-            c.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        AICardDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.let { (it.get(null) as AICardDatabase?)?.close(); it.set(null, null) }
-        BleManagerRouter::class.java.getDeclaredField("currentDeviceType").apply { isAccessible = true }.set(BleManagerRouter, null)
-    }
-
-    /** The screens close and their MessageBus collectors leave before the next test emits on the bus. */
-    @After
-    fun cardsOff() {
-        StandInDevice.step("device", "off")
-        host.closeAll()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     /** Signs up through the app's login model; the app then shows its home screen. */
     fun signIn(email: String = "dee@mail.example") {

@@ -21,9 +21,6 @@ import com.bridebex.aicard.sync.FolderSyncManager
 import com.bridebex.aicard.ui.HomeAudioDetailsActivity
 import com.bridebex.aicard.ui.MainActivity
 import com.bridebex.aicard.ui.fragment.HomeFragment
-import com.bridebex.aicard.utils.BleRecorderManager
-import com.bridebex.aicard.utils.BleRecorderManagerForBY
-import com.bridebex.aicard.utils.BluetoothUtils
 import com.bridebex.aicard.utils.PreferencesUtils
 import com.zf.base.bus.MessageBus
 import standin.device.StandInDevice
@@ -35,8 +32,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -49,22 +44,6 @@ class HomeTest : AppTest() {
     private var userId = 0L
 
     /** Robolectric keeps the app's statics from test to test: each test starts on a phone where the app never ran. */
-    @Before
-    fun freshPhone() {
-        for (c in listOf(BluetoothUtils::class.java, BleRecorderManager::class.java, BleRecorderManagerForBY::class.java))
-            c.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        AICardDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.let { (it.get(null) as AICardDatabase?)?.close(); it.set(null, null) }
-        host.app.deleteDatabase("ai_card_database")
-    }
-
-    /** The cards leave and the app closes with time to finish: its screens stop listening to the app-wide events (MessageBus). */
-    @After
-    fun closeApp() {
-        StandInDevice.step("device", "off")
-        host.closeAll()
-        host.run(0.2)
-    }
-
     /** Registers and signs in as the app's register screen does (LoginViewModel.register). */
     private fun signIn(email: String = "home@example.com") = runBlocking {
         ApiManager.api.sendSMSCode(SMSBody(email, 1))
