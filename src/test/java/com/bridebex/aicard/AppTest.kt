@@ -3,6 +3,7 @@ package com.bridebex.aicard
 import android.os.Looper
 import androidx.core.content.FileProvider
 import com.blankj.utilcode.util.SPUtils
+import com.bridebex.aicard.model.LoginViewModel
 import com.bridebex.aicard.room.AICardDatabase
 import com.bridebex.aicard.utils.BleManagerRouter
 import com.bridebex.aicard.utils.BleRecorderManager
@@ -83,6 +84,15 @@ abstract class AppTest {
         fun stopEarly() {
             early?.stop()
         }
+    }
+
+    /** Signs up with an emailed code through the LoginViewModel the register screen drives; the app then shows its home screen. */
+    fun signUp(email: String, password: String) {
+        val login = LoginViewModel()
+        login.getSMS(email)
+        host.run(1.0)
+        login.register(servers.lastCode(email)!!, password)
+        host.run(2.0)
     }
 
     /** Takes the steps, separated by ';', as the start command does. */

@@ -14,7 +14,6 @@ import com.bridebex.aicard.entity.AliUpBean
 import com.bridebex.aicard.entity.Input
 import com.bridebex.aicard.entity.Parameters
 import com.bridebex.aicard.entity.Sentence
-import com.bridebex.aicard.model.LoginViewModel
 import com.bridebex.aicard.room.AICardDatabase
 import com.bridebex.aicard.room.UploadEntity
 import com.bridebex.aicard.ui.model.HomeViewModel
@@ -37,15 +36,11 @@ class DetailTest : AppTest() {
     private val transcribeFree = "tap Transcribe now; tap tv_submit; tap Premium transcription; tap tv_submit; " +
             "type et English; tap English (English (United States)); wait 3"
 
-    /** The app's database object outlives a test here (the JVM keeps the app's classes between tests): emptied for this one. */
     /** Registers through the register screen's view model, then opens the recording "Meeting" from the home list. */
     private fun open(): File {
         host.start()
-        val login = LoginViewModel()
-        login.getSMS(email)
-        host.run(1.0)
-        login.register(servers.lastCode(email)!!, "Secret123")
-        steps("wait 2; recording Meeting; open com.bridebex.aicard.ui.MainActivity; tap Meeting.wav; wait 1")
+        signUp(email, "Secret123")
+        steps("recording Meeting; open com.bridebex.aicard.ui.MainActivity; tap Meeting.wav; wait 1")
         return File(host.app.getExternalFilesDir(null), "Meeting.wav")
     }
 

@@ -2,7 +2,6 @@ package com.bridebex.aicard.device
 
 import android.widget.TextView
 import com.bridebex.aicard.AppTest
-import com.bridebex.aicard.model.LoginViewModel
 import com.bridebex.aicard.room.AICardDatabase
 import com.bridebex.aicard.room.BleFileEntity
 import com.bridebex.aicard.ui.MainActivity
@@ -21,11 +20,7 @@ abstract class DeviceTest : AppTest() {
     /** Signs up through the app's login model; the app then shows its home screen. */
     fun signIn(email: String = "dee@mail.example") {
         if (runCatching { host.top() }.isFailure) host.start()
-        val login = LoginViewModel()
-        login.getSMS(email)
-        host.run(1.0)
-        login.register(servers.lastCode(email)!!, "Abcd1234")
-        host.run(2.0)
+        signUp(email, "Abcd1234")
     }
 
     /** Switches a card on and connects it from the home screen, as a person does the first time. */

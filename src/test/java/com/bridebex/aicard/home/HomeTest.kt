@@ -43,7 +43,6 @@ class HomeTest : AppTest() {
     private val home get() = (host.top() as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
     private var userId = 0L
 
-    /** Robolectric keeps the app's statics from test to test: each test starts on a phone where the app never ran. */
     /** Registers and signs in as the app's register screen does (LoginViewModel.register). */
     private fun signIn(email: String = "home@example.com") = runBlocking {
         ApiManager.api.sendSMSCode(SMSBody(email, 1))

@@ -2,7 +2,6 @@ package com.bridebex.aicard.speech
 
 import android.widget.TextView
 import com.bridebex.aicard.AppTest
-import com.bridebex.aicard.model.LoginViewModel
 import com.bridebex.aicard.room.AICardDatabase
 import com.bridebex.aicard.room.BleFileEntity
 import com.bridebex.aicard.utils.MicrosoftSpeechConfigStore
@@ -22,11 +21,7 @@ abstract class SpeechTest : AppTest() {
         // what the app fetches as it starts (the speech key), again now that this test's servers are up: Robolectric made the app before them
         runBlocking { MicrosoftSpeechConfigStore.refresh() }
         host.start()
-        val login = LoginViewModel()
-        login.getSMS(email)
-        host.run(1.0)
-        login.register(servers.lastCode(email)!!, "Abcd1234")
-        host.run(2.0)
+        signUp(email, "Abcd1234")
         steps("credit $email $seconds; mic tones")
     }
 

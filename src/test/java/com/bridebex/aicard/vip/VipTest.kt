@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.bridebex.aicard.AppTest
-import com.bridebex.aicard.model.LoginViewModel
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
@@ -19,11 +18,7 @@ abstract class VipTest : AppTest() {
     /** Opens the app and registers with an emailed code, through the LoginViewModel the register screen drives. */
     fun signIn() {
         host.start()
-        val login = LoginViewModel()
-        login.getSMS(email)
-        host.run(1.0)
-        login.register(servers.lastCode(email)!!, "Secret123")
-        host.run(2.0)
+        signUp(email, "Secret123")
     }
 
     /** The texts shown by the screen on top. */
