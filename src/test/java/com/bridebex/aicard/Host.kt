@@ -64,6 +64,8 @@ import java.time.Duration
  *   tap <id name|text>#<n> (the n-th view of that id or text on screen, e.g. a list's rows)
  *   page [Interface.method]  (the web page on screen finishes loading and its script calls that JavaScript interface; no JS runs here)
  *   bluetooth on|off       device <family> <name> <serial> | off | fault  (stubs/device: the phone's Bluetooth, a card)
+ * A tap, long-press, press or typing reaches only a shown view of the top screen (the top activity and the dialogs
+ * and popups over it), and only an enabled one.
  * [report] writes a PNG of the screen and prints the activity and the texts it shows, with a toast shown since.
  */
 class Host(private val servers: StandIn? = null) {
@@ -107,10 +109,10 @@ class Host(private val servers: StandIn? = null) {
         val words = step.split(Regex("\\s+"), 3)
         val arg = step.substringAfter(' ', "").trim()
         when (words[0]) {
-            "tap" -> clickable(find(arg)).performClick()
-            "longpress" -> clickable(find(arg)).performLongClick()
-            "type" -> editText(find(words[1])).setText(words.getOrElse(2) { "" })
-            "code" -> editText(find(words[1])).setText(servers!!.lastCode(words[2]))
+            "tap" -> touchable(arg)?.performClick()
+            "longpress" -> touchable(arg)?.performLongClick()
+            "type" -> enabled(editText(find(words[1])), words[1])?.setText(words.getOrElse(2) { "" })
+            "code" -> enabled(editText(find(words[1])), words[1])?.setText(servers!!.lastCode(words[2]))
             "wechat" -> weChatAnswer(arg)
             "wechat-pay" -> if (arg == "none") stack.last().pause().stop().restart().resume() else weChatReturn(PayResp().apply {
                 errCode = if (arg == "cancel") BaseResp.ErrCode.ERR_USER_CANCEL else BaseResp.ErrCode.ERR_COMM }, "WXPayEntryActivity")
@@ -120,7 +122,7 @@ class Host(private val servers: StandIn? = null) {
             "credit" -> servers!!.account(words[1])!!.let { it["sumTime"] = (it["sumTime"] as Number).toLong() + words[2].toLong() }
             "recording" -> Recordings.put(app, words[1], words.getOrNull(2)?.let(::File))
             "form" -> sendForm(arg)
-            "page" -> windows().reversed().flatMap { views(it).toList() }.filterIsInstance<WebView>().first { it.isShown }.let { web ->
+            "page" -> screen().reversed().flatMap { views(it).toList() }.filterIsInstance<WebView>().first { it.isShown }.let { web ->
                 val url = shadowOf(web).lastLoadedUrl ?: shadowOf(web).lastLoadDataWithBaseURL?.baseUrl
                 shadowOf(web).webViewClient.apply { onPageStarted(web, url, null); onPageFinished(web, url) }
                 if (arg.isNotEmpty()) shadowOf(web).getJavascriptInterface(arg.substringBefore('.'))!!.let { it.javaClass.getMethod(arg.substringAfter('.')).apply { isAccessible = true }.invoke(it) }
@@ -129,7 +131,7 @@ class Host(private val servers: StandIn? = null) {
             "wait" -> run(arg.toDouble())
             "allow", "deny" -> answerPermissions(words[0] == "allow")
             "open" -> launch(Intent().setClassName(app, arg))
-            "swipe" -> views(windows().last()).filterIsInstance<ViewPager2>().first { it.isShown }.let { it.currentItem += if (arg == "right") -1 else 1 }
+            "swipe" -> views(screen().last()).filterIsInstance<ViewPager2>().first { it.isShown }.let { it.currentItem += if (arg == "right") -1 else 1 }
             "relaunch" -> { closeAll(); start() }
             "device", "bluetooth" -> standin.device.StandInDevice.step(words[0], arg)
             else -> error("unknown step: $step")
@@ -233,7 +235,7 @@ class Host(private val servers: StandIn? = null) {
     /** A finger's touch on the window of a view: down on its middle, moved by (dx, dy) pixels, up where it is. */
     private fun finger(kind: String, arg: String) {
         if (kind == "press") {
-            val view = find(arg)
+            val view = enabled(find(arg), arg) ?: return
             val at = IntArray(2).also { view.getLocationInWindow(it) }
             touch = view.rootView to floatArrayOf(at[0] + view.width / 2f, at[1] + view.height / 2f)
             downTime = SystemClock.uptimeMillis()
@@ -249,7 +251,7 @@ class Host(private val servers: StandIn? = null) {
 
     /** Posts the fields to the action of the form in the page the WebView on screen shows, as its browser would (no page runs here). */
     private fun sendForm(fields: String) {
-        val web = windows().reversed().flatMap { views(it).toList() }.filterIsInstance<WebView>().first { it.isShown }
+        val web = screen().reversed().flatMap { views(it).toList() }.filterIsInstance<WebView>().first { it.isShown }
         val page = URL(shadowOf(web).lastLoadedUrl)
         val action = Regex("<form[^>]*action=\"([^\"]*)\"").find(page.readText())!!.groupValues[1].replace("&amp;", "&")
         val body = fields.split('&').joinToString("&") { it.substringBefore('=') + "=" + URLEncoder.encode(it.substringAfter('='), "UTF-8") }
@@ -277,18 +279,27 @@ class Host(private val servers: StandIn? = null) {
     fun find(name: String): View {
         Regex("(.+)#(\\d+)").matchEntire(name)?.let { m ->
             val id = runCatching { R.id::class.java.getField(m.groupValues[1]).getInt(null) }.getOrNull()
-            return windows().reversed().flatMap { views(it).toList() }.filter { onScreen(it) && (it.id == id || (it as? TextView)?.text?.toString()?.trim() == m.groupValues[1]) }
+            return screen().reversed().flatMap { views(it).toList() }.filter { onScreen(it) && (it.id == id || (it as? TextView)?.text?.toString()?.trim() == m.groupValues[1]) }
                 .getOrNull(m.groupValues[2].toInt() - 1) ?: error("no view '$name' on screen")
         }
         val id = runCatching { R.id::class.java.getField(name).getInt(null) }.getOrNull()
-        for (root in windows().reversed()) {
+        for (root in screen().reversed()) {
             val byId = id?.let { root.findViewById<View>(it) }?.takeIf { it.isShown }
             (byId ?: views(root).firstOrNull { it is TextView && onScreen(it) && it.text.toString().trim() == name })?.let { return it }
         }
         error("no view '$name' on screen")
     }
 
+    /** The windows a person can touch, bottom first: the top activity's and those of dialogs and popups over it. */
+    private fun screen(): List<View> = windows().let { it.drop(it.indexOf(top().window.decorView).coerceAtLeast(0)) }
+
     private fun onScreen(v: View) = v.isShown && v.getGlobalVisibleRect(Rect())
+
+    /** The view a finger on [name] reaches: it, or the clickable view around it; null if that one is disabled. */
+    private fun touchable(name: String): View? = enabled(clickable(find(name)), name)
+
+    /** The view, or null if it is disabled, as it then takes no touch; the run says so. */
+    private fun <V : View> enabled(view: V, name: String): V? = view.takeIf { it.isEnabled } ?: null.also { println("== '$name' is disabled") }
 
     private fun clickable(view: View): View {
         var v: View = view
@@ -326,7 +337,7 @@ class Host(private val servers: StandIn? = null) {
         }
         val name = "%02d-%s.png".format(shot++, top().javaClass.simpleName)
         File(shots, name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val texts = roots.flatMap { r -> views(r).filter { it is TextView && onScreen(it) }.map { t -> (t as TextView).text.toString().ifBlank { t.hint?.let { "[$it]" } ?: "" } } } +
+        val texts = screen().flatMap { r -> views(r).filter { it is TextView && onScreen(it) }.map { t -> (t as TextView).text.toString().ifBlank { t.hint?.let { "[$it]" } ?: "" } } } +
             toast?.let { t -> views(t).filterIsInstance<TextView>().map { "toast: " + it.text } }.orEmpty()
         println("== after '$step': ${top().javaClass.simpleName} ($name)\n   " + texts.filter { it.isNotBlank() }.joinToString(" | ").replace('\n', ' '))
     }

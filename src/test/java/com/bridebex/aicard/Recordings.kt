@@ -1,7 +1,6 @@
 package com.bridebex.aicard
 
 import android.content.Context
-import android.media.MediaMetadataRetriever
 import com.blankj.utilcode.util.FileUtils
 import com.bridebex.aicard.room.AICardDatabase
 import com.bridebex.aicard.room.BleFileEntity
@@ -10,12 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -23,9 +17,7 @@ import java.util.Locale
 /**
  * A recording on the phone for the host, as a download from the card leaves it (utils/WavSaveTask.kt):
  * its WAV in the app's external files, its ble_results row written through the app's own DAO, and the
- * home list told to refresh as the app's own saves do. The phone's media framework then knows the
- * file's length from its header, as Android's decoders would (Robolectric's MediaPlayer and
- * MediaMetadataRetriever only play and measure what they are told about).
+ * home list told to refresh as the app's own saves do.
  */
 object Recordings {
 
@@ -33,9 +25,7 @@ object Recordings {
     fun put(context: Context, name: String, wav: File?): File {
         val file = File(context.getExternalFilesDir(null), "$name.wav")
         if (wav == null) Microphone.tones(file, *VOICES.map { (hz, s) -> hz + name.hashCode().mod(40) to s }.toTypedArray()) else wav.copyTo(file, true)
-        val ms = durationMs(file.readBytes())
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.absolutePath), ShadowMediaPlayer.MediaInfo(ms, 0))
-        ShadowMediaMetadataRetriever.addMetadata(file.absolutePath, MediaMetadataRetriever.METADATA_KEY_DURATION, ms.toString())
+        val ms = AudioFiles.durationMs(file.absolutePath) ?: 0
         val now = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(Date())
         runBlocking {
             AICardDatabase.getInstance().bleDao().insert(BleFileEntity(fileMd5 = FileUtils.getFileMD5ToString(file), originalName = name,
@@ -48,18 +38,4 @@ object Recordings {
 
     /** Two voices taking turns, about 30 s: (pitch Hz, seconds); raised a little by the name, so two recordings differ. */
     private val VOICES = arrayOf(440 to 3.0, 220 to 4.0, 440 to 2.5, 220 to 3.5, 440 to 4.0, 220 to 3.0, 440 to 2.0, 220 to 3.0)
-
-    /** The length of a PCM WAV from its fmt and data chunks. */
-    private fun durationMs(wav: ByteArray): Int {
-        val b = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN)
-        var at = 12
-        var bytesPerSecond = 32000
-        while (at + 8 <= wav.size) {
-            val id = String(wav, at, 4)
-            if (id == "fmt ") bytesPerSecond = b.getInt(at + 16)
-            if (id == "data") return ((wav.size - at - 8).toLong() * 1000 / bytesPerSecond).toInt()
-            at += 8 + b.getInt(at + 4)
-        }
-        return 0
-    }
 }

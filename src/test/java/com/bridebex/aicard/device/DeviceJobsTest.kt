@@ -49,6 +49,9 @@ class DeviceJobsTest : DeviceTest() {
         assertTrue(seen.any { it in 1..99 })
         val wav = File(homeFiles().single { it.originalName == OLD_CALL }.filePath!!)
         assertTrue(CardSound.pcmBytes(card.recordings.first { it.name == OLD_CALL }.samples).contentEquals(pcm(wav, 44)))
+        // the row keeps the recording's length, now measured from the downloaded file
+        host.run(1.0)
+        assertEquals("00:00:04", home().adapter.data.first { it.displayName == OLD_CALL }.duration)
     }
 
     @Test
