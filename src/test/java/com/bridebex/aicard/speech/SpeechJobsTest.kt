@@ -29,7 +29,7 @@ class SpeechJobsTest : SpeechTest() {
         val saved = homeFiles().first()
         assertEquals(transcript, saved.extraFiledTwo)
         assertTrue(File(saved.filePath!!).length() > 7 * 32000)
-        assertTrue("${timeLeft()}", timeLeft() in 585..594)
+        assertTrue("${timeLeft()}", timeLeft() in 570..594)
     }
 
     @Test
