@@ -122,7 +122,7 @@ class Host(private val servers: StandIn? = null) {
             "credit" -> servers!!.account(words[1])!!.let { it["sumTime"] = (it["sumTime"] as Number).toLong() + words[2].toLong() }
             "recording" -> Recordings.put(app, words[1], words.getOrNull(2)?.let(::File))
             "form" -> sendForm(arg)
-            "page" -> screen().reversed().flatMap { views(it).toList() }.filterIsInstance<WebView>().first { it.isShown }.let { web ->
+            "page" -> webView().let { web ->
                 val url = shadowOf(web).lastLoadedUrl ?: shadowOf(web).lastLoadDataWithBaseURL?.baseUrl
                 shadowOf(web).webViewClient.apply { onPageStarted(web, url, null); onPageFinished(web, url) }
                 if (arg.isNotEmpty()) shadowOf(web).getJavascriptInterface(arg.substringBefore('.'))!!.let { it.javaClass.getMethod(arg.substringAfter('.')).apply { isAccessible = true }.invoke(it) }
@@ -251,7 +251,7 @@ class Host(private val servers: StandIn? = null) {
 
     /** Posts the fields to the action of the form in the page the WebView on screen shows, as its browser would (no page runs here). */
     private fun sendForm(fields: String) {
-        val web = screen().reversed().flatMap { views(it).toList() }.filterIsInstance<WebView>().first { it.isShown }
+        val web = webView()
         val page = URL(shadowOf(web).lastLoadedUrl)
         val action = Regex("<form[^>]*action=\"([^\"]*)\"").find(page.readText())!!.groupValues[1].replace("&amp;", "&")
         val body = fields.split('&').joinToString("&") { it.substringBefore('=') + "=" + URLEncoder.encode(it.substringAfter('='), "UTF-8") }
@@ -289,6 +289,9 @@ class Host(private val servers: StandIn? = null) {
         }
         error("no view '$name' on screen")
     }
+
+    /** The web view on screen (the topmost, if there are several). */
+    private fun webView(): WebView = screen().reversed().flatMap { views(it).toList() }.filterIsInstance<WebView>().first { it.isShown }
 
     /** The windows a person can touch, bottom first: the top activity's and those of dialogs and popups over it. */
     private fun screen(): List<View> = windows().let { it.drop(it.indexOf(top().window.decorView).coerceAtLeast(0)) }
