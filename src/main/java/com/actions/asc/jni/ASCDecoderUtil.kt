@@ -29,7 +29,7 @@ object ASCDecoderUtil {
     private var mWithFrameHead = true   //默认ASC文件里面带FrameHead
     private var channels = 2    // 默认双声道转码
 
-    private var lastProgressTime = 0L  // 进度最后变化的时间
+    private var lastProgressTime = 0L  // 进度最后更新的时间
     private var lastProgress = -1      // 最后的进度值（初始-1表示未开始）
     private const val PROGRESS_TIMEOUT_MS = 5000L  // 5秒超时
     private var progressTimeoutJob: Job? = null   // 进度超时监控的协程任务
@@ -90,7 +90,9 @@ object ASCDecoderUtil {
         scope.launch {
             try {
                 // 进度回调
-                listener?.onProgress(0)
+                withContext(Dispatchers.Main) {
+                    listener?.onProgress(0)
+                }
                 updateProgressTime(0)  // 重置进度并更新时间
 
                 // 启动进度超时监控
@@ -102,7 +104,9 @@ object ASCDecoderUtil {
                 stopProgressTimeoutMonitor()
 
                 // 完成回调
-                listener?.onSuccess()
+                withContext(Dispatchers.Main) {
+                    listener?.onSuccess()
+                }
             } catch (e: CancellationException) {
                 // This catch must come before the generic one: CancellationException is itself an
                 // Exception, so otherwise a cancel would reach onError.
@@ -154,6 +158,7 @@ object ASCDecoderUtil {
         val inputBuffer = ByteArray(bufferSize)
         var lastSize = 0L
         var counter = 0
+        try {
         while (true) {
             val bytesRead = input.read(inputBuffer)
             // Stops at end of file or at the first short read, so input is only decoded in whole
@@ -207,6 +212,9 @@ object ASCDecoderUtil {
                 }
             }
         }
+        } finally {
+            input.close()
+        }
     }
 
     /**
@@ -232,9 +240,9 @@ object ASCDecoderUtil {
      */
     private fun updateProgressTime(currentProgress: Int) {
         val now = System.currentTimeMillis()
+        lastProgressTime = now
         if (currentProgress != lastProgress) {
-            // 进度发生变化，更新时间和值
-            lastProgressTime = now
+            // 进度发生变化，更新值
             lastProgress = currentProgress
             Log.v(TAG, "进度更新: $currentProgress%")
         }
@@ -248,8 +256,7 @@ object ASCDecoderUtil {
             while (isActive) {
                 delay(1000)  // 每秒检查一次
                 val now = System.currentTimeMillis()
-                // Progress changes are only seen every 10 frames and only when the percent value
-                // changes, so a slow file can hit this limit.
+                // Progress is only seen every 10 frames, so a stalled decode hits this limit.
                 if (now - lastProgressTime > PROGRESS_TIMEOUT_MS) {
                     // 进度卡住超时
                     Log.e(TAG, "转码超时：${PROGRESS_TIMEOUT_MS / 1000}秒内进度未变化，当前进度: $lastProgress%")
@@ -258,7 +265,8 @@ object ASCDecoderUtil {
                             Exception("转码超时：${PROGRESS_TIMEOUT_MS / 1000}秒内进度未变化")
                         )
                     }
-                    // Reports the timeout once, then the monitor ends.
+                    // Reports the timeout once, stops the transcoding, then the monitor ends.
+                    cancelTranscoding()
                     break
                 }
             }
