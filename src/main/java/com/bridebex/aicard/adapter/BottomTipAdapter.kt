@@ -16,6 +16,7 @@ class BottomTipAdapter : BaseRecyclerViewAdapter<MenuInfo, ItemBottomImageLayout
     private val logoutReasons =
         AppGlobals.getApplication().resources.getStringArray(R.array.summary_choices) as Array<String>
     private val images = AppGlobals.getApplication().resources.obtainTypedArray(R.array.summary_srcs)
+        .let { arr -> IntArray(arr.length()) { arr.getResourceId(it, -1) }.also { arr.recycle() } }
     override fun getViewBinding(
         layoutInflater: LayoutInflater,
         parent: ViewGroup,
@@ -36,7 +37,7 @@ class BottomTipAdapter : BaseRecyclerViewAdapter<MenuInfo, ItemBottomImageLayout
             holder.binding.tvContent.text = logoutReasons[pos]
             holder.binding.tvContent.setCompoundDrawablesWithIntrinsicBounds(
                 null,
-                holder.binding.tvContent.context.drawable(images.getResourceId(pos, -1)),
+                holder.binding.tvContent.context.drawable(images[pos]),
                 null,
                 null
             )
