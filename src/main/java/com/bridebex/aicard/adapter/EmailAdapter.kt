@@ -1,5 +1,6 @@
 package com.bridebex.aicard.adapter
 
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.bridebex.aicard.R
@@ -11,6 +12,7 @@ class EmailAdapter : BaseRecyclerViewAdapter<String, ItemEmailLayoutBinding>() {
      * Position drawn in the title color. The value -1 means no row is highlighted.
      */
     private var selectIndex = -1
+    private var defaultTextColors: ColorStateList? = null
     override fun onBindDefViewHolder(
         holder: BaseBindViewHolder<ItemEmailLayoutBinding>,
         item: String?,
@@ -20,6 +22,8 @@ class EmailAdapter : BaseRecyclerViewAdapter<String, ItemEmailLayoutBinding>() {
             holder.binding.tvEmail.text = it
             if (position == selectIndex){
                 holder.binding.tvEmail.setTextColor(holder.binding.tvEmail.context.getColor(R.color.title_color))
+            } else {
+                defaultTextColors?.let { colors -> holder.binding.tvEmail.setTextColor(colors) }
             }
         }
 
@@ -30,14 +34,18 @@ class EmailAdapter : BaseRecyclerViewAdapter<String, ItemEmailLayoutBinding>() {
         parent: ViewGroup,
         viewType: Int
     ): ItemEmailLayoutBinding {
-        return ItemEmailLayoutBinding.inflate(layoutInflater, parent, false)
+        return ItemEmailLayoutBinding.inflate(layoutInflater, parent, false).also {
+            if (defaultTextColors == null) defaultTextColors = it.tvEmail.textColors
+        }
     }
 
     /**
-     * Rebinds only the row at the new index so it picks up the highlight.
+     * Rebinds the previously highlighted row and the row at the new index so the highlight moves.
      */
     fun updateSelectIndex(index:Int) {
+        val oldIndex = selectIndex
         selectIndex = index
+        if (oldIndex != -1 && oldIndex != index) notifyItemChanged(oldIndex)
         notifyItemChanged(index)
     }
 
