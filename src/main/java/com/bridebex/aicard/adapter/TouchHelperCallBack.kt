@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import java.util.Collections
 
 /**
- * Drag to reorder: swaps the rows in adapter.data, notifies the move, then calls onMoved.
+ * Drag to reorder: moves the row in adapter.data, notifies the move, then calls onMoved.
  */
 class TouchHelperCallBack(
     private val adapter: BaseRecyclerViewAdapter<*, *>,
@@ -30,7 +30,11 @@ class TouchHelperCallBack(
         val from = viewHolder.bindingAdapterPosition
         val to = target.bindingAdapterPosition
         if (from == RecyclerView.NO_POSITION || to == RecyclerView.NO_POSITION) return false
-        Collections.swap(adapter.data, from, to)
+        if (from < to) {
+            Collections.rotate(adapter.data.subList(from, to + 1), -1)
+        } else {
+            Collections.rotate(adapter.data.subList(to, from + 1), 1)
+        }
         adapter.notifyItemMoved(from, to)
         onMoved()
         return true

@@ -126,8 +126,8 @@ class DetailsFragmentThree : BaseMvvmFragment<FragmentDetails3Binding, HomeViewM
 
                     adapter.setOnItemClickListener { _, position ->
                         popup.dismiss()
-                        val title = logoutReasons[menuInfo[position].summaryId - 1]
-                        createContent(title, menuInfo[position].summaryId)
+                        val title = logoutReasons[adapter.data[position].summaryId - 1]
+                        createContent(title, adapter.data[position].summaryId)
                     }
                     binding.tvClose.onClick { popup.dismiss() }
                 }
