@@ -55,6 +55,7 @@ class TransListItemAdapter : BaseRecyclerViewAdapter<Sentence, ItemTransliteLayo
                 holder.binding.ivHeader.setWidthAndHeight(15f)
             } ?: let {
                 holder.binding.ivHeader.setImageResource(R.drawable.trans_oval)
+                holder.binding.tvName.text = ""
                 holder.binding.ivHeader.setWidthAndHeight(8f)
             }
             // Shows the sentence's end time, not its start.
