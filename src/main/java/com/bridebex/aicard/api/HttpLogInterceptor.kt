@@ -69,11 +69,13 @@ class HttpLogInterceptor : Interceptor {
             }
         }
 
+        // Body text is only logged when the tag's DEBUG level is enabled on the device.
+        val logBodies = Log.isLoggable(TAG, Log.DEBUG)
         Log.e(TAG, """
             发送请求: method：${request.method}
             url：${request.url}
             请求头：${maskHeaders(request.headers)}
-            请求参数: $body
+            请求参数: ${if (logBodies) body else "[omitted]"}
             """.trimIndent())
 
         /***********响应日志拦截   */
@@ -84,6 +86,19 @@ class HttpLogInterceptor : Interceptor {
         //因为response.body.string()之后，response中的流会被关闭，程序会报错，我们需要创建出一
         //个新的response给应用层处理
         val responseBody = response.body!!
+        val responseType = responseBody.contentType()
+        if (!logBodies
+            || responseType?.type == "audio"
+            || responseType?.type == "image"
+            || responseType?.type == "video"
+            || responseType?.subtype == "octet-stream") {
+            // The body is left unread so the caller can stream it.
+            LogUtils.e("""
+                收到响应: code:${response.code}
+                请求url：${response.request.url}
+                """.trimIndent())
+            return response
+        }
 
         val source = responseBody.source()
         // Pulls the whole body into the source's buffer without consuming it, so a large or

@@ -41,6 +41,8 @@ class LoggingInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
+        // Nothing is logged unless the tag's DEBUG level is enabled on the device.
+        if (!Log.isLoggable(TAG, Log.DEBUG)) return chain.proceed(request)
         val t1 = System.currentTimeMillis()
         // The thread id in the tag lets log lines of concurrent calls be grouped.
         LogUtils.d(
