@@ -10,7 +10,9 @@ import com.bridebex.aicard.error.ApiException
 import com.bridebex.aicard.error.ExceptionHandler
 import com.bridebex.aicard.ext.requestFlow
 import com.bridebex.aicard.ext.requestFlowNoData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -68,9 +70,8 @@ open class BaseViewModel : ViewModel() {
             val data = safeApiCallWithResult(
                 errorCall = errorCall, responseBlock = responseBlock
             )
-            // 失败时 data 为 null，仍会回调 successBlock
-            @Suppress("UNCHECKED_CAST")
-            successBlock(data as T)
+            // 失败时 data 为 null，不回调 successBlock
+            if (data != null) successBlock(data)
         }
     }
 
@@ -97,6 +98,7 @@ open class BaseViewModel : ViewModel() {
             }
             return response.data
         } catch (e: Exception) {
+            if (e is CancellationException && e !is TimeoutCancellationException) throw e
             e.printStackTrace()
             val exception = ExceptionHandler.handleException(e)
             errorCall?.onError(exception.errCode, exception.errMsg)
