@@ -75,9 +75,7 @@ suspend fun renameCheckedAudioFiles(
 
             // 生成新文件名并重命名
             files.forEach { originalFile ->
-                val extension =
-                    files.firstOrNull()?.let { File(it.path).getExtensionWithDot() }
-                        ?: ""
+                val extension = File(originalFile.path).getExtensionWithDot()
                 var newName = newFileName + extension
                 var counter = 1
                 val currentFileName = File(originalFile.path).name
@@ -273,13 +271,16 @@ fun formatFileCreationTime(timestamp: Long): String {
 fun getAudioDuration(filePath: String): String {
     return try {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(filePath)
+        val durationMs = try {
+            retriever.setDataSource(filePath)
 
-        // 提取元数据中的音频时长
-        val durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        val durationMs = durationStr?.toLongOrNull() ?: 0L
-        //释放
-        retriever.release()
+            // 提取元数据中的音频时长
+            val durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            durationStr?.toLongOrNull() ?: 0L
+        } finally {
+            //释放
+            retriever.release()
+        }
 
         // 格式化为 分:秒
         val minutes = durationMs / 1000 / 60
