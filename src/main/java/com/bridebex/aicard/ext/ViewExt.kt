@@ -94,14 +94,18 @@ fun View.setWidthAndHeight(dp: Float) {
 }
 
 /**
- * Taps on the end (right) compound drawable run block.
+ * Taps on the end compound drawable run block.
  */
 @SuppressLint("ClickableViewAccessibility")
 fun AppCompatEditText.setDrawableClickListener(block: () -> Unit) {
     setOnTouchListener { v, event ->
         val end = compoundDrawablesRelative[2] ?: compoundDrawables[2]
         if (event.action == MotionEvent.ACTION_UP && end != null &&
-            event.x >= v.width - v.paddingEnd - end.bounds.width()
+            if (v.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
+                event.x <= v.paddingEnd + end.bounds.width()
+            } else {
+                event.x >= v.width - v.paddingEnd - end.bounds.width()
+            }
         ) {
             block()
             true
