@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 class TranslationCVM : BaseViewModel() {
-    val aliServiceURL = "http://mt.cn-hangzhou.aliyuncs.com/api/translate/web/ecommerce"
+    val aliServiceURL = "https://mt.cn-hangzhou.aliyuncs.com/api/translate/web/ecommerce"
     val audioController: AudioTranslationController by lazy { AudioTranslationController.getInstance() }
     var isTranslating = false
     val leftLanguageList = mutableListOf<CommonEnum>()
@@ -58,6 +58,7 @@ class TranslationCVM : BaseViewModel() {
     fun parsingResult(result: String) {
         // 解析实时对话API返回 JSON 结果
         try {
+            synchronized(this) {
             val jsonObject = JSONObject(result)
             val output = jsonObject.optJSONObject("payload")?.optJSONObject("output")
             var inputResult = output?.optJSONObject("transcription")?.optString("text") ?: ""
@@ -152,6 +153,7 @@ class TranslationCVM : BaseViewModel() {
                         isEnd = isEnd
                     )
                 }
+            }
             }
         } catch (e: Exception) {
             Log.e(TAG, "解析结果出错: ${e.message}")
@@ -641,6 +643,7 @@ class TranslationCVM : BaseViewModel() {
 
         val requestSessionId = realtimeSessionId
         translationByAli(trimmedSource) { translatedText ->
+            synchronized(this) {
             if (requestSessionId != realtimeSessionId) return@translationByAli
             if (pendingReverseTranslationRequestKey == requestKey) {
                 pendingReverseTranslationRequestKey = ""
@@ -650,6 +653,7 @@ class TranslationCVM : BaseViewModel() {
             if (latestSelectedText != originalSelectedText) return@translationByAli
             appendCompletedSegment(lastCompleteValueInput, translatedText)
             postDisplayValues()
+            }
         }
     }
 
@@ -686,13 +690,19 @@ class TranslationCVM : BaseViewModel() {
                     put("TargetLanguage", targetLanguage)
                     put("Scene", "title")
                 }
-                val result = Sender.sendPost(
-                    aliServiceURL,
-                    jsonBody.toString(),
-                    "YOUR_ACCESS_KEY_ID",
-                    "YOUR_ACCESS_KEY_SECRET"
-                )
-                val resultJson = JSONObject(result)
+                val resultJson = try {
+                    JSONObject(
+                        Sender.sendPost(
+                            aliServiceURL,
+                            jsonBody.toString(),
+                            "YOUR_ACCESS_KEY_ID",
+                            "YOUR_ACCESS_KEY_SECRET"
+                        )
+                    )
+                } catch (e: Exception) {
+                    Log.e(TAG, "阿里语言翻译出错: ${e.message}")
+                    return@launch
+                }
                 LogUtils.d(TAG, "阿里语言翻译完整 $resultJson")
                 // 提取所需的字段
                 val code = resultJson.optString("Code") // 200
@@ -701,6 +711,7 @@ class TranslationCVM : BaseViewModel() {
                 } else {
                     ""
                 }
+                synchronized(this@TranslationCVM) {
                 if (lastFinished.isEmpty()) {
                     if (type == 1) {
                         appendCompletedSegment(lastCompleteValueOutput, data)
@@ -715,6 +726,7 @@ class TranslationCVM : BaseViewModel() {
                         currentDoingValueInput.append(data)
                     }
                     postDisplayValues()
+                }
                 }
                 if (type == 1) {
                     translationByAli(2)
@@ -735,13 +747,20 @@ class TranslationCVM : BaseViewModel() {
                 put("TargetLanguage", language.first)
                 put("Scene", "title")
             }
-            val result = Sender.sendPost(
-                aliServiceURL,
-                jsonBody.toString(),
-                "YOUR_ACCESS_KEY_ID",
-                "YOUR_ACCESS_KEY_SECRET"
-            )
-            val resultJson = JSONObject(result)
+            val resultJson = try {
+                JSONObject(
+                    Sender.sendPost(
+                        aliServiceURL,
+                        jsonBody.toString(),
+                        "YOUR_ACCESS_KEY_ID",
+                        "YOUR_ACCESS_KEY_SECRET"
+                    )
+                )
+            } catch (e: Exception) {
+                Log.e(TAG, "阿里语言翻译出错: ${e.message}")
+                block("")
+                return@launch
+            }
             LogUtils.d(TAG, "阿里语言翻译完整 $resultJson")
             // 提取所需的字段
             val code = resultJson.optString("Code") // 200
