@@ -9,6 +9,7 @@ import com.bridebex.aicard.base.MICROSOFT_BASE_URL
 import com.bridebex.aicard.entity.Sentence
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -280,8 +281,8 @@ class PollingService {
                             mutableListOf()
                         )
                     )
-                    // plainText takes only the first sentence's text.
-                    if (index == 0) plainText = list[0].text
+                    // plainText joins the text of every sentence in order.
+                    plainText += text
                 }
             }
 
@@ -596,7 +597,7 @@ class PollingService {
     }
 
     fun registerListener(fileMd5: String, listener: PollingListener) {
-        val listenerList = listeners.getOrPut(fileMd5) { mutableListOf() }
+        val listenerList = listeners.getOrPut(fileMd5) { CopyOnWriteArrayList() }
         listenerList.add(WeakReference(listener))
     }
 
