@@ -25,6 +25,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -137,7 +138,7 @@ class TransliterationFileUploadManager {
     fun generateObjectName(fileBean: AudioFileBean): String {
         // Produces three path segments (year/month/day), so objects are grouped by upload day
         // under the type folder.
-        val dateFormat = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())
+        val dateFormat = SimpleDateFormat("yyyy/MM/dd", Locale.US)
         val datePath = dateFormat.format(Date())
         val timestamp = System.currentTimeMillis()
         // The first 8 characters of a UUID string are hex digits. They keep two uploads in the
@@ -296,6 +297,7 @@ class TransliterationFileUploadManager {
             onProgress = onProgress
         )
 
+        val finished = AtomicBoolean(false)
         val asyncTask = ossClient.asyncResumableUpload(
             request,
             object : OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult> {
@@ -303,6 +305,7 @@ class TransliterationFileUploadManager {
                     request: ResumableUploadRequest,
                     result: ResumableUploadResult
                 ) {
+                    synchronized(finished) { finished.set(true) }
                     onSuccess.invoke(request.objectKey)
                 }
 
@@ -311,6 +314,7 @@ class TransliterationFileUploadManager {
                     clientException: ClientException?,
                     serviceException: ServiceException?
                 ) {
+                    synchronized(finished) { finished.set(true) }
                     val error = buildUploadErrorMessage(clientException, serviceException)
                     // Up to maxBusinessRetryCount + 1 = 3 whole attempts, each with up to 3 SDK
                     // retries of its own. A retry reuses the same objectKey and filePath, so the
@@ -336,14 +340,18 @@ class TransliterationFileUploadManager {
             }
         )
 
-        // Stored after asyncResumableUpload returns, and overwritten on each retry, so
-        // cancelUpload always targets the latest attempt's task.
-        uploadTasks[uploadId] = OSSUploadTask(
-            task = asyncTask,
-            bucketName = "example-bucket",
-            objectKey = objectKey,
-            filePath = filePath
-        )
+        // Stored after asyncResumableUpload returns unless this attempt has already finished,
+        // and overwritten on each retry, so cancelUpload always targets the latest attempt's task.
+        synchronized(finished) {
+            if (!finished.get()) {
+                uploadTasks[uploadId] = OSSUploadTask(
+                    task = asyncTask,
+                    bucketName = "example-bucket",
+                    objectKey = objectKey,
+                    filePath = filePath
+                )
+            }
+        }
     }
 
     /**
