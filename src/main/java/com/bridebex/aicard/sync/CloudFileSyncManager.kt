@@ -15,6 +15,7 @@ import com.bridebex.aicard.utils.AudioDurationExtractor
 import com.bridebex.aicard.utils.PreferencesUtils
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -203,6 +204,7 @@ object CloudFileSyncManager {
 
         val client = OkHttpClient()
         val request = Request.Builder().url(url).build()
+        try {
         client.newCall(request).execute().use { response ->
             if (!response.isSuccessful) return Result.failure(Exception("DOWNLOAD_${response.code}"))
             val body = response.body ?: return Result.failure(Exception("EMPTY_BODY"))
@@ -213,6 +215,7 @@ object CloudFileSyncManager {
             val fileName = physicalFileNameFromPath(sourcePath).ifBlank { bean.displayName }
             val targetFile = File(baseDir, fileName)
 
+            try {
             body.byteStream().use { input ->
                 FileOutputStream(targetFile).use { output ->
                     val buffer = ByteArray(8 * 1024)
@@ -229,9 +232,17 @@ object CloudFileSyncManager {
                     }
                 }
             }
+            } catch (e: IOException) {
+                targetFile.delete()
+                throw e
+            }
 
             persistDownloadedCloudFile(targetFile, bean)
             return Result.success(targetFile)
+        }
+        } catch (e: IOException) {
+            LogUtils.e(TAG, "downloadCloudFile error: ${e.message}")
+            return Result.failure(e)
         }
     }
 
@@ -324,7 +335,7 @@ object CloudFileSyncManager {
             else -> AudioDurationExtractor.extractDurationInMillis(file.absolutePath)
         }
         if (durationMs <= 0L) return null
-        return if (durationMs >= 1000L) durationMs / 1000L else durationMs
+        return durationMs / 1000L
     }
 
     /**
