@@ -290,6 +290,7 @@ object FolderSyncManager {
             cloudFolders.forEach { cloudFolder ->
                 val existingFolder = localFolderByCloudId[cloudFolder.id]
                     ?: localFolderByName[cloudFolder.foldName.trim()]
+                        ?.takeIf { f -> f.cloudId.let { id -> id == null || !cloudFolderIds.contains(id) } }
                 
                 // Each cloud folder is matched by cloudId first, then by trimmed name. A name
                 // match binds an existing local folder instead of creating a duplicate.
@@ -362,9 +363,9 @@ object FolderSyncManager {
                             LogUtils.e(TAG, "补创建云端文件夹异常: ${localFolder.folderName}, ${e.message}")
                         }
                     }
-                } else if (localCloudId == null || localCloudId != cloudMatchedByName.id) {
-                    // A cloud folder with the same trimmed name wins over a different stored
-                    // cloudId.
+                } else if (localCloudId == null || !cloudFolderIds.contains(localCloudId)) {
+                    // A cloud folder with the same trimmed name wins over a stored cloudId that
+                    // is absent from the fetched list.
                     db.folderDao().updateCloudInfo(
                         localFolder.id,
                         cloudMatchedByName.id,
