@@ -21,6 +21,7 @@ import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -559,7 +560,7 @@ class BleRecordingActivity : BaseViewBindActivity<ActivityRecordingBinding>() {
         } else {
             val intArray = IntArray(pcmData.size)
             for (i in intArray.indices) {
-                intArray[i] = pcmData[i] - 128
+                intArray[i] = (pcmData[i].toInt() and 0xFF) - 128
             }
             return intArray
         }
@@ -584,6 +585,7 @@ class BleRecordingActivity : BaseViewBindActivity<ActivityRecordingBinding>() {
             val audioFile = File(recordingDir, filename)
             
             currentRecordingFilePath = audioFile.absolutePath
+            runCatching { audioFileOutputStream?.close() }
             audioFileOutputStream = FileOutputStream(audioFile)
             
             LogUtils.e("创建音频文件: $currentRecordingFilePath")
@@ -609,7 +611,7 @@ class BleRecordingActivity : BaseViewBindActivity<ActivityRecordingBinding>() {
                 // Only the CHIMENOTE path feeds the decoder. BY recordings are transcoded from the
                 // finished opus file in finishAudioFile.
                 decodeChannel?.let { channel ->
-                    lifecycleScope.launch(Dispatchers.IO + SupervisorJob()) {
+                    lifecycleScope.launch(Dispatchers.IO + SupervisorJob(), start = CoroutineStart.UNDISPATCHED) {
                         sendAudioChunk(channel, audioData)
                     }
                 }
@@ -629,6 +631,7 @@ class BleRecordingActivity : BaseViewBindActivity<ActivityRecordingBinding>() {
         // 创建对应的PCM输出文件
         val pcmFilePath = currentRecordingFilePath!!.replace(".opus", ".pcm")
         pcmRecordingFilePath = pcmFilePath
+        val previousPcmStream = pcmOutputStream
         
         try {
             // The PCM stream is opened before the previous job and channel are torn down. If
@@ -641,6 +644,7 @@ class BleRecordingActivity : BaseViewBindActivity<ActivityRecordingBinding>() {
         
         // 取消之前的任务
         decodeJob?.cancel()
+        runCatching { previousPcmStream?.close() }
         try {
             decodeChannel?.close()
         } catch (e: Exception) {
