@@ -21,6 +21,15 @@ class SpeechRulesTest : SpeechTest() {
     }
 
     @Test
+    fun aSecondSessionIsChargedOnlyItsOwnTime() {
+        signIn(600)
+        steps("tap iv_add; tap tv_center2; tap iv_start; allow; wait 5; tap iv_start; wait 2; tap iv_start; wait 2; tap iv_start; wait 2")
+        val used = servers.log().filter { it.startsWith("transcription time of") }.map { it.substringAfter(": ").substringBefore(" s used").toInt() }
+        assertEquals(2, used.size)
+        assertTrue("$used", used[1] < used[0])
+    }
+
+    @Test
     fun noTimeLeftKeepsTheMicrophoneClosed() {
         signIn(0)
         steps("tap iv_add; tap tv_center4; tap tv_bottom")

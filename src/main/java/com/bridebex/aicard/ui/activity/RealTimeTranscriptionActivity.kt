@@ -140,6 +140,8 @@ class RealTimeTranscriptionActivity : BaseViewBindActivity<ActivityTranscription
         isTranscribing = true
         hasDeductedTime = false
         usedSeconds = 0
+        timer?.onReset?.invoke()
+        timer = null
         AwakeUtils.acquireWakeLock()
         audioController.controllerListener = object : AudioTranscriptionController.ControllerListener {
             override fun onConnected() {
