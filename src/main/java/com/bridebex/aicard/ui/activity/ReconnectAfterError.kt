@@ -2,6 +2,7 @@ package com.bridebex.aicard.ui.activity
 
 import com.blankj.utilcode.util.LogUtils
 import com.bridebex.aicard.utils.AwakeUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /** 连接错误后自动重连（带错误处理） */
@@ -18,6 +19,8 @@ internal suspend fun RealTimeTranscriptionActivity.reconnectAfterError() {
         } else {
             LogUtils.e("Activity 已销毁，取消重连")
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         LogUtils.e("错误重连失败: ${e.message}")
     } finally {
