@@ -58,6 +58,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
     int mChannels = 2;
     private boolean mWithFrameHead;
     private int totalLength = 0;
+    private volatile boolean mDecoding = false;
 
     private static final int MESSAGE_UPDATE_PROGRESS = 100;
     private static final int MESSAGE_DECODE_FINISHED = 101;
@@ -330,6 +331,9 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
             showFileChooser();
         } else if (id == R.id.buttonStartDecode) {
             if (mInputFile != null) {
+                if (mDecoding) {
+                    return;
+                }
                 // 先删除旧文件
                 File mOutputFile = new File(this.mOutputFile);
                 // Output is only ever appended, so a leftover file from an earlier run would
@@ -338,7 +342,14 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                     mOutputFile.delete();
                 }
                 // 开启线程解码文件
-                new Thread(() -> decodeFile(mInputFile, mChannels)).start();
+                mDecoding = true;
+                new Thread(() -> {
+                    try {
+                        decodeFile(mInputFile, mChannels);
+                    } finally {
+                        mDecoding = false;
+                    }
+                }).start();
             } else {
                 Toast.makeText(this, "请先设置需解码的文件!", Toast.LENGTH_SHORT).show();
             }
