@@ -792,13 +792,14 @@ class TranslationActivity : BaseViewBindActivity<ActivityTranslationBinding>() {
             normalizedIncoming.startsWith(normalizedBase) -> return trimmedIncoming
         }
 
-        // Look for the longest end of the base that the incoming text starts with. For example,
+        // Look for the longest end of the base, on whole-word edges, that the incoming text starts
+        // with. For example,
         // "good morning" and "Morning, everyone" become "goodmorning" and "morningeveryone". They
         // overlap on 7 letters, "morning", so the result is "good morning" + ", everyone".
         val maxOverlap = minOf(normalizedBase.length, normalizedIncoming.length)
         for (size in maxOverlap downTo 1) {
             val incomingPrefix = normalizedIncoming.substring(0, size)
-            if (normalizedBase.endsWith(incomingPrefix)) {
+            if (normalizedBase.endsWith(incomingPrefix) && isWordAlignedOverlap(trimmedBase, trimmedIncoming, size)) {
                 val dedupedIncomingTail = dropNormalizedPrefix(trimmedIncoming, size)
                 return trimmedBase + dedupedIncomingTail
             }
@@ -830,19 +831,35 @@ class TranslationActivity : BaseViewBindActivity<ActivityTranslationBinding>() {
             return dropNormalizedPrefix(trimmedIncoming, normalizedCommitted.length)
         }
 
-        // Otherwise drop the longest committed ending that the incoming text starts with. If there
-        // is no such overlap, the whole incoming text counts as new.
+        // Otherwise drop the longest committed ending, on whole-word edges, that the incoming text
+        // starts with. If there is no such overlap, the whole incoming text counts as new.
         val maxOverlap = minOf(normalizedCommitted.length, normalizedIncoming.length)
         for (size in maxOverlap downTo 1) {
             val committedSuffix = normalizedCommitted.takeLast(size)
             val incomingPrefix = normalizedIncoming.take(size)
-            if (committedSuffix == incomingPrefix) {
+            if (committedSuffix == incomingPrefix && isWordAlignedOverlap(trimmedCommitted, trimmedIncoming, size)) {
                 return dropNormalizedPrefix(trimmedIncoming, size)
             }
         }
 
         return trimmedIncoming
     }
+
+    /**
+     * True when an overlap of size letters or digits starts at a word edge in baseText and ends at
+     * a word edge in incomingText. Ideographic characters count as edges on their own.
+     */
+    private fun isWordAlignedOverlap(baseText: String, incomingText: String, size: Int): Boolean {
+        val basePositions = baseText.indices.filter { baseText[it].isLetterOrDigit() }
+        val incomingPositions = incomingText.indices.filter { incomingText[it].isLetterOrDigit() }
+        val baseStart = basePositions.getOrNull(basePositions.size - size) ?: return false
+        val incomingEnd = incomingPositions.getOrNull(size - 1) ?: return false
+        return !joinsWord(baseText.getOrNull(baseStart - 1)) &&
+            !joinsWord(incomingText.getOrNull(incomingEnd + 1))
+    }
+
+    private fun joinsWord(ch: Char?): Boolean =
+        ch != null && ch.isLetterOrDigit() && !Character.isIdeographic(ch.code)
 
     /**
      * This is the key for every duplicate check: only letters and digits are kept, lowercased.
