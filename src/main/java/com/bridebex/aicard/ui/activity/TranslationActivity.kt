@@ -960,6 +960,8 @@ class TranslationActivity : BaseViewBindActivity<ActivityTranslationBinding>() {
         val allGranted = results.values.all { it == true }
         if (!allGranted) {
             // 权限被拒绝，显示提示
+            stopGlowAnimation()
+            mBinding.tvBottom.text = getString(R.string.speak_here)
             handlePermissionDenied()
             return@registerForActivityResult
         }

@@ -371,6 +371,7 @@ class TranslationCActivity : BaseMvvmActivity<ActivityTranslationCBinding, Trans
                 mBinding.animAudio.toggleVisibility()
                 mBinding.animAudio.setResourceGif(R.mipmap.anim_translation)
                 mBinding.audio.setImageResource(R.mipmap.ic_translation_stop)
+                mViewModel.isTranslating = true
                 launcher.launch(getRequiredPermissions())
 
             }
@@ -418,6 +419,9 @@ class TranslationCActivity : BaseMvvmActivity<ActivityTranslationCBinding, Trans
         if (permissions.values.all { it }) {
             initController()
         } else {
+            mViewModel.isTranslating = false
+            mBinding.animAudio.toggleVisibility()
+            mBinding.audio.setImageResource(R.mipmap.ic_translation_audio)
             handlePermissionDenied()
         }
     }
