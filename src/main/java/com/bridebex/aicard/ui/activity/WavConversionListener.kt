@@ -44,7 +44,7 @@ class WavConversionListener(private val activity: BleRecordingActivity,
                     LogUtils.e("BleRecordingActivity BLE录音文件已保存到数据库: $fileName, 本地路径: $wavPath")
                 } else {
                     // 更新文件路径
-                    activity.currentRecordingFilePath?.let { filePath ->
+                    wavPath.let { filePath ->
                         existingFiles.filePath = filePath
                         existingFiles.hasDown = true
                         AICardDatabase.getInstance().bleDao().insert(existingFiles)
