@@ -145,9 +145,14 @@ class AskAiBottomPopup : BottomPopupView(ActivityUtils.getTopActivity()) {
         binding.audio.setOnClickListener {
             switchMode(2)
         }
-        // Every event goes through getPermission. If permission is already granted, the block runs
-        // at once. Otherwise it runs only after the user grants it.
-        binding.speak.setOnTouchListener { v, event ->
+        // Without the permission only a press asks for it; the block then gets a copy of the
+        // event, since the view recycles the original before the user answers.
+        binding.speak.setOnTouchListener { v, touchEvent ->
+            val activity = safeTopActivity()
+            if (touchEvent.action != MotionEvent.ACTION_DOWN && (activity == null || ContextCompat.checkSelfPermission(activity, Permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)) {
+                return@setOnTouchListener true
+            }
+            val event = MotionEvent.obtain(touchEvent)
             getPermission {
                 // Guards against callbacks that arrive after dismissal, or before the voice window
                 // exists.
