@@ -39,7 +39,7 @@ class InputBottomPopup(
             binding.tvSubmit.text = it
         }
         // Submit is enabled only while the text is non-empty. This runs only on changes, so the
-        // starting state comes from the layout.
+        // starting state is set from the current text below.
         binding.etInput.setOnTextChangedListener {
             if (it.isNotEmpty()) {
                 binding.tvSubmit.isEnabled = true
@@ -49,6 +49,9 @@ class InputBottomPopup(
                 binding.tvSubmit.isEnabled = false
             }
         }
+        val hasText = binding.etInput.text.isNotEmpty()
+        binding.tvSubmit.isEnabled = hasText
+        binding.tvSubmit.background = drawable(if (hasText) R.drawable.btn_rad25 else R.drawable.bg_999_rad15)
         // The raw text is returned untrimmed, so input made only of spaces is accepted.
         binding.tvSubmit.onClick {
             dismiss()
