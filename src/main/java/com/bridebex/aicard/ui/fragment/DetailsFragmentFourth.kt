@@ -107,6 +107,20 @@ class DetailsFragmentFourth: BaseMvvmFragment<FragmentDetails4Binding, HomeViewM
         wvMindMap.setHorizontalScrollBarEnabled(false)
         wvMindMap.setVerticalScrollBarEnabled(false)
         LogUtils.e("WebView配置完成")
+        wvMindMap.addJavascriptInterface(object {
+            // 页面中的思维导图渲染完成后由JS调用，触发截图
+            @JavascriptInterface
+            fun onMindMapLoaded() {
+                if (shouldCaptureScreenshot) {
+                    shouldCaptureScreenshot = false
+                    activity?.runOnUiThread {
+                        mBinding?.svContainer?.postDelayed({
+                            captureMindMapScreenshot()
+                        }, 1000)
+                    }
+                }
+            }
+        }, "MindMapInterface")
 
 
         wvMindMap.webViewClient = object : WebViewClient() {
@@ -126,20 +140,6 @@ class DetailsFragmentFourth: BaseMvvmFragment<FragmentDetails4Binding, HomeViewM
                 view?.postDelayed({
                     adjustWebViewHeight(view)
                 }, 5000)
-                view?.addJavascriptInterface(object {
-                    // 页面中的思维导图渲染完成后由JS调用，触发截图
-                    @JavascriptInterface
-                    fun onMindMapLoaded() {
-                        if (shouldCaptureScreenshot) {
-                            shouldCaptureScreenshot = false
-                            activity?.runOnUiThread {
-                                mBinding?.svContainer?.postDelayed({
-                                    captureMindMapScreenshot()
-                                }, 1000)
-                            }
-                        }
-                    }
-                }, "MindMapInterface")
                 view?.postDelayed({
                     if (shouldCaptureScreenshot) {
                         LogUtils.e("未收到思维导图加载完成回调，使用备用截图机制")
@@ -282,14 +282,21 @@ class DetailsFragmentFourth: BaseMvvmFragment<FragmentDetails4Binding, HomeViewM
             )
             val parameters = QWenParameters(result_format = "message", max_tokens = 4096)
             val body = QWenBody(input, "qwen-plus", parameters)
-            val result = ApiManager.api.summaryResult(
-                "https://dashscope.aliyuncs.com/api/v1/services/aigc/text-generation/generation",
-                body
-            )
+            val result = try {
+                ApiManager.api.summaryResult(
+                    "https://dashscope.aliyuncs.com/api/v1/services/aigc/text-generation/generation",
+                    body
+                )
+            } catch (e: Exception) {
+                LogUtils.e("思维导图接口请求失败: ${e.message}")
+                null
+            }
             val contentStr = result?.output?.choices?.firstOrNull()?.message?.content
             if (contentStr != null) {
                 var extractedMarkdown = if (contentStr.contains("```")) {
-                    val startIndex = contentStr.indexOf("```") + 3
+                    val fenceIndex = contentStr.indexOf("```") + 3
+                    val lineEnd = contentStr.indexOf('\n', fenceIndex)
+                    val startIndex = if (lineEnd != -1) lineEnd + 1 else fenceIndex
                     val endIndex = contentStr.indexOf("```", startIndex)
                     if (endIndex > startIndex) {
                         contentStr.substring(startIndex, endIndex).trim()
@@ -458,7 +465,7 @@ class DetailsFragmentFourth: BaseMvvmFragment<FragmentDetails4Binding, HomeViewM
                 LogUtils.e("获取到的页面高度: $heightValue")
                 val layoutParams = wvMindMap.layoutParams
                 val screenHeight = resources.displayMetrics.heightPixels
-                val newHeight = maxOf(heightValue, screenHeight * 2)
+                val newHeight = maxOf((heightValue * resources.displayMetrics.density).toInt(), screenHeight * 2)
                 layoutParams.height = newHeight
                 wvMindMap.layoutParams = layoutParams
                 LogUtils.e("设置WebView高度为: $newHeight")
