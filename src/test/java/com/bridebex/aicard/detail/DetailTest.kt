@@ -140,6 +140,8 @@ class DetailTest : AppTest() {
         assertTrue(texts().any { it.contains("Basic Info") } && texts().none { it.contains("[zh]") })
         steps("tap tv_customize_summary_immediately; type et_input 列出每段声音; tap tv_submit; wait 2")
         assertTrue(servers.log().count { it.contains("text-generation/generation") } == 2)
+        // the new summary has no translation yet, so there is nothing to toggle
+        assertTrue(runCatching { host.find("change") }.isFailure)
     }
 
     @Test

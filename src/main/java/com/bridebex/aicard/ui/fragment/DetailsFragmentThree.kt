@@ -375,11 +375,19 @@ class DetailsFragmentThree : BaseMvvmFragment<FragmentDetails3Binding, HomeViewM
             val qWenParameters = QWenParameters("message", 4096)
             val qWenBody =
                 QWenBody(qWenInput, "qwen3-max", qWenParameters)
-            val summaryResult =
+            val summaryResult = try {
                 ApiManager.api.summaryResult(
                     "https://dashscope.aliyuncs.com/api/v1/services/aigc/text-generation/generation",
                     qWenBody
                 )
+            } catch (e: Exception) {
+                LogUtils.e(e)
+                lifecycleScope.launch(Dispatchers.Main) {
+                    dismissLoading()
+                    mBinding?.ivBg?.visibility = View.GONE
+                }
+                return@launch
+            }
 
             LogUtils.e(summaryResult)
             // summaryResult is overwritten only when the response carries message content.
@@ -395,6 +403,10 @@ class DetailsFragmentThree : BaseMvvmFragment<FragmentDetails3Binding, HomeViewM
 
             lifecycleScope.launch(Dispatchers.Main) {
                 dismissLoading()
+                summaryTranslation = null
+                isShowingOriginalSummary = true
+                mBinding?.change?.visibility = View.GONE
+                notifyMindMapClearTranslation()
                 // The translate button is shown only once a summary exists, matching
                 // refreshDbContent.
                 mBinding?.tvTranslation?.visibility = if (fileInfo?.summaryResult.isNullOrEmpty()) android.view.View.GONE else android.view.View.VISIBLE
