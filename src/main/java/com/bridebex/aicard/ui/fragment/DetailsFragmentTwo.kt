@@ -680,19 +680,23 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
             val dao = AICardDatabase.getInstance().fileInfoDao()
             // This runs on the IO dispatcher. A null result leaves fileInfo null and starts the
             // polling below.
-            fileInfo = dao.getByFileMd5(fileMd5)
+            val stored = dao.getByFileMd5(fileMd5)
 
-            if (fileInfo != null) {
-                // A stored result already exists, so local polling is no longer needed.
-                stopLocalResultRefresh()
+            if (stored != null) {
                 // 回到主线程更新 UI
-                lifecycleScope.launch(Dispatchers.Main) {
+                withContext(Dispatchers.Main) {
+                    fileInfo = stored
+                    // A stored result already exists, so local polling is no longer needed.
+                    stopLocalResultRefresh()
                     initAdapter()
                 }
             } else {
                 restorePendingTranscriptionIfNeeded(fileMd5)
                 // 当前音频还没有面板结果时，继续轮询本地表。
-                startLocalResultRefresh()
+                withContext(Dispatchers.Main) {
+                    fileInfo = stored
+                    startLocalResultRefresh()
+                }
             }
         }
     }
