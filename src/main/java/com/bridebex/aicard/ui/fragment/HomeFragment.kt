@@ -131,6 +131,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
     //云端分页加载
     private var cloudPageNo: Int = 1
     private var cloudHasMore: Boolean = false
+    @Volatile
     private var cloudLoading: Boolean = false
 
     // 待处理的设备文件删除请求
@@ -279,9 +280,18 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
         reloadList: Boolean
     ) {
         // A call made while another is still loading returns at once. It neither loads a page nor
-        // reloads the list.
-        if (cloudLoading) return
-        cloudLoading = true
+        // reloads the list, but a pull refresh still turns its spinner off.
+        val alreadyLoading = synchronized(this) {
+            if (cloudLoading) true else { cloudLoading = true; false }
+        }
+        if (alreadyLoading) {
+            if (fromPullRefresh) {
+                withContext(Dispatchers.Main) {
+                    mBinding?.swipeRefresh?.isRefreshing = false
+                }
+            }
+            return
+        }
         try {
             // A reset always requests page 1. Otherwise the next page follows the last one that
             // loaded, e.g. cloudPageNo 3 gives page 4.
@@ -516,10 +526,10 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
                 super.onProgress(receive, total, progress)
 
 
-                // Progress is written into the adapter row at currentIndex, so that index must
-                // still be in range of adapter.data. Once onError nulls currentIndex, later
-                // progress callbacks are dropped.
-                currentIndex?.let { position ->
+                // Progress is written into the adapter row that currently holds currentBean, so a
+                // reloaded or re-sorted list still gets the right row. Once onError nulls
+                // currentIndex, later progress callbacks are dropped.
+                currentDownloadPosition()?.let { position ->
                     // 先更新 UI 显示
                     adapter.data[position].progress = progress
                     if (progress == 100) {
@@ -723,7 +733,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
                 // Same progress handling as the other manager: the row at currentIndex is updated
                 // and marked downloaded at 100.
                 override fun onProgress(receive: Long, total: Long, progress: Int) {
-                    currentIndex?.let { position ->
+                    currentDownloadPosition()?.let { position ->
                         adapter.data[position].progress = progress
                         if (progress == 100) adapter.data[position].hasDown = true
                         lifecycleScope.launch(Dispatchers.Main) { BindProgressNotify(this@HomeFragment, position).execute() }
@@ -804,6 +814,12 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
         }
     }
 
+
+    private fun currentDownloadPosition(): Int? {
+        if (currentIndex == null) return null
+        val bean = currentBean ?: return null
+        return adapter.data.indexOfFirst { it.displayName == bean.displayName }.takeIf { it >= 0 }
+    }
 
     /**
      * Arguments are positional, so their order must match the AudioFileBean constructor exactly.
@@ -1033,9 +1049,11 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
         val dbFiles = AICardDatabase.getInstance().bleDao().getAll()
         val folders = AICardDatabase.getInstance().folderDao().getAllFolders()
         val folderNameMap = folders.associate { it.id to it.folderName }
-        localBleFiles.clear()
-        localBleFiles.addAll(dbFiles)
-        val dbList = localBleFiles.toList()
+        val dbList = synchronized(localBleFiles) {
+            localBleFiles.clear()
+            localBleFiles.addAll(dbFiles)
+            localBleFiles.toList()
+        }
         // When forceLocalOnly is set, device files are ignored and only database rows are listed.
         // distinct() drops entries that appear in both the call and note lists.
         val deviceFiles = if (forceLocalOnly) emptyList<FileInfo>() else (callList + noteList).distinct()
@@ -1606,7 +1624,9 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
         // The bean may lack an MD5. In that case it is looked up from the local BLE records by
         // original name, and the FileInfo row is skipped if none is found.
         val fileMd5 = fileBean.fileMd5
-            ?: localBleFiles.firstOrNull { it.originalName == fileBean.displayName }?.fileMd5
+            ?: synchronized(localBleFiles) {
+                localBleFiles.firstOrNull { it.originalName == fileBean.displayName }
+            }?.fileMd5
         if (fileMd5.isNullOrBlank()) return
 
         AICardDatabase.getInstance().fileInfoDao().deleteByFileMd5(fileMd5)
@@ -1976,7 +1996,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
     private fun retryDownload() {
         // Local copies let the null check smart-cast both values.
         val bean = currentBean
-        val index = currentIndex
+        val index = currentDownloadPosition()
         if (bean != null && index != null) {
             
             // 检查设备连接以及当前是否有蓝牙操作在进行

@@ -52,7 +52,7 @@ internal suspend fun HomeFragment.performLocalDeleteWork(
 
         // 查找并删除对应的FileInfo记录
         deletedDisplayNames.forEach { displayName ->
-            val bleEntity = localBleFiles.find { it.originalName == displayName }
+            val bleEntity = synchronized(localBleFiles) { localBleFiles.find { it.originalName == displayName } }
             // The md5 comes from the in-memory localBleFiles, so FileInfo rows are removed only
             // for names found there with a non-null md5.
             bleEntity?.fileMd5?.let { md5 ->
