@@ -30,6 +30,13 @@ class AccountRulesTest : AccountTest() {
     }
 
     @Test
+    fun aBadPasswordTypedBeforeTheCodeKeepsRegisterOff() {
+        toLogin()
+        steps("tap tv_register; type et_email $email; tap tv_privacy; tap Get code; type et_password abcdefgh; wait 2; code et_sms $email; wait 2")
+        assertFalse(host.find("tv_register").isEnabled)
+    }
+
+    @Test
     fun aWrongCodeDoesNotRegister() {
         toLogin()
         steps("tap tv_register; type et_email $email; tap tv_privacy; tap Get code; type et_sms 12345; type et_password abc12345; wait 2; tap Register; wait 2")

@@ -15,6 +15,8 @@ import com.bridebex.aicard.model.LoginViewModel
  */
 class EmailRegisterActivity : BaseMvvmActivity<ActivityEmailRegisterBinding, LoginViewModel>() {
 
+    private var passwordValid = false
+
     private fun ensurePrivacyAccepted(): Boolean {
         if (mBinding.tvPrivacy.isChecked) return true
         ToastUtils.showShort(getString(R.string.login_privacy_unchecked_tip))
@@ -29,6 +31,7 @@ class EmailRegisterActivity : BaseMvvmActivity<ActivityEmailRegisterBinding, Log
         // The error tip shows only while the password is non-empty and invalid. An empty password
         // hides it.
         mBinding.etPassword.validationCallback = { ok ->
+            passwordValid = ok
             val pwdLength = mBinding.etPassword.getText().length
             if (pwdLength > 0) {
                 mBinding.tvErrorTip.visibility = if (!ok) View.VISIBLE else View.GONE
@@ -45,11 +48,10 @@ class EmailRegisterActivity : BaseMvvmActivity<ActivityEmailRegisterBinding, Log
                 mBinding.tvRegister.isEnabled = false
             }
         }
-        // This callback and the code callback check only that the password is non-empty, not that
-        // it is valid. Changing one enable rule means checking all three callbacks.
+        // Changing one enable rule means checking all three callbacks.
         mBinding.etEmail.setOnTextChangedListener { text ->
             mBinding.etSms.canSendingSMS = text.isNotEmpty()!!
-            if (text.isNotEmpty() && mBinding.etPassword.getText().isNotEmpty() && mBinding.etSms.getText().isNotEmpty()) {
+            if (text.isNotEmpty() && mBinding.etPassword.getText().isNotEmpty() && passwordValid && mBinding.etSms.getText().isNotEmpty()) {
                 mBinding.tvRegister.isEnabled = true
                 mBinding.tvRegister.background =  drawable(this,R.drawable.btn_rad25)
             } else {
@@ -58,7 +60,7 @@ class EmailRegisterActivity : BaseMvvmActivity<ActivityEmailRegisterBinding, Log
             }
         }
         mBinding.etSms.onInputCallBack = {
-            if (mBinding.etEmail.text.isNotEmpty() && mBinding.etPassword.getText().isNotEmpty() && mBinding.etSms.getText().isNotEmpty()) {
+            if (mBinding.etEmail.text.isNotEmpty() && mBinding.etPassword.getText().isNotEmpty() && passwordValid && mBinding.etSms.getText().isNotEmpty()) {
                 mBinding.tvRegister.isEnabled = true
                 mBinding.tvRegister.background =  drawable(this,R.drawable.btn_rad25)
             } else {
