@@ -12,6 +12,9 @@ import com.bridebex.aicard.model.LoginViewModel
 
 class ForgetPasswordActivity : BaseMvvmActivity<ActivityEmailForgetBinding, LoginViewModel>() {
 
+    // Latest result reported by the password validation callback.
+    private var passwordValid = false
+
     /**
      * Shows a tip and returns false when the privacy box is unchecked.
      */
@@ -30,6 +33,7 @@ class ForgetPasswordActivity : BaseMvvmActivity<ActivityEmailForgetBinding, Logi
         // `it` is the password validation result. The error tip shows only for a non-empty
         // password that fails, and confirm follows `it` only when email and code are both filled.
         mBinding.etPassword.validationCallback = {
+            passwordValid = it
             if (mBinding.etPassword.getText().isNotEmpty()) {
                 // 校验未通过时显示错误提示
                 mBinding.tvErrorTip.visibility = if (it) View.GONE else View.VISIBLE
@@ -48,7 +52,7 @@ class ForgetPasswordActivity : BaseMvvmActivity<ActivityEmailForgetBinding, Logi
         mBinding.etEmail.setOnTextChangedListener {
             // A code can be requested only while the email field is non-empty.
             mBinding.etSms.canSendingSMS = it.isNotEmpty()
-            if (it.isNotEmpty() && mBinding.etPassword.getText().isNotEmpty() && mBinding.etSms.getText().isNotEmpty()) {
+            if (it.isNotEmpty() && mBinding.etPassword.getText().isNotEmpty() && mBinding.etSms.getText().isNotEmpty() && passwordValid) {
                 mBinding.tvConfirm.isEnabled = true
                 mBinding.tvConfirm.background =
                     drawable(R.drawable.btn_rad25)
@@ -59,7 +63,7 @@ class ForgetPasswordActivity : BaseMvvmActivity<ActivityEmailForgetBinding, Logi
             }
         }
         mBinding.etSms.onInputCallBack = {
-            if (mBinding.etEmail.text.isNotEmpty() && mBinding.etPassword.getText().isNotEmpty() && mBinding.etSms.getText().isNotEmpty()) {
+            if (mBinding.etEmail.text.isNotEmpty() && mBinding.etPassword.getText().isNotEmpty() && mBinding.etSms.getText().isNotEmpty() && passwordValid) {
                 mBinding.tvConfirm.isEnabled = true
                 mBinding.tvConfirm.background =
                     drawable(R.drawable.btn_rad25)
