@@ -5,6 +5,7 @@ import com.bridebex.aicard.api.ApiManager
 import com.bridebex.aicard.api.HttpManager
 import com.bridebex.aicard.entity.BaseResponse
 import com.bridebex.aicard.entity.Sentence
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -33,7 +34,7 @@ suspend fun CoroutineScope.translateInBatches(
         val deferredTranslations = batches.map {
             async { model.requestBatchDeferred(it, model, sourceLanguage, targetLanguage) }
         }
-        // If any batch fails, awaitAll throws, suc is skipped and the error is only logged below.
+        // If any batch fails, awaitAll throws; the error is logged below and suc still runs.
         val results = deferredTranslations.awaitAll()
 
         results.forEach { (batch, batchTranslation) ->
@@ -54,7 +55,9 @@ suspend fun CoroutineScope.translateInBatches(
         suc()
 
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Log.e(model.TAG, "翻译过程中出现错误", e)
+        suc()
     }
 }
 
