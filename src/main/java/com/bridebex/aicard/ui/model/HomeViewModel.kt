@@ -588,7 +588,7 @@ class HomeViewModel : BaseViewModel() {
         }, callback = {
             val currentMenus = PreferencesUtils.getInstance().getMenuInfo() ?: ArrayList()
             val newMenus = it ?: ArrayList()
-            if (newMenus.size != currentMenus.size) {
+            if (newMenus != currentMenus) {
                 PreferencesUtils.getInstance().saveMenuInfo(it ?: ArrayList())
             }
         })
