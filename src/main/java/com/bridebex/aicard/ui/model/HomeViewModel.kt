@@ -218,6 +218,7 @@ class HomeViewModel : BaseViewModel() {
         // execute() blocks, so the request runs on IO and every onComplete call is switched back
         // to Main.
         viewModelScope.launch(Dispatchers.IO) {
+            var reported = false
             try {
                 val body = MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
@@ -257,6 +258,7 @@ class HomeViewModel : BaseViewModel() {
                                 )
                             )
                             withContext(Dispatchers.Main) {
+                                reported = true
                                 onComplete(true)
                             }
                         } else {
@@ -274,7 +276,7 @@ class HomeViewModel : BaseViewModel() {
                 }
             } catch (e: Exception) {
                 LogUtils.e("uploadFile error: ${e.message}")
-                withContext(Dispatchers.Main) {
+                if (!reported) withContext(Dispatchers.Main) {
                     onComplete(false)
                 }
                 e.printStackTrace()
@@ -319,6 +321,7 @@ class HomeViewModel : BaseViewModel() {
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
+            var reported = false
             try {
                 val fields = linkedMapOf(
                     "userId" to textPart(userId),
@@ -378,11 +381,11 @@ class HomeViewModel : BaseViewModel() {
                         language = cleanedLanguage
                     )
                 )
-                withContext(Dispatchers.Main) { onComplete(true) }
+                withContext(Dispatchers.Main) { reported = true; onComplete(true) }
             } catch (e: Exception) {
                 LogUtils.e("queued free transcription submit error: ${e.message}")
                 e.printStackTrace()
-                withContext(Dispatchers.Main) { onComplete(false) }
+                if (!reported) withContext(Dispatchers.Main) { onComplete(false) }
             }
         }
     }

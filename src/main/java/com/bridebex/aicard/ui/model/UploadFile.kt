@@ -30,6 +30,7 @@ suspend fun uploadAudioFile(
     serviceUrl: String,
     onComplete: (Boolean) -> Unit
 ) {
+    var reported = false
     try {
         val fileRequestBody = RequestBody.create("audio/*".toMediaTypeOrNull(), file)
         val multipartBodyBuilder = MultipartBody.Builder()
@@ -93,7 +94,7 @@ suspend fun uploadAudioFile(
                 )
                 val uploadDao = AICardDatabase.getInstance().uploadDao()
                 uploadDao.insert(uploadEntity)
-                withContext(Dispatchers.Main){onComplete(true)}
+                withContext(Dispatchers.Main){reported = true; onComplete(true)}
             } else {
                 LogUtils.e("uploadFile error: invalid mysql_id: $mysqlId")
                 withContext(Dispatchers.Main){onComplete(false)}
@@ -105,6 +106,6 @@ suspend fun uploadAudioFile(
     } catch (e: Exception) {
         LogUtils.e("uploadFile error: ${e.message}")
         e.printStackTrace()
-        withContext(Dispatchers.Main){onComplete(false)}
+        if (!reported) withContext(Dispatchers.Main){onComplete(false)}
     }
 }
