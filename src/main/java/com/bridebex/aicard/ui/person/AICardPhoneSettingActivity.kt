@@ -63,7 +63,7 @@ class AICardPhoneSettingActivity:BaseViewBindActivity<ActivityAiCardSettingBindi
             // Maps the percentage to an icon index. 100 or more gives 10, 57 gives 5 and 95 gives
             // 9. Zero or negative readings use icon 1.
             when ((if (battery > 0) if (battery >= 100) 10 else battery / 10 else 1)) {
-                1 -> mBinding.ivElectricity.setImageResource(R.mipmap.battery1)
+                0, 1 -> mBinding.ivElectricity.setImageResource(R.mipmap.battery1)
                 2 -> mBinding.ivElectricity.setImageResource(R.mipmap.battery2)
                 3 -> mBinding.ivElectricity.setImageResource(R.mipmap.battery3)
                 4 -> mBinding.ivElectricity.setImageResource(R.mipmap.battery4)
