@@ -328,9 +328,10 @@ class AICardSettingActivity : BaseViewBindActivity<ActivityAiCardSettingBinding>
                     LogUtils.d("AICardSetting", "CHIME设备 disconnect() 调用完成")
 
                     // 延时后再次检查
-                    Thread.sleep(500) // 等待500ms
-                    val afterConnected = manager.isConnected
-                    LogUtils.d("AICardSetting", "等待500ms后检查CHIME设备状态: isConnected=$afterConnected")
+                    Handler(Looper.getMainLooper()).postDelayed({
+                        val afterConnected = manager.isConnected
+                        LogUtils.d("AICardSetting", "等待500ms后检查CHIME设备状态: isConnected=$afterConnected")
+                    }, 500) // 等待500ms
 
                     // 检查设备对象状态
                     val device = manager.getBleDevice()
@@ -376,12 +377,11 @@ class AICardSettingActivity : BaseViewBindActivity<ActivityAiCardSettingBinding>
     private fun setBattery(value: Int) {
         mBinding.tvElectricity.text = value.toString() + "%"
         // Maps a percentage to icon steps 1..10. For example, 57 gives 5, 0 or below gives 1, and
-        // 100 or above gives 10. 1..9 gives 0, which matches no branch, so the icon is left as it
-        // was.
+        // 100 or above gives 10. 1..9 gives 1.
         val batteryLevel = when {
             value <= 0 -> 1
             value >= 100 -> 10
-            else -> value / 10
+            else -> maxOf(1, value / 10)
         }
         when (batteryLevel) {
             1 -> mBinding.ivElectricity.setImageResource(R.mipmap.battery1)
@@ -436,5 +436,11 @@ class AICardSettingActivity : BaseViewBindActivity<ActivityAiCardSettingBinding>
         // 补扫CHIME设备广播中的厂商数据
         BluetoothUtils.getInstance()
             .quickScanForMfg(bleManagerForBY.getBleDevice()?.address)
+    }
+
+    override fun onDestroy() {
+        // 页面销毁时替换为空监听，避免单例持有本页面
+        bleManager.setListener(object : BleListenerImpl() {})
+        super.onDestroy()
     }
 }
