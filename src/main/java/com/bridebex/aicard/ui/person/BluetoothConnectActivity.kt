@@ -418,6 +418,7 @@ class BluetoothConnectActivity : BaseViewBindActivity<ActivityBluetoothConnectBi
                                 withContext(Dispatchers.Main) {
                                     dismissLoading()
                                     isBindingProcessing = false
+                                    showToast(R.string.net_failed)
                                 }
                             }
                         }
