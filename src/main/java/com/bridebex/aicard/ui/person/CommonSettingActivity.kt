@@ -79,6 +79,7 @@ class CommonSettingActivity : BaseViewBindActivity<ActivityCommonSettingBinding>
                         mAdapter.updateItem(idxChecked, tempData[idxChecked])
                     }
 
+                    mAppLanguageList.forEach { item -> item.isChecked = false }
                     tempData[position].isChecked = true
                     mAdapter.updateItem(position, tempData[position])
                     it.dismiss()
