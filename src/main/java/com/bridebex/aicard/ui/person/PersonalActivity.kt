@@ -257,7 +257,7 @@ class PersonalActivity : BaseViewBindActivity<ActivityPersionalBinding>() {
         // writes JPEG to outputUri instead of returning the bitmap in the intent.
         val cropIntent = Intent("com.android.camera.action.CROP").apply {
             setDataAndType(sourceUri, "image/*")
-            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             putExtra("crop", "true")
             putExtra("aspectX", 1)
             putExtra("aspectY", 1)
@@ -384,6 +384,7 @@ class PersonalActivity : BaseViewBindActivity<ActivityPersionalBinding>() {
                         if (avatarUrl.isNullOrBlank()) {
                             withContext(Dispatchers.Main) {
                                 dismissLoading()
+                                restoreSavedAvatar()
                                 showToast("头像上传失败")
                             }
                             return@launch
@@ -407,6 +408,7 @@ class PersonalActivity : BaseViewBindActivity<ActivityPersionalBinding>() {
                                 EventBus.getDefault().post(UpdateUserEvent())
                                 showToast("头像修改成功")
                             } else {
+                                restoreSavedAvatar()
                                 showToast(response.responseMsg.ifBlank { "头像修改失败" })
                             }
                         }
@@ -415,6 +417,7 @@ class PersonalActivity : BaseViewBindActivity<ActivityPersionalBinding>() {
                         val apiException = ExceptionHandler.handleException(e)
                         withContext(Dispatchers.Main) {
                             dismissLoading()
+                            restoreSavedAvatar()
                             showToast(apiException.errMsg ?: "头像修改失败")
                         }
                     } finally {
@@ -422,6 +425,12 @@ class PersonalActivity : BaseViewBindActivity<ActivityPersionalBinding>() {
                     }
                 }
             }
+        }
+    }
+
+    private fun restoreSavedAvatar() {
+        PreferencesUtils.getInstance().userInfo?.let {
+            mBinding.ivPhoto.setUrlCircle(it.displayAvatar())
         }
     }
 
