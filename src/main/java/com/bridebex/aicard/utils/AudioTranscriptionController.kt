@@ -247,11 +247,21 @@ class AudioTranscriptionController {
 
     private fun endRecognition() {
         if (isMicrosoftMode) {
+            val recognizer = microsoftRecognizer
+            val pushStream = microsoftPushStream
+            microsoftRecognizer = null
+            microsoftPushStream = null
             try {
-                microsoftRecognizer?.stopContinuousRecognitionAsync()?.get(1500, TimeUnit.MILLISECONDS)
+                recognizer?.stopContinuousRecognitionAsync()?.get(1500, TimeUnit.MILLISECONDS)
             } catch (e: Exception) {
             }
-            mainHandler.postDelayed({ releaseMicrosoftRecognizer() }, 300)
+            mainHandler.postDelayed({
+                try {
+                    pushStream?.close()
+                    recognizer?.close()
+                } catch (e: Exception) {
+                }
+            }, 300)
         } else {
             transcriptionSocket.stop()
         }
