@@ -65,10 +65,13 @@ class AudioTranslationController {
          */
         fun getWavDuration(path:String):Long{
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(path)
-            val time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            retriever.release()
-            return time?.toLongOrNull() ?: 0
+            try {
+                retriever.setDataSource(path)
+                val time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                return time?.toLongOrNull() ?: 0
+            } finally {
+                retriever.release()
+            }
         }
     }
 
@@ -314,7 +317,10 @@ class AudioTranslationController {
                     // Only Error cancellations are reported as errors. Any other cancellation
                     // reason is reported as a close with code -1.
                     if (event.reason == CancellationReason.Error) {
+                        val isCurrent = microsoftTranslationRecognizer === translationRecognizer
+                        if (isCurrent) finishStreamingInternally(deleteFile = false)
                         controllerListener?.onConnectionError(errorMessage)
+                        if (isCurrent) notifyStreamingStoppedIfNeeded()
                     } else {
                         controllerListener?.onConnectionClosed(-1, errorMessage)
                     }
@@ -346,7 +352,13 @@ class AudioTranslationController {
                 } catch (throwable: Exception) {
                     LogUtils.e("AudioTranslationController", "启动微软即时翻译失败: ${throwable.message}")
                     mainHandler.post {
+                        val isCurrent = microsoftTranslationRecognizer === translationRecognizer
+                        if (isCurrent) {
+                            finishStreamingInternally(deleteFile = false)
+                            releaseMicrosoftRecognizer()
+                        }
                         controllerListener?.onConnectionError(throwable.message ?: "启动微软即时翻译失败")
+                        if (isCurrent) notifyStreamingStoppedIfNeeded()
                     }
                 }
             }
@@ -741,7 +753,10 @@ class AudioTranslationController {
         }
         // The release is deferred by 300 ms on the main handler instead of running inline. It
         // closes the push stream again, and errors from that are ignored.
-        mainHandler.postDelayed({ releaseMicrosoftRecognizer() }, 300)
+        val stoppingRecognizer = microsoftTranslationRecognizer
+        mainHandler.postDelayed({
+            if (microsoftTranslationRecognizer === stoppingRecognizer) releaseMicrosoftRecognizer()
+        }, 300)
     }
 
     private fun releaseMicrosoftRecognizer() {
