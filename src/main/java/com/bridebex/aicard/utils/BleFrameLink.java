@@ -75,6 +75,10 @@ public abstract class BleFrameLink {
             onLinkError("already connected");
             return;
         }
+        if (bluetoothGatt != null) {
+            bluetoothGatt.disconnect();
+            bluetoothGatt.close();
+        }
         bleDevice = device;
         bluetoothGatt = device.connectGatt(context, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
     }
@@ -164,6 +168,10 @@ public abstract class BleFrameLink {
                 LogUtils.e(tag, "CCCD write failed " + descriptor.getUuid());
             }
             bleOperationQueue.onOperationCompleted();
+            if (status != BluetoothGatt.GATT_SUCCESS) {
+                onLinkError("CCCD write status " + status);
+                disconnect();
+            }
         }
     };
 

@@ -163,6 +163,10 @@ class BleRecorderManagerForHev private constructor(context: Context) {
         }
 
         this.bleDevice = device
+        bluetoothGatt?.apply {
+            disconnect()
+            close()
+        }
         bluetoothGatt = device.connectGatt(
             context,
             false,
@@ -251,6 +255,10 @@ class BleRecorderManagerForHev private constructor(context: Context) {
                 gatt.setCharacteristicNotification(descriptor.characteristic, true)
             } else {  LogUtils.e("${descriptor.uuid}")  }
             bleOperationQueue.onOperationCompleted()
+            if (status != BluetoothGatt.GATT_SUCCESS) {
+                listener?.onError("$status")
+                disconnect()
+            }
 
         }
 
