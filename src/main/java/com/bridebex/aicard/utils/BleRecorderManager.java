@@ -298,7 +298,8 @@ public class BleRecorderManager extends BleFrameLink {
     @Override
     protected void onLinkClosed() {
         isPause = false;
-        if (decodeChannel != null && bytesReceived < currentFileSize) {
+        if ((decodeChannel != null && bytesReceived < currentFileSize)
+                || (decodeChannel == null && isDowningFile == 1)) {
             cancelTransfer();
         }
         if (listener != null) listener.onDisconnected();
