@@ -277,7 +277,7 @@ public class BleRecorderManagerForBY extends BleFrameLink {
     @Override
     protected void onLinkClosed() {
         isPause = false;
-        if (fileOutputStream != null) {
+        if (fileOutputStream != null || isDowningFile == 1) {
             deleteTransferFile();
         }
         if (listener != null) listener.onDisconnected();
