@@ -98,6 +98,13 @@ class BleTranscriptionController {
     fun startStreaming(lifecycle: Lifecycle, language: String?, wave: WaveformSeekBar) {
         this.lifecycle = lifecycle
         this.wave = wave
+        startSending = false
+        canSending = false
+        isPause = false
+        synchronized(audioDataBuffer) {
+            audioDataBuffer.clear()
+        }
+        ascRemain = ByteArray(0)
         try {
             // 在外部存储的应用专属目录中创建文件
             val externalFilesDir = MyApplication.getCONTEXT().getExternalFilesDir(null)
@@ -110,6 +117,7 @@ class BleTranscriptionController {
             tempFilePath = tempFile.absolutePath
 
             // 已存在则追加写入，否则新建
+            fileOutputStream?.close()
             fileOutputStream = if (tempFile.exists()) {
                 FileOutputStream(tempFile, true) // append
             } else {
@@ -122,6 +130,7 @@ class BleTranscriptionController {
         } catch (e: IOException) {
             e.printStackTrace()
             cleanUpTempFile()
+            controllerListener?.onRecordingError(e.message ?: "")
             return
         }
 
@@ -275,6 +284,8 @@ class BleTranscriptionController {
                     // onSave(null) is reported and the temp file is kept. On success the temp file
                     // is deleted before the row is inserted.
                     isRecording = false
+                    runCatching { fileOutputStream?.close() }
+                    fileOutputStream = null
                     lifecycle?.coroutineScope?.launch(Dispatchers.IO) {
                         val wavFile = convertTempFileToWav(fileName)
                         recordedFilePath = wavFile?.absolutePath
@@ -285,6 +296,7 @@ class BleTranscriptionController {
                             return@launch
                         }
                         cleanUpTempFile()
+                        totalAudioDataSize = 0
                         val chatMessage = BleFileEntity(
                             fileMd5 = FileUtils.getFileMD5ToString(wavFile),
                             originalName = fileName,

@@ -10,6 +10,8 @@ import standin.device.StandInDevice
 import standin.device.StandInDevice.Companion.OLD_CALL
 import standin.device.StandInDevice.Companion.OLD_NOTE
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 
 /** One test a job of the AI card, each through the app's own screens from its home screen. */
 class DeviceJobsTest : DeviceTest() {
@@ -86,6 +88,12 @@ class DeviceJobsTest : DeviceTest() {
         val saved = homeFiles().single { it.isRealTime == true }
         assertTrue(CardSound.pcmBytes(card.recordings.last().samples).contentEquals(pcm(File(saved.filePath!!), 44)))
         assertTrue(shown(saved.originalName))
+        // a second session is transcribed and saved on its own
+        steps("open com.bridebex.aicard.ui.activity.BleRealTimeTranscriptionActivity; tap iv_start; wait 5")
+        assertTrue(text("tv_result"), text("tv_result").startsWith("Sound 1:"))
+        steps("tap tv_save; wait 1; tap tv_save; wait 3")
+        val second = File(homeFiles().filter { it.isRealTime == true }.maxBy { it.id }.filePath!!)
+        assertEquals(second.length() - 44, ByteBuffer.wrap(second.readBytes(), 40, 4).order(ByteOrder.LITTLE_ENDIAN).int.toLong())
     }
 
     @Test
