@@ -39,6 +39,8 @@ class BluetoothUtils private constructor(private val context: Context) {
     private val mfgAsciiByAddr = mutableMapOf<String, String>()
     private val mfgHexByAddr = mutableMapOf<String, String>()
     private val currentState = AtomicReference(State.DISCONNECTED)
+    // Key (addr|sn|userId) of the last bind launched from advertisements
+    private val scanBindKey = AtomicReference<String?>(null)
 
     // 核心属性（常量定义）
     private val TAG = "BluetoothUtils"
@@ -112,6 +114,8 @@ class BluetoothUtils private constructor(private val context: Context) {
                                     // empty id.
                                     val uidCheck = uid ?: ""
                                     if (!uidCheck.isNullOrBlank()) {
+                                        val bindKey = "$addr|$sn|$uidCheck"
+                                        if (scanBindKey.getAndSet(bindKey) == bindKey) continue
                                         LogUtils.d("BindEquipment2", "trigger onConnected: addr='${addr}', sn='${sn}', userId='${uidCheck}'")
                                         GlobalScope.launch(Dispatchers.IO) {
                                             try {
@@ -275,9 +279,11 @@ class BluetoothUtils private constructor(private val context: Context) {
     suspend fun startBleScan() {
         // 1. 重置旧数据（清空已发现设备和扫描状态）
         foundDevices.clear()
-        // Only the found list and the MAC set are reset. The SN and hex caches keep their entries
-        // across scans, so bindConnectedDeviceIfReady can still use an SN seen in an earlier scan.
+        // Only the found list, the MAC set and the bind key are reset. The SN and hex caches keep
+        // their entries across scans, so bindConnectedDeviceIfReady can still use an SN seen in an
+        // earlier scan.
         bleMacAddress.clear()
+        scanBindKey.set(null)
 
         // 2. 启动扫描（检查蓝牙可用性）
         val bleScanner = bluetoothAdapter?.bluetoothLeScanner ?: return
@@ -285,8 +291,11 @@ class BluetoothUtils private constructor(private val context: Context) {
         bleScanner.startScan(scanCallback)
 
         // This suspends the caller for the whole 15 seconds and then stops the scan.
-        delay(15000)  // 超时停止，防止无限扫描
-        stopBleScan()
+        try {
+            delay(15000)  // 超时停止，防止无限扫描
+        } finally {
+            stopBleScan()
+        }
     }
 
     /**
