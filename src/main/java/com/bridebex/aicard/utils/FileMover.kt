@@ -1,9 +1,9 @@
 package com.bridebex.aicard.utils
 
 import android.content.Context
-import android.net.Uri
 import android.os.Build
 import android.os.Environment
+import android.provider.MediaStore
 import java.io.File
 import java.io.IOException
 
@@ -75,9 +75,13 @@ object FileMover {
             // one row was removed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Android 10+ 通过 ContentResolver 删除
-                val uri = Uri.fromFile(targetFile)
+                val uri = MediaStore.Files.getContentUri("external")
                 val contentResolver = context.contentResolver
-                val rowsDeleted = contentResolver.delete(uri, null, null)
+                val rowsDeleted = contentResolver.delete(
+                    uri,
+                    "${MediaStore.MediaColumns.DATA}=?",
+                    arrayOf(targetFile.absolutePath)
+                )
                 rowsDeleted > 0
             } else {
 
