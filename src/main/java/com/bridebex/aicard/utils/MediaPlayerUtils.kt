@@ -45,7 +45,7 @@ class MediaPlayerUtils private constructor() {
         stop()
 
         try {
-            mediaPlayer = MediaPlayer().apply {
+            mediaPlayer = MediaPlayer().also { mediaPlayer = it }.apply {
                 setDataSource(path)
                 setOnPreparedListener {
                     isPrepared.set(true)
@@ -68,12 +68,14 @@ class MediaPlayerUtils private constructor() {
                 setOnErrorListener { _, what, extra ->
                     stopProgressUpdate()
                     isPrepared.set(false)
+                    onCompletion?.invoke()
                     true
                 }
                 prepareAsync()
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            stop()
         }
     }
 
@@ -96,8 +98,8 @@ class MediaPlayerUtils private constructor() {
      */
     fun stop() {
         stopProgressUpdate()
-        mediaPlayer?.takeIf { isPrepared.get() }?.apply {
-            stop()
+        mediaPlayer?.apply {
+            if (isPrepared.get()) stop()
             reset()
             release()
         }
@@ -132,10 +134,13 @@ class MediaPlayerUtils private constructor() {
 
                     if (endTime > 0 && current >= endTime) {
                         mediaPlayer.stop()
+                        isPrepared.set(false)
                         onCompletion?.invoke()
                     } else {
                         handler.postDelayed(this, 100)
                     }
+                } else {
+                    handler.postDelayed(this, 100)
                 }
             }
         }
