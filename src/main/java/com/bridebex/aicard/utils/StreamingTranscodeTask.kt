@@ -2,6 +2,7 @@ package com.bridebex.aicard.utils
 
 import com.actions.asc.jni.ASCDecoder
 import com.blankj.utilcode.util.LogUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -74,6 +75,8 @@ internal class StreamingTranscodeTask(
                 // 剩余未组包的数据留到下次
                 buffer = if (pos < buffer.size) buffer.copyOfRange(pos, buffer.size) else ByteArray(0)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LogUtils.e("BleRecorderManager", "流式转码异常：${e.message}")
             manager.listener?.onError("转码失败")
