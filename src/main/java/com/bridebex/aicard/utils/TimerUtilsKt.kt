@@ -13,17 +13,25 @@ fun CoroutineScope.timerController(
 ): TimerController {
     // Store the job to allow cancellation and resuming.
     val job = with(TimerUtils) { launchTimer(onTick) }
+    var paused = false
     // All three actions act on the one shared TimerUtils timer. The job captured above is always
     // the first launch.
     return TimerController(
-        onPause = { TimerUtils.pauseTimer() },
+        onPause = {
+            TimerUtils.pauseTimer()
+            paused = true
+        },
         onResume = {
-            job.cancel() // Cancel the old job
-            with(TimerUtils) { launchTimer(onTick) } // Start a new one
+            if (paused) {
+                job.cancel() // Cancel the old job
+                with(TimerUtils) { launchTimer(onTick) } // Start a new one
+                paused = false
+            }
         },
         onReset = {
             TimerUtils.resetTimer()
             job.cancel()
+            paused = true
         }
     )
 }
