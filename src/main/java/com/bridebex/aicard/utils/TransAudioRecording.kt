@@ -7,7 +7,6 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.coroutineScope
 import com.bridebex.aicard.MyApplication
 import com.masoudss.lib.WaveformSeekBar
@@ -63,6 +62,11 @@ class TransAudioRecording {
     private var totalAudioDataSize: Long = 0
     private var fileOutputStream: FileOutputStream? = null
     private val mainHandler = Handler(Looper.getMainLooper())
+    private val lifecycleObserver = LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            stopRecording()
+        }
+    }
     var recordedFilePath: String? = null
         private set
 
@@ -71,6 +75,8 @@ class TransAudioRecording {
      * 开始录音
      */
     fun startRecording(lifecycle: Lifecycle, callback: RecordingCallback? = null) {
+        mainHandler.removeCallbacksAndMessages(null)
+        this.lifecycle?.removeObserver(lifecycleObserver)
         this.lifecycle = lifecycle
         this.recordingCallback = callback
         this.audioDataBuffer.clear()
@@ -78,15 +84,8 @@ class TransAudioRecording {
         // Any loop left from an earlier session is cancelled before a new one starts.
         recordingJob?.cancel()
 
-        // A new observer is added on every start. ON_DESTROY stops the recording so the microphone
-        // is released with the owner.
-        lifecycle.addObserver(object : LifecycleEventObserver {
-            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-                if (event == Lifecycle.Event.ON_DESTROY) {
-                    stopRecording()
-                }
-            }
-        })
+        // ON_DESTROY stops the recording so the microphone is released with the owner.
+        lifecycle.addObserver(lifecycleObserver)
         audioRecord = AudioRecord(
             AUDIO_SOURCE,
             SAMPLE_RATE_IN_HZ,
@@ -132,6 +131,8 @@ class TransAudioRecording {
         } catch (e: IOException) {
             e.printStackTrace()
             callback?.onError("创建录音文件失败: " + e.message)
+            audioRecord?.release()
+            audioRecord = null
             cleanUpTempFile()
             return
         }
@@ -143,6 +144,9 @@ class TransAudioRecording {
             callback?.onStart()
             this.startRecordingCoroutine()
         } else {
+            audioRecord?.release()
+            audioRecord = null
+            closeFileOutputStream()
             callback?.onError("初始化录音设备失败")
             cleanUpTempFile()
         }
@@ -161,11 +165,14 @@ class TransAudioRecording {
         audioRecord?.stop()
         audioRecord?.release()
         audioRecord = null
+        closeFileOutputStream()
 
         // With deleteFile = false, the buffered audio, lifecycle and callback are kept. No file is
         // removed here in either case.
         if (deleteFile) {
-            audioDataBuffer.clear()
+            synchronized(audioDataBuffer) {
+                audioDataBuffer.clear()
+            }
             lifecycle = null
             recordingCallback = null
         }
@@ -196,8 +203,9 @@ class TransAudioRecording {
         unwrappedLifecycle?.coroutineScope?.launch(Dispatchers.IO) {
             val wavFile = convertTempFileToWav()
             recordedFilePath = wavFile?.absolutePath
-            // The temp PCM file is deleted only when a WAV file was produced.
-            if (recordedFilePath != null) {
+            // The temp PCM file is deleted only when a WAV file was produced and no new recording
+            // has started.
+            if (recordedFilePath != null && !isRecording) {
                 cleanUpTempFile()
             }
             withContext(Dispatchers.Main) {
@@ -281,7 +289,7 @@ class TransAudioRecording {
         } else {
 
             // 8-bit PCM is unsigned and centred on 128, so 0 becomes -128 and 255 becomes 127.
-            IntArray(pcmData.size) { pcmData[it] - 128 }
+            IntArray(pcmData.size) { (pcmData[it].toInt() and 0xFF) - 128 }
         }
 
     }
@@ -376,9 +384,19 @@ class TransAudioRecording {
             return wavFile
         } catch (e: IOException) {
             e.printStackTrace()
-            recordingCallback?.onError("转换文件失败: " + e.message)
+            val callback = recordingCallback
+            mainHandler.post { callback?.onError("转换文件失败: " + e.message) }
             return null
         }
+    }
+
+    private fun closeFileOutputStream() {
+        try {
+            fileOutputStream?.close()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+        fileOutputStream = null
     }
 
     /**
