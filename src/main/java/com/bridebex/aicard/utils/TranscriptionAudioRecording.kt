@@ -49,6 +49,12 @@ class TranscriptionAudioRecording {
     var audioRecord: AudioRecord? = null
     val mainHandler = Handler(Looper.getMainLooper())
 
+    private val lifecycleObserver = LifecycleEventObserver { _, event ->
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            stopRecording()
+        }
+    }
+
     // 临时文件名
     private val TEMP_FILE_NAME = "recording_transcript_temp.pcm"
     private var tempFilePath: String? = null
@@ -75,6 +81,7 @@ class TranscriptionAudioRecording {
         wave: WaveformSeekBar,
         callback: RecordingCallback? = null
     ) {
+        this.lifecycle?.removeObserver(lifecycleObserver)
         this.wave = wave
         this.lifecycle = lifecycle
         this.recordingCallback = callback
@@ -87,11 +94,7 @@ class TranscriptionAudioRecording {
         recordingJob?.cancel()
 
         // 监听生命周期，确保在组件销毁时停止录音
-        lifecycle.addObserver(LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_DESTROY) {
-                stopRecording()
-            }
-        })
+        lifecycle.addObserver(lifecycleObserver)
 
         // 创建临时文件用于写入录音数据
         try {
@@ -131,6 +134,14 @@ class TranscriptionAudioRecording {
             startRecordingCoroutine()
         } else {
             callback?.onError("初始化录音设备失败")
+            audioRecord?.release()
+            audioRecord = null
+            try {
+                fileOutputStream?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+            fileOutputStream = null
             // This nulls tempFilePath, so a following saveRecording reports onSave(null).
             cleanUpTempFile()
         }
@@ -202,8 +213,10 @@ class TranscriptionAudioRecording {
 
         // 延迟清除resources
         mainHandler.postDelayed({
-            recordingCallback = null
-            lifecycle = null
+            if (!isRecording && tempFilePath == null) {
+                recordingCallback = null
+                lifecycle = null
+            }
         }, 1000)
     }
 
