@@ -83,9 +83,9 @@ class TranscriptionWebSocketClient private constructor() {
     }
 
     fun connect(language: String?) {
-        webSocket?.cancel()
         val id = UUID.randomUUID().toString().replace("-", "")
         taskId = id
+        webSocket?.cancel()
         taskStarted = false
         val request = Request.Builder().url(URL).header("Authorization", "Bearer $API_KEY").build()
         webSocket = client.newWebSocket(request, object : WebSocketListener() {
@@ -142,6 +142,7 @@ class TranscriptionWebSocketClient private constructor() {
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                 LogUtils.e(TAG, "WebSocket failure: ${t.message}")
+                if (taskId != id) return
                 taskStarted = false
                 if (this@TranscriptionWebSocketClient.webSocket === webSocket) this@TranscriptionWebSocketClient.webSocket = null
                 connectionListener?.onError(t.message ?: "WebSocket failure")
