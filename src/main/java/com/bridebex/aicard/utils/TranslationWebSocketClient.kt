@@ -82,6 +82,7 @@ class TranslationWebSocketClient private constructor() {
 
     private val client = OkHttpClient()
     private var webSocket: WebSocket? = null
+    @Volatile
     private var taskId: String? = null
     @Volatile
     private var taskStarted = false
@@ -90,9 +91,9 @@ class TranslationWebSocketClient private constructor() {
         translateLanguage: MutablePair<String, String>,
         conversationLanguages: MutablePair<String, String>?
     ) {
-        webSocket?.cancel()
         val id = UUID.randomUUID().toString().replace("-", "")
         taskId = id
+        webSocket?.cancel()
         taskStarted = false
         val parameters = JSONObject().put("format", "pcm").put("sample_rate", 16000)
             .put("transcription_enabled", true).put("translation_enabled", true)
@@ -156,6 +157,7 @@ class TranslationWebSocketClient private constructor() {
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                 LogUtils.e(TAG, "WebSocket failure: ${t.message}")
+                if (taskId != id) return
                 taskStarted = false
                 if (this@TranslationWebSocketClient.webSocket === webSocket) this@TranslationWebSocketClient.webSocket = null
                 connectionListener?.onError(t.message ?: "WebSocket failure")
