@@ -69,11 +69,11 @@ object MicsoftTtsUtil {
                 completionListener?.onCompletion(it)
             }
 
-            // Returning false lets MediaPlayer go on to call its completion listener as well.
+            // Returning true stops MediaPlayer from also calling its completion listener.
             mediaPlayer.setOnErrorListener { mp, i, i1 ->
                 Log.e("tts", "setOnErrorListener onERR i = $i i1 = $i1")
                 completionListener?.onCompletion(mp)
-                false
+                true
             }
             // Playback starts here, once prepareAsync finishes, not when play returns.
             mediaPlayer.setOnPreparedListener {
@@ -103,8 +103,12 @@ object MicsoftTtsUtil {
         // A missing or blank cached token is fetched first. A token failure is passed on with code
         // "1".
         if (TextUtils.isEmpty(token) || ("" == token?.trim())) {
+            val pendingContent = transLateModel.transContent
+            val pendingPlayId = transLateModel.playId
             getToken(context, object : OnTokenListener {
                 override fun onCompletion(token: String?) {
+                    transLateModel.transContent = pendingContent
+                    transLateModel.playId = pendingPlayId
                     doLoadAudioFile(context, transLateModel, onAudioFileListener)
                 }
 
@@ -126,6 +130,9 @@ object MicsoftTtsUtil {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context)
         }
+        // The text and id are read now, as the shared model may be overwritten before sending.
+        val spokenContent = transLateModel.transContent
+        val requestPlayId = transLateModel.playId
         // The success listener is empty. The file path is delivered from parseNetworkResponse
         // instead.
         val postVolleyReq = object : StringRequest(
@@ -160,7 +167,7 @@ object MicsoftTtsUtil {
             override fun getBody(): ByteArray? {
                 val micsoftCode = transLateModel.microsoft_code
                 // The spoken text is escaped so it cannot break the SSML document
-                val spokenText = transLateModel.transContent?.let { TextUtils.htmlEncode(it) }
+                val spokenText = spokenContent?.let { TextUtils.htmlEncode(it) }
                 val reqBody =
                     "<?xml version='1.0' encoding='utf-8'?><speak version='1.0' xml:lang='${micsoftCode}'><voice xml:lang='${micsoftCode}' xml:gender='Female' name='${transLateModel.microsoft_tts_female}'><prosody rate='0%' >${spokenText}</prosody></voice></speak>"
                 Log.e(TAG, "doLoadAudioFile reqBody:${reqBody}")
@@ -186,7 +193,7 @@ object MicsoftTtsUtil {
 
                 val dir =
                     externalFilesDir!!.getPath() + File.separator + "tts" + File.separator
-                val filePath = dir + transLateModel.playId + ".mp3"
+                val filePath = dir + requestPlayId + ".mp3"
                 val file = File(dir)
                 if (!file.exists()) {
                     file.mkdirs()
@@ -213,8 +220,7 @@ object MicsoftTtsUtil {
             file.createNewFile()
             val write_way = false //是否追加形式写入
             val out = FileOutputStream(file, write_way)
-            out.write(bytes)
-            out.close()
+            out.use { it.write(bytes) }
             Log.e(TAG, "writeByteToFile over filePath: $filePath,file.size:${File(filePath).length()}")
         } catch (e: java.lang.Exception) {
             Log.e(TAG, "writeByteToFile", e)
