@@ -188,7 +188,9 @@ object MicrosoftSpeechLanguageMapper {
             speechLocaleMap.forEach { (appCode, locale) ->
                 put(locale.lowercase(Locale.ROOT), appCode)
             }
-            // Chinese dialect locales all map back to the generic Chinese app language
+            // The mainland Chinese locale and its dialect locales all map back to the generic
+            // Chinese app language
+            put("zh-cn", "zh")
             put("zh-cn-shandong", "zh")
             put("zh-cn-sichuan", "zh")
             put("wuu-cn", "zh")
