@@ -16,6 +16,7 @@ class TTSUtils private constructor(context: Context) : TextToSpeech.OnInitListen
     private val tts: TextToSpeech = TextToSpeech(context, this)
     private var isInitialized = false
     private var onInitListener: ((Boolean) -> Unit)? = null
+    private var initCompleted = false
 
     companion object {
         @Volatile
@@ -40,6 +41,7 @@ class TTSUtils private constructor(context: Context) : TextToSpeech.OnInitListen
             isInitialized = false
             Log.e("TTSUtils", "TTS 初始化失败，状态码: $status")
         }
+        initCompleted = true
         onInitListener?.invoke(isInitialized)
         // The pending callback runs at most once.
         onInitListener = null
@@ -69,9 +71,13 @@ class TTSUtils private constructor(context: Context) : TextToSpeech.OnInitListen
         if (isInitialized) {
             // QUEUE_FLUSH cuts off whatever is playing. Equal texts get equal utterance ids.
             tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, text.hashCode().toString())
+        } else if (initCompleted) {
+            onInitComplete?.invoke(false)
         } else {
             // 保存待播放的文本，等待初始化完成
+            val previousListener = onInitListener
             onInitListener = { success ->
+                previousListener?.invoke(success)
                 if (success) {
                     // This is called without a callback, so onInitComplete fires exactly once.
                     speak(text) // 重试播放
@@ -92,11 +98,11 @@ class TTSUtils private constructor(context: Context) : TextToSpeech.OnInitListen
     fun release() {
         if (isInitialized) {
             tts.stop()
-            tts.shutdown()
-            isInitialized = false
-            // The next getInstance builds a new engine.
-            instance = null
         }
+        tts.shutdown()
+        isInitialized = false
+        // The next getInstance builds a new engine.
+        instance = null
     }
 
     fun isSpeaking(): Boolean {
