@@ -84,6 +84,9 @@ class ClearEditText @JvmOverloads constructor(
 
     fun enableSpaceAndNewlineFilter(enable: Boolean) {
         if (enable) {
+            if (originalFilters == null) {
+                originalFilters = filters.filter { it != spaceAndNewlineFilter }.toTypedArray()
+            }
             // Replaces the current filters, keeping originalFilters if present.
             filters = originalFilters?.plus(spaceAndNewlineFilter) ?: arrayOf(spaceAndNewlineFilter)
         } else {
@@ -181,11 +184,12 @@ class ClearEditText @JvmOverloads constructor(
 
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
         super.setText(text, type)
+        val shownText = this.text.toString()
         // If the watcher already reported this text, lastText matches and nothing happens.
         // Otherwise the listener is forced to hear programmatic text.
-        if (text.toString() != lastText) {
+        if (shownText != lastText) {
             isTextChange = true
-            afterTextChanged(Editable.Factory.getInstance().newEditable(text.toString()))
+            afterTextChanged(Editable.Factory.getInstance().newEditable(shownText))
         }
     }
 }
