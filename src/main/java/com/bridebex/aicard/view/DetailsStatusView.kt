@@ -60,6 +60,7 @@ class DetailsStatusView @JvmOverloads constructor(
         when (type) {
             TRANS_NOW -> {
                 stopFakeProgress()
+                showingGif = true
                 binding.ivBg.setResourceGif(R.mipmap.transliteration_bg)
                 binding.tvTitle.text = context.string(R.string.transliteration_now)
                 binding.tvContent.text = context.string(R.string.transliteration_now_desc)
@@ -68,6 +69,7 @@ class DetailsStatusView @JvmOverloads constructor(
 
             TRANS_FAILED -> {
                 stopFakeProgress()
+                showingGif = false
                 binding.ivBg.setImageResource(R.mipmap.transliteration_failed_icon)
                 // The icon is set but hidden, and the 25dp margin is still applied.
                 binding.ivBg.visibility = View.GONE
@@ -77,6 +79,7 @@ class DetailsStatusView @JvmOverloads constructor(
             }
             
             TRANS_UPLOADING -> {
+                showingGif = true
                 binding.ivBg.setResourceGif(R.mipmap.transliteration_bg)
                 binding.tvTitle.text = "${context.string(R.string.uploading)}（0%）"
                 binding.tvContent.visibility = View.GONE
@@ -90,6 +93,9 @@ class DetailsStatusView @JvmOverloads constructor(
     // 进度条相关变量
     private var fakeProgressJob: kotlinx.coroutines.Job? = null
     private var currentProgress = 0
+    private var showingGif = false
+    private var resumeProgress = false
+    private var pausedOnDetach = false
     
     // 启动模拟进度条
     private fun startFakeProgress() {
@@ -102,7 +108,7 @@ class DetailsStatusView @JvmOverloads constructor(
         fakeProgressJob = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch {
             try {
                 // 模拟进度直到95%，留5%给实际完成
-                while (currentProgress < 95 && isAttachedToWindow) {
+                while (currentProgress < 95) {
                     kotlinx.coroutines.delay(200) // 每200ms更新一次
                     
                     // 模拟不同阶段的进度速度
@@ -132,6 +138,7 @@ class DetailsStatusView @JvmOverloads constructor(
         try {
             fakeProgressJob?.cancel()
             fakeProgressJob = null
+            resumeProgress = false
         } catch (e: Exception) {
             // 忽略异常
         }
@@ -164,8 +171,24 @@ class DetailsStatusView @JvmOverloads constructor(
         imageView.layoutParams = layoutParams
     }
     
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (pausedOnDetach) {
+            pausedOnDetach = false
+            if (showingGif) binding.ivBg.setResourceGif(R.mipmap.transliteration_bg)
+            if (resumeProgress) {
+                val progress = currentProgress
+                startFakeProgress()
+                currentProgress = progress
+            }
+        }
+    }
+
     override fun onDetachedFromWindow() {
+        val running = fakeProgressJob?.isActive == true
         stopFakeProgress() // 清理资源
+        resumeProgress = running
+        pausedOnDetach = true
         // The GIF is paused on detach, together with the simulation job.
         binding.ivBg.pauseGif()
         super.onDetachedFromWindow()
