@@ -34,6 +34,7 @@ class RevealTextView @JvmOverloads constructor(
      * callBak runs only on onAnimationEnd.
      */
     fun startRevealAnimation(duration: Long, callBak: () -> Unit) {
+        charAlphas.clear()
         val animator = ValueAnimator.ofFloat(0f, 1f).apply {
             this.duration = duration
             addUpdateListener {
@@ -69,7 +70,7 @@ class RevealTextView @JvmOverloads constructor(
 
         visibleChars.forEachIndexed { index, char ->
             // 计算透明度（从0到255）
-            val targetAlpha = (255 * (index + 1) / visibleChars.length.toFloat()).roundToInt()
+            val targetAlpha = (255 * (visibleChars.length - index) / (text.length - index).toFloat()).roundToInt()
 
             // 更新透明度
             if (targetAlpha > charAlphas[index]) {
