@@ -102,4 +102,9 @@ class SMSEditText @JvmOverloads constructor(
         clickTimer?.cancel()
         super.onDetachedFromWindow()
     }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (sendingSMS) clickTimer?.start()
+    }
 }
