@@ -76,8 +76,8 @@ class SafeToast private constructor(private val context: Context) {
             if (context is Activity && context.isFinishing || context is Activity && context.isDestroyed) {
                 return  // 如果Activity已经结束或销毁，直接返回不显示Toast
             }
-            // The caller's context is used here, not the stored application context.
-            instance?.showToast(context, message, duration, gravity, yOffset)
+            // The stored application context is used here, not the caller's context.
+            instance?.let { it.showToast(it.context, message, duration, gravity, yOffset) }
         }
     }
 }
