@@ -26,6 +26,7 @@ import java.util.Locale
 import kotlin.math.PI
 import kotlin.math.sin
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -64,6 +65,7 @@ class WaveControllerView @JvmOverloads constructor(
 
     // 协程作用域（加载音频字节）
     private var coroutineScope: LifecycleCoroutineScope? = null
+    private var loadJob: Job? = null
 
     // 本地文件播放
     private var mediaPlayer: MediaPlayer? = null
@@ -144,7 +146,9 @@ class WaveControllerView @JvmOverloads constructor(
                 try {
                     // Speed is fixed at 1.5x and there is no way back to 1x here. If the player
                     // rejects the params in its current state, only a toast is shown.
+                    val wasRunning = player.isPlaying
                     player.playbackParams = PlaybackParams().setSpeed(1.5f)//1.5f 倍速
+                    if (!wasRunning && player.isPlaying) player.pause()
                 } catch (e: Exception) {
 
                     SafeToast.show(
@@ -260,8 +264,9 @@ class WaveControllerView @JvmOverloads constructor(
 
         onWaveLoadStart?.invoke()
 
-        scope.launch(coroutineExceptionHandler) {
-            withContext(Dispatchers.IO) {
+        loadJob?.cancel()
+        loadJob = scope.launch(coroutineExceptionHandler) {
+            val samples = withContext(Dispatchers.IO) {
                 // Waveform problems are absorbed here, so the player is still initialised even
                 // when parsing fails.
                 try {
@@ -298,22 +303,23 @@ class WaveControllerView @JvmOverloads constructor(
                     // An empty or all-zero result, such as silence or a header-only file, is
                     // replaced by the default waveform so the bar is never flat.
                     if (waveform.any { it > 0 }) {
-                        binding.wave.setSampleFrom(waveform)
                         LogUtils.i("波形数据设置完成")
+                        waveform
                     } else {
                         LogUtils.w("波形数据为空或全为零，使用默认波形")
-                        binding.wave.setSampleFrom(generateDefaultWaveform())
+                        generateDefaultWaveform()
                     }
 
                 } catch (e: Exception) {
                     LogUtils.e("波形生成失败: ${e.message}")
                     e.printStackTrace()
-                    binding.wave.setSampleFrom(generateDefaultWaveform())
+                    generateDefaultWaveform()
                 }
             }
 
             // 切换主线程
             withContext(Dispatchers.Main) {
+                binding.wave.setSampleFrom(samples)
                 LogUtils.i("波形解析完成，初始化 MediaPlayer")
                 binding.wave.visibility = VISIBLE
                 onWaveLoadSuccess?.invoke()
@@ -877,7 +883,7 @@ class WaveControllerView @JvmOverloads constructor(
             val bytesPerSample = 2
             // Estimated size of 16 kHz mono 16-bit PCM. For example, 5000 ms gives 160000 bytes.
             val estimatedPcmSize =
-                (sampleRate * channels * bytesPerSample * totalDuration / 1000).toInt()
+                (sampleRate.toLong() * channels * bytesPerSample * totalDuration / 1000).toInt()
             LogUtils.i("Opus音频参数确认: 采样率=$sampleRate Hz, 声道数=$channels, 估算PCM大小=$estimatedPcmSize bytes")
 
             LogUtils.i("Opus音频解码: 时长=${totalDuration}ms, 文件大小=${fileSize}bytes, 估算PCM=${estimatedPcmSize}bytes")
