@@ -13,7 +13,7 @@ class BottomTipAdapter : BaseRecyclerViewAdapter<MenuInfo, ItemBottomImageLayout
      * Loaded once per adapter. Both arrays are read with the same index, so their entries must
      * stay in the same order.
      */
-    private val logoutReasons =
+    private val summaryChoices =
         AppGlobals.getApplication().resources.getStringArray(R.array.summary_choices) as Array<String>
     private val images = AppGlobals.getApplication().resources.obtainTypedArray(R.array.summary_srcs)
         .let { arr -> IntArray(arr.length()) { arr.getResourceId(it, -1) }.also { arr.recycle() } }
@@ -32,9 +32,9 @@ class BottomTipAdapter : BaseRecyclerViewAdapter<MenuInfo, ItemBottomImageLayout
     ) {
         item?.let {
             // summaryId is 1-based and the arrays are 0-based, e.g. summaryId 1 reads index 0. A
-            // summaryId of 0 makes logoutReasons[pos] throw.
+            // summaryId of 0 makes summaryChoices[pos] throw.
             val pos = item.summaryId - 1
-            holder.binding.tvContent.text = logoutReasons[pos]
+            holder.binding.tvContent.text = summaryChoices[pos]
             holder.binding.tvContent.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 holder.binding.tvContent.context.drawable(images[pos]),

@@ -297,7 +297,7 @@ class BleTranscriptionController {
                         }
                         cleanUpTempFile()
                         totalAudioDataSize = 0
-                        val chatMessage = BleFileEntity(
+                        val recordingEntity = BleFileEntity(
                             fileMd5 = FileUtils.getFileMD5ToString(wavFile),
                             originalName = fileName,
                             fileName = fileName,
@@ -309,7 +309,7 @@ class BleTranscriptionController {
                             isRealTime = true
                         )
                         // 在协程作用域中调用 suspend 方法
-                        AICardDatabase.getInstance().bleDao().insert(chatMessage)
+                        AICardDatabase.getInstance().bleDao().insert(recordingEntity)
                         delay(300)
                         withContext(Dispatchers.Main) {
                             controllerListener?.onSave(wavFile)

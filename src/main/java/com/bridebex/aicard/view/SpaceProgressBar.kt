@@ -13,7 +13,7 @@ import com.bridebex.aicard.ext.dp2px
 class SpaceProgressBar @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet? = null
 ) : View(context, attributeSet) {
-    private var with: Int = 0
+    private var barWidth: Int = 0
     private var barHeight: Float = 30F
     private var canCanvas: Boolean = false
     private var paint: Paint = Paint()
@@ -33,11 +33,11 @@ class SpaceProgressBar @JvmOverloads constructor(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        with = w
+        barWidth = w
         barHeight = h.toFloat()
 
         // 生成角圆矩形 Path
-        val rectF = RectF(0f, 0f, with.toFloat(), barHeight.toFloat())
+        val rectF = RectF(0f, 0f, barWidth.toFloat(), barHeight)
         roundedRectPath.reset()
         roundedRectPath.addRoundRect(rectF, dynamicRadius, dynamicRadius, Path.Direction.CW)
         // Drawing waits until the first size is known and the clip path is built.
@@ -53,20 +53,20 @@ class SpaceProgressBar @JvmOverloads constructor(
 
         // 底色（浅灰）
         paint.color = context.getColor(R.color.color_f5f5)
-        canvas.drawRect(RectF(0f, 0f, with.toFloat(), barHeight.toFloat()), paint)
+        canvas.drawRect(RectF(0f, 0f, barWidth.toFloat(), barHeight), paint)
 
         // 填充主色（蓝色）
         paint.color = context.getColor(R.color.light_blue)
         // Fill width is width times ratio, e.g. 400 px * 0.25 = 100 px. A ratio above 1 is cut off
         // by the clip.
-        canvas.drawRect(RectF(0f, 0f, with * ratio, barHeight.toFloat()), paint)
+        canvas.drawRect(RectF(0f, 0f, barWidth * ratio, barHeight), paint)
 
         // 可选：绘制文字
         if (content.isNotEmpty()) {
             paint.color = context.getColor(R.color.title_color)
             val textWidth = paint.measureText(content)
             // Text is right-aligned with a 20 px margin.
-            val x = with - textWidth - 20
+            val x = barWidth - textWidth - 20
             // ascent is negative, so subtracting it moves the centred text top down to the
             // baseline.
             val y = (barHeight - textHeight) / 2 - paint.ascent()

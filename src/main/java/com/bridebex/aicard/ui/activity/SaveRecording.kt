@@ -87,8 +87,8 @@ internal suspend fun RealTimeTranscriptionActivity.saveRecording(
  */
 suspend fun TranslationActivity.saveRecording(outputFile: File) {
     // 生成BleFileEntity
-    val fileMD5 = lastCompleteValueInput.toString()
-    val translationFileMD5 = lastCompleteValueOutput.toString()
+    val sourceText = lastCompleteValueInput.toString()
+    val translatedText = lastCompleteValueOutput.toString()
 
     // The content MD5 keys the file row and is copied into the info row.
     val md5 = FileUtils.getFileMD5ToString(outputFile)
@@ -115,7 +115,7 @@ suspend fun TranslationActivity.saveRecording(outputFile: File) {
         fileType = 1,
         hasDown = true,
         isRealTime = true,
-        extraFiledTwo = fileMD5,
+        extraFiledTwo = sourceText,
         extraFiledThree = wavFileDuration,
     )
     val entityMd5 = bleFile.fileMd5 ?: ""
@@ -135,9 +135,9 @@ suspend fun TranslationActivity.saveRecording(outputFile: File) {
                 AudioTranslationController.getWavDuration(outputFile.absolutePath).toInt(),
                 0,
                 null,
-                fileMD5,
+                sourceText,
                 mutableListOf<Word>(),
-                translationFileMD5,
+                translatedText,
             )
         ),
     )

@@ -411,10 +411,10 @@ class AskAiBottomPopup : BottomPopupView(ActivityUtils.getTopActivity()) {
      * the completed part. For example, interim "hel", then "hello", then final "hello." leaves
      * completed = "hello." and in-progress = "".
      */
-    private fun handleResultByStatus(stash: Boolean, result: String) {
+    private fun handleResultByStatus(isEnd: Boolean, result: String) {
         // Cleared in both branches, so a finished sentence is not shown twice.
         currentDoingValueInput.clear()
-        if(!stash) {
+        if(!isEnd) {
             currentDoingValueInput.append(result)
         } else {
             lastCompleteValueInput.append(result)

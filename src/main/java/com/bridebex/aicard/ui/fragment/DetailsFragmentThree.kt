@@ -59,7 +59,7 @@ class DetailsFragmentThree : BaseMvvmFragment<FragmentDetails3Binding, HomeViewM
     private lateinit var markwon: Markwon
 
     // 纪要类型名称（按 summaryId - 1 取值）
-    private val logoutReasons: Array<String> =
+    private val summaryChoices: Array<String> =
         AppGlobals.application.resources.getStringArray(R.array.summary_choices)
 
     // 是否正在滚动
@@ -126,7 +126,7 @@ class DetailsFragmentThree : BaseMvvmFragment<FragmentDetails3Binding, HomeViewM
 
                     adapter.setOnItemClickListener { _, position ->
                         popup.dismiss()
-                        val title = logoutReasons[adapter.data[position].summaryId - 1]
+                        val title = summaryChoices[adapter.data[position].summaryId - 1]
                         createContent(title, adapter.data[position].summaryId)
                     }
                     binding.tvClose.onClick { popup.dismiss() }

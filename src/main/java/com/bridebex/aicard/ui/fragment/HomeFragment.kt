@@ -159,10 +159,10 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
         mBinding?.tvConnect?.onClick {
 
             // An exception from isConnected is treated as not connected.
-            val hev = runCatching { bleManager.isConnected() }.getOrDefault(false)
+            val noteConnected = runCatching { bleManager.isConnected() }.getOrDefault(false)
             val by = runCatching { byManager.isConnected() }.getOrDefault(false)
-            val newHev = runCatching { BleRecorderManagerForHev.getInstance().isConnected }.getOrDefault(false)
-            if (!hev && !by && !newHev) {
+            val hevConnected = runCatching { BleRecorderManagerForHev.getInstance().isConnected }.getOrDefault(false)
+            if (!noteConnected && !by && !hevConnected) {
                 startActivity(
                     Intent(
                         requireActivity(),
@@ -183,12 +183,12 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
         updateConnectionStatus()
 
         // 检查设备连接状态，决定加载策略
-        val hevConnected = runCatching { bleManager.isConnected() }.getOrDefault(false)
+        val noteConnected = runCatching { bleManager.isConnected() }.getOrDefault(false)
         val byConnected = runCatching { byManager.isConnected() }.getOrDefault(false)
-        val newHev = runCatching { BleRecorderManagerForHev.getInstance().isConnected }.getOrDefault(false)
+        val hevConnected = runCatching { BleRecorderManagerForHev.getInstance().isConnected }.getOrDefault(false)
 
         // 检查两个设备的连接状态
-        if (!hevConnected && !byConnected && !newHev) {
+        if (!noteConnected && !byConnected && !hevConnected) {
             // 两个设备都没连接：强制只加载本地文件（不加载云文件）
             setDisconnectedState()
             // 切换到全部文件

@@ -204,11 +204,11 @@ class HomeViewModel : BaseViewModel() {
         val roleSeparate = fileBean.rolesSeparate ?: false
         val postUrl = "$serviceUrl/upload"
         // 语言处理
-        val fSaying = "-"
+        val hyphen = "-"
         // Only the part before the first hyphen is uploaded, for example the default "en-US"
         // becomes "en".
-        val index = language.indexOf(fSaying)
-        val language1 = if (index != -1) language.substring(0, index) else language
+        val index = language.indexOf(hyphen)
+        val baseLanguage = if (index != -1) language.substring(0, index) else language
         val userId = PreferencesUtils.getInstance().getUserID().orEmpty()
         if (userId.isNullOrEmpty()) {
             LogUtils.e("uploadFile error: userId is null or empty")
@@ -225,7 +225,7 @@ class HomeViewModel : BaseViewModel() {
                     .addFormDataPart("file", file.name, RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file))
                     .addFormDataPart("server_token_id", "")
                     .addFormDataPart("file_tag", fileBean.name.orEmpty())
-                    .addFormDataPart("language", language1)
+                    .addFormDataPart("language", baseLanguage)
                     .addFormDataPart("role_separate", roleSeparate.toString())
                     .addFormDataPart("low_res_file_id", "")
                     .addFormDataPart("user_id", userId)
@@ -254,7 +254,7 @@ class HomeViewModel : BaseViewModel() {
                                     fileName = fileBean.displayName,
                                     uploadTime = System.currentTimeMillis(),
                                     taskId = taskId + "free",
-                                    language = language1
+                                    language = baseLanguage
                                 )
                             )
                             withContext(Dispatchers.Main) {
@@ -366,8 +366,8 @@ class HomeViewModel : BaseViewModel() {
                 // The stored language keeps only the part before the first hyphen, for example
                 // "zh-CN" becomes "zh", while the request above sends the full tag.
                 val cleanedLanguage = (fileBean.language ?: "zh-CN").let {
-                    val fSaying = "-"
-                    val index = it.indexOf(fSaying)
+                    val hyphen = "-"
+                    val index = it.indexOf(hyphen)
                     if (index != -1) it.substring(0, index) else it
                 }
                 AICardDatabase.getInstance().uploadDao().insert(

@@ -32,15 +32,15 @@ class CommonSettingActivity : BaseViewBindActivity<ActivityCommonSettingBinding>
         super.initData()
         // These two arrays are parallel: choice i is the display name for code i. The code array
         // must be at least as long, or mapIndexed below goes out of bounds.
-        val languageCodeList = resources.getStringArray(R.array.app_language_choices)
-        val languageCode = resources.getStringArray(R.array.app_language_code)
-        var unCheckedId = PreferencesUtils.getInstance().transLanguageCode
+        val languageNames = resources.getStringArray(R.array.app_language_choices)
+        val languageCodes = resources.getStringArray(R.array.app_language_code)
+        var savedLanguageCode = PreferencesUtils.getInstance().transLanguageCode
         var languageStr = PreferencesUtils.getInstance().transLanguage
         // If the saved code is found, the display name comes from the current resources rather
         // than the saved name. Otherwise the saved name is kept.
-        val languageIndex = languageCode.indexOf(unCheckedId)
+        val languageIndex = languageCodes.indexOf(savedLanguageCode)
         if (languageIndex >= 0) {
-            languageStr = languageCodeList[languageIndex]
+            languageStr = languageNames[languageIndex]
         }
         // A null, blank or "-" name is shown as not set, in the hint colour.
         if (languageStr.isNullOrBlank() || languageStr == "-"){
@@ -52,11 +52,11 @@ class CommonSettingActivity : BaseViewBindActivity<ActivityCommonSettingBinding>
         }
 
         // One entry per choice, checked when its code equals the saved code.
-        val mAppLanguageList = languageCodeList.mapIndexed { index, _ ->
+        val mAppLanguageList = languageNames.mapIndexed { index, _ ->
             CommonEnum(
-                languageCode[index],
-                languageCodeList[index],
-                languageCode[index] == unCheckedId
+                languageCodes[index],
+                languageNames[index],
+                languageCodes[index] == savedLanguageCode
 
             )
         }.toMutableList()
