@@ -14,7 +14,7 @@ class BottomTipAdapter : BaseRecyclerViewAdapter<MenuInfo, ItemBottomImageLayout
      * stay in the same order.
      */
     private val summaryChoices =
-        AppGlobals.getApplication().resources.getStringArray(R.array.summary_choices) as Array<String>
+        AppGlobals.getApplication().resources.getStringArray(R.array.summary_choices)
     private val images = AppGlobals.getApplication().resources.obtainTypedArray(R.array.summary_srcs)
         .let { arr -> IntArray(arr.length()) { arr.getResourceId(it, -1) }.also { arr.recycle() } }
     override fun getViewBinding(

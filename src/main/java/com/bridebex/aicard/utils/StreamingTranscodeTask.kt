@@ -15,8 +15,7 @@ internal class StreamingTranscodeTask(
         val decoder = ASCDecoder()
         try {
             val nSpeexMode = 6
-            val ret = decoder.init(nSpeexMode.toShort())
-            val frameSize = ret
+            val frameSize = decoder.init(nSpeexMode.toShort())
             if (frameSize <= 0) {
                 LogUtils.e("BleRecorderManager", "ASCDecoder 初始化失败")
                 return

@@ -478,7 +478,7 @@ class BleRecordingActivity : BaseViewBindActivity<ActivityRecordingBinding>() {
 
      private fun startRecordingTimer(isReset: Boolean) {
          val onUpdate: (time: Int, msTime: String) -> Unit = { time, msTime ->
-             updateRecordingElapsed(time.toInt(), msTime)
+             updateRecordingElapsed(time, msTime)
          }
 
          // A new controller is built when none exists or a reset is requested. The old one is

@@ -1158,8 +1158,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
             }
         }
 
-        mBinding?.bottomControl?.callBall = { it ->
-            val type = it.toInt()
+        mBinding?.bottomControl?.callBall = { type ->
             when {
                 // An empty selection is rejected before any action runs. Types 0 and 2 both rename
                 // and pass the type through.
@@ -1731,7 +1730,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
         }
         adapter.setOnItemClickListener { _, i ->
             if (isMultipleChoicesState()) return@setOnItemClickListener
-            val audio = adapter.data[i] as AudioFileBean
+            val audio = adapter.data[i]
             if (audio.isCloudOnly) {
                 handleCloudItemClick(audio)
                 return@setOnItemClickListener

@@ -68,9 +68,9 @@ class UpdatePasswordActivity : BaseViewBindActivity<ActivityUpdatePasswordBindin
     private fun submitChangePassword() {
         // Trimming means a field of only spaces counts as empty, and edge spaces never reach the
         // server.
-        val oldPassword = mBinding.etPassword.getText().trim().toString()
-        val newPassword = mBinding.etNew.getText().trim().toString()
-        val confirmPassword = mBinding.etConfirm.getText().trim().toString()
+        val oldPassword = mBinding.etPassword.getText().trim()
+        val newPassword = mBinding.etNew.getText().trim()
+        val confirmPassword = mBinding.etConfirm.getText().trim()
 
         when {
             oldPassword.isEmpty() || newPassword.isEmpty() || confirmPassword.isEmpty() -> {
