@@ -45,6 +45,7 @@ import com.bridebex.aicard.utils.AudioDurationExtractor
 import com.bridebex.aicard.utils.MediaPlayerUtils
 import com.bridebex.aicard.utils.SpeechLanguageHelper
 import com.bridebex.aicard.utils.TranscriptionLanguageHelper
+import com.bridebex.aicard.view.DetailsStatusView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -319,13 +320,13 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
         // Only a failure changes the view afterwards. The return stops the file from also going
         // through the regular upload below.
         if (isPaidMicrosoftTranscription) {
-            binding.statusView.switchViewStatus(1)
+            binding.statusView.switchViewStatus(DetailsStatusView.TRANS_NOW)
             MicrosoftTranscriptionUploadManager.getInstance()
                 .uploadAndSubmit(bean) { success ->
                     lifecycleScope.launch(Dispatchers.Main) {
                         if (!success) {
                             binding.statusView.switchViewStatus(
-                                2,
+                                DetailsStatusView.TRANS_FAILED,
                                 getString(R.string.file_upload_failed),
                                 null
                             )
@@ -337,7 +338,7 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
         // Paid non-Microsoft transcription uploads with progress. A null uploadResult means the
         // upload failed.
         if (type == 1) {
-            binding.statusView.switchViewStatus(4)
+            binding.statusView.switchViewStatus(DetailsStatusView.TRANS_UPLOADING)
             TransliterationFileUploadManager.getInstance().uploadFile(bean, { progress ->
                 lifecycleScope.launch(Dispatchers.Main) {
                     binding.statusView.setUploadProgress(progress)
@@ -346,10 +347,10 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
                 lifecycleScope.launch(Dispatchers.Main) {
                     if (uploadResult != null) {
                         binding.statusView.completeUploadProgress()
-                        binding.statusView.switchViewStatus(1)
+                        binding.statusView.switchViewStatus(DetailsStatusView.TRANS_NOW)
                     } else {
                         binding.statusView.switchViewStatus(
-                            2,
+                            DetailsStatusView.TRANS_FAILED,
                             getString(R.string.file_upload_failed),
                             null
                         )
@@ -358,7 +359,7 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
             })
             return
         }
-        binding.statusView.switchViewStatus(4)
+        binding.statusView.switchViewStatus(DetailsStatusView.TRANS_UPLOADING)
         // A free transcription uses the queue only when the server mode is exactly
         // "microsoft_queue". Every other mode, including null, uses the older upload.
         if (freeMode == "microsoft_queue") {
@@ -389,14 +390,14 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
                         binding.statusView.postDelayed({
                             try {
                                 if (isAdded && !isDetached && view != null) {
-                                    binding.statusView.switchViewStatus(1)
+                                    binding.statusView.switchViewStatus(DetailsStatusView.TRANS_NOW)
                                 }
                             } catch (e: Exception) {
                             }
                         }, 300)
                     } else {
                         binding.statusView.switchViewStatus(
-                            2,
+                            DetailsStatusView.TRANS_FAILED,
                             getString(R.string.file_upload_failed),
                             null
                         )
@@ -406,7 +407,7 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
             }
         } catch (e: Exception) {
             binding.statusView.switchViewStatus(
-                2,
+                DetailsStatusView.TRANS_FAILED,
                 getString(R.string.file_upload_failed),
                 null
             )
@@ -427,12 +428,12 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
                     binding.statusView.postDelayed({
                         // A result that arrived in the meantime is not covered by the waiting state.
                         if (isAdded && !isDetached && view != null && fileInfo?.isTransOk != true) {
-                            binding.statusView.switchViewStatus(1)
+                            binding.statusView.switchViewStatus(DetailsStatusView.TRANS_NOW)
                         }
                     }, 300)
                 } else {
                     binding.statusView.switchViewStatus(
-                        2,
+                        DetailsStatusView.TRANS_FAILED,
                         getString(R.string.file_upload_failed),
                         null
                     )
@@ -440,7 +441,7 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
             }
         } catch (_: Exception) {
             binding.statusView.switchViewStatus(
-                2,
+                DetailsStatusView.TRANS_FAILED,
                 getString(R.string.file_upload_failed),
                 null
             )
@@ -624,7 +625,7 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
         }
         withContext(Dispatchers.Main) {
             mBinding?.tvTransliterationImmediately?.text = getString(R.string.re_transcription)
-            mBinding?.statusView?.switchViewStatus(1)
+            mBinding?.statusView?.switchViewStatus(DetailsStatusView.TRANS_NOW)
         }
         return true
     }
@@ -771,7 +772,7 @@ class DetailsFragmentTwo : BaseMvvmFragment<FragmentDetails2Binding, HomeViewMod
         } else {
             mBinding?.tvTransliterationImmediately?.text = getString(R.string.transliteration_immediately)
             // An unsuccessful result shows the failed state with the stored code and message.
-            mBinding?.statusView?.switchViewStatus(2, fileInfo?.failedCode, fileInfo?.failedMessage)
+            mBinding?.statusView?.switchViewStatus(DetailsStatusView.TRANS_FAILED, fileInfo?.failedCode, fileInfo?.failedMessage)
         }
     }
 

@@ -2,6 +2,7 @@ package com.bridebex.aicard.ui.fragment
 
 import com.bridebex.aicard.R
 import com.bridebex.aicard.databinding.FragmentDetails2Binding
+import com.bridebex.aicard.view.DetailsStatusView
 
 /**
  * 上传完成后的结果回调——成功则走 getResult 流程，失败则显示上传失败
@@ -15,6 +16,6 @@ internal fun DetailsFragmentTwo.handleUploadResult(success: Boolean, bindingRoot
         getResult()
     } else {
         // Upload failure shows status 2 with the upload-failed message.
-        bindingRoot.statusView.switchViewStatus(2, getString(R.string.file_upload_failed), null)
+        bindingRoot.statusView.switchViewStatus(DetailsStatusView.TRANS_FAILED, getString(R.string.file_upload_failed), null)
     }
 }

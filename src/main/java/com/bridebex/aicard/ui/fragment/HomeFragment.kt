@@ -48,6 +48,7 @@ import com.bridebex.aicard.utils.BleRecorderManagerForBY
 import com.bridebex.aicard.utils.BleRecorderManagerForHev
 import com.bridebex.aicard.utils.BluetoothUtils
 import com.bridebex.aicard.utils.PreferencesUtils
+import com.bridebex.aicard.view.BottomControllerView
 import com.bridebex.aicard.view.SafeToast
 import com.zf.base.bus.MessageBus
 import java.io.File
@@ -193,8 +194,8 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
             setDisconnectedState()
             // 切换到全部文件
             currentFolderName = context?.string(R.string.all_files)
-            // Matches PARENT_ALL_FILE, the all-files view.
-            currentFolderId = -1L
+            // The all-files view.
+            currentFolderId = PARENT_ALL_FILE
             // 设置标志，强制只加载本地文件
             forceLocalOnly = true
         } else {
@@ -1160,14 +1161,14 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
 
         mBinding?.bottomControl?.callBall = { type ->
             when {
-                // An empty selection is rejected before any action runs. Types 0 and 2 both rename
-                // and pass the type through.
+                // An empty selection is rejected before any action runs. EDIT_NAME and RENAME_FILE
+                // both rename and pass the type through.
                 audioFiles.all { itt -> itt.isChecked == false } -> showToast(R.string.please_selected)
-                type == 0 -> renameFile(type)
-                type == 1 -> moveFile()
-                type == 2 -> renameFile(type)
-                type == 3 -> deleteFile()
-                type == 4 -> handleCloudAction()
+                type == BottomControllerView.EDIT_NAME -> renameFile(type)
+                type == BottomControllerView.MOVE_FILE -> moveFile()
+                type == BottomControllerView.RENAME_FILE -> renameFile(type)
+                type == BottomControllerView.DELETE_FILE -> deleteFile()
+                type == BottomControllerView.UPLOAD_CLOUD -> handleCloudAction()
             }
         }
 
@@ -1371,7 +1372,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
     }
 
     private fun renameFile(type: Int) {
-        val title = if (type == 0) {
+        val title = if (type == BottomControllerView.EDIT_NAME) {
             getString(R.string.home_edit_name)
         } else {
             getString(R.string.home_rename)
@@ -1929,8 +1930,8 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
             
             // 文件夹回到"全部文件"
             currentFolderName = context?.string(com.bridebex.aicard.R.string.all_files)
-            // -1 goes with the all-files name set just above.
-            currentFolderId = -1L
+            // This goes with the all-files name set just above.
+            currentFolderId = PARENT_ALL_FILE
             
             // 设置强制本地查询标志
             forceLocalOnly = true
