@@ -81,7 +81,7 @@ class HomeAudioDetailsActivity :  BaseViewBindActivity<ActivityAudioDetailsBindi
         } ?: throw IllegalArgumentException("AudioFileBean is required")
 
         mBinding.apply {
-            tabController.callBall = { position ->
+            tabController.callBack = { position ->
                 showFragment(position)
             }
             if (savedInstanceState != null) {

@@ -13,7 +13,7 @@ class BottomControllerView @JvmOverloads constructor(context: Context, attrs: At
     FrameLayout(context, attrs, defStyle) {
 
     /**
-     * Codes passed to callBall to say which item was tapped.
+     * Codes passed to callBack to say which item was tapped.
      */
     companion object {
         const val EDIT_NAME = 0
@@ -24,7 +24,7 @@ class BottomControllerView @JvmOverloads constructor(context: Context, attrs: At
         const val UPLOAD_CLOUD =4
     }
 
-    var callBall: ((Int) -> Unit)? = null
+    var callBack: ((Int) -> Unit)? = null
 
     /**
      * The binding is inflated and attached to this view on first access, which happens in init
@@ -39,11 +39,11 @@ class BottomControllerView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     private fun addListener() {
-        binding.llEditName.onClick { callBall?.invoke(EDIT_NAME) }
-        binding.llMoveFile.onClick { callBall?.invoke(MOVE_FILE) }
-        binding.llRename.onClick { callBall?.invoke(RENAME_FILE) }
-        binding.llDelete.onClick { callBall?.invoke(DELETE_FILE) }
-        binding.llCloud.onClick { callBall?.invoke(UPLOAD_CLOUD) }
+        binding.llEditName.onClick { callBack?.invoke(EDIT_NAME) }
+        binding.llMoveFile.onClick { callBack?.invoke(MOVE_FILE) }
+        binding.llRename.onClick { callBack?.invoke(RENAME_FILE) }
+        binding.llDelete.onClick { callBack?.invoke(DELETE_FILE) }
+        binding.llCloud.onClick { callBack?.invoke(UPLOAD_CLOUD) }
     }
 
     /**

@@ -28,7 +28,7 @@ class DetailsStatusView @JvmOverloads constructor(
         const val TRANS_UPLOADING = 4//文件上传中
     }
 
-    var callBall: ((type: Int) -> Unit)? = null
+    var callBack: ((type: Int) -> Unit)? = null
     /**
      * The layout is inflated and attached to this view on first access.
      */

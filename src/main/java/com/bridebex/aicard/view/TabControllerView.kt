@@ -37,7 +37,7 @@ class TabControllerView @JvmOverloads constructor(
      * Receives the tapped tab's position (TAB1..TAB4, 0 to 3) after that tab has been restyled.
      * Calling resetAndRequest directly does not invoke it.
      */
-    var callBall: ((position: Int) -> Unit)? = null
+    var callBack: ((position: Int) -> Unit)? = null
 
 
     init {
@@ -51,19 +51,19 @@ class TabControllerView @JvmOverloads constructor(
         binding.llTab1.onClick {
             // Restyle first so the new selection is already on screen when the callback runs.
             resetAndRequest(TAB1)
-            callBall?.invoke(TAB1)
+            callBack?.invoke(TAB1)
         }
         binding.llTab2.onClick {
             resetAndRequest(TAB2)
-            callBall?.invoke(TAB2)
+            callBack?.invoke(TAB2)
         }
         binding.llTab3.onClick {
             resetAndRequest(TAB3)
-            callBall?.invoke(TAB3)
+            callBack?.invoke(TAB3)
         }
         binding.llTab4.onClick {
             resetAndRequest(TAB4)
-            callBall?.invoke(TAB4)
+            callBack?.invoke(TAB4)
         }
     }
 

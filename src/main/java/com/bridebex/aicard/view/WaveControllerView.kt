@@ -124,7 +124,7 @@ class WaveControllerView @JvmOverloads constructor(
     var onWaveLoadSuccess: (() -> Unit)? = null
     var onWaveLoadFail: ((msg: String) -> Unit)? = null
     var onDurationResolved: ((formatted: String) -> Unit)? = null
-    var callBall: ((Int) -> Unit)? = null
+    var callBack: ((Int) -> Unit)? = null
 
 
 

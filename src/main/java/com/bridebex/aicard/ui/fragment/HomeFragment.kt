@@ -1159,7 +1159,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
             }
         }
 
-        mBinding?.bottomControl?.callBall = { type ->
+        mBinding?.bottomControl?.callBack = { type ->
             when {
                 // An empty selection is rejected before any action runs. EDIT_NAME and RENAME_FILE
                 // both rename and pass the type through.
@@ -1836,7 +1836,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
     /**
      * Returns 0 only when the type name matches the call string; any other name gives 1.
      */
-    private fun getFromTypeNam(): Int {
+    private fun getFromTypeName(): Int {
         return if(currentTypeName != getString(com.bridebex.aicard.R.string.call)) 1 else 0
     }
     

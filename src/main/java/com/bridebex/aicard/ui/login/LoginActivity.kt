@@ -61,7 +61,7 @@ class LoginActivity : BaseMvvmActivity<ActivityLoginLayoutBinding, LoginViewMode
         mBinding.tvBrandCn.isVisible = !isGa
         mBinding.rlGA.isVisible = isGa
         mBinding.rlWechat.isVisible = !isGa
-        iniListener()
+        initListener()
         showFirstPrivacyDialogIfNeeded()
         intent.getStringExtra("key_message")?.let {
             mViewModel.message = it
@@ -123,7 +123,7 @@ class LoginActivity : BaseMvvmActivity<ActivityLoginLayoutBinding, LoginViewMode
         )
     }
 
-    private fun iniListener() {
+    private fun initListener() {
         //谷歌登录
         // Initialize GoogleSignInClient
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
