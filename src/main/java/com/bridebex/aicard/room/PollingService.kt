@@ -302,7 +302,7 @@ class PollingService {
             // 使用事务：插入FileData，删除UploadEntity，更新列表中的转写预览
             val database = AICardDatabase.getInstance()
             database.withTransaction {
-                handleFreeTranscription2(database, fileData, uploadEntity, this@PollingService, list.joinToString("") { it.text })
+                saveFreeTranscription(database, fileData, uploadEntity, this@PollingService, list.joinToString("") { it.text })
             }
             // 通知监听者本次查询已完成
             triggerListeners(uploadEntity.fileMd5, fileData)
@@ -419,7 +419,7 @@ class PollingService {
                 )
                 val database = AICardDatabase.getInstance()
                 database.withTransaction {
-                    handlePaidTranscription21(database, failedFileData, uploadEntity)
+                    saveFailedPaidTranscription(database, failedFileData, uploadEntity)
                 }
                 // Debug info is dropped on failure and handed to listeners on success.
                 PaidTranscriptionDebugStore.clear(uploadEntity.taskId)
@@ -531,7 +531,7 @@ class PollingService {
                     // 使用事务：插入FileData，删除UploadEntity
                     val database = AICardDatabase.getInstance()
                     database.withTransaction {
-                        handleLegacyMicrosoftTranscription2(database, fileData, uploadEntity)
+                        saveLegacyMicrosoftTranscription(database, fileData, uploadEntity)
                     }
                     val debugInfo = PaidTranscriptionDebugStore.complete(uploadEntity.taskId)
                     triggerListeners(uploadEntity.fileMd5, fileData, debugInfo)
@@ -561,7 +561,7 @@ class PollingService {
                     )
                     val database = AICardDatabase.getInstance()
                     database.withTransaction {
-                        handleLegacyMicrosoftTranscription3(database, failedFileData, uploadEntity)
+                        saveFailedLegacyMicrosoftTranscription(database, failedFileData, uploadEntity)
                     }
                     PaidTranscriptionDebugStore.clear(uploadEntity.taskId)
                     triggerListeners(uploadEntity.fileMd5, failedFileData)

@@ -1,6 +1,6 @@
 package com.bridebex.aicard.room
 
-internal suspend fun handlePaidTranscription21(
+internal suspend fun saveFailedPaidTranscription(
 	db: AICardDatabase,
 	fileInfoEntity: FileInfoEntity,
 	uploadEntity: UploadEntity,

@@ -2,7 +2,7 @@ package com.bridebex.aicard.room
 
 import com.blankj.utilcode.util.LogUtils
 
-internal suspend fun handleFreeTranscription2(
+internal suspend fun saveFreeTranscription(
 	db: AICardDatabase,
 	fileInfoEntity: FileInfoEntity,
 	uploadEntity: UploadEntity,

@@ -1,6 +1,6 @@
 package com.bridebex.aicard.room
 
-internal suspend fun handleLegacyMicrosoftTranscription3(
+internal suspend fun saveFailedLegacyMicrosoftTranscription(
 	db: AICardDatabase,
 	fileInfoEntity: FileInfoEntity,
 	uploadEntity: UploadEntity,

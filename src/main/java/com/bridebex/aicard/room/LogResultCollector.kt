@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Terminal collector: each result is only logged at error level.
  */
-private object PollingServiceGetTaskList4 : FlowCollector<Boolean> {
+private object LogResultCollector : FlowCollector<Boolean> {
 
 	override suspend fun emit(value: Boolean) {
 		LogUtils.e("处理结果: $value")

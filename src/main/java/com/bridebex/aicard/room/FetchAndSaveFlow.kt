@@ -3,8 +3,8 @@ package com.bridebex.aicard.room
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class PollingServiceGetTaskListMap1(
-	private val thisUnsafeTransform: Flow<UploadEntity>,
+internal class FetchAndSaveFlow(
+	private val upstream: Flow<UploadEntity>,
 	private val service: PollingService,
 ) : Flow<Boolean> {
 
@@ -12,6 +12,6 @@ internal class PollingServiceGetTaskListMap1(
 	 * Nothing runs until collect is called, and each call collects the upstream again.
 	 */
 	override suspend fun collect(collector: FlowCollector<Boolean>) {
-		thisUnsafeTransform.collect(PollingServiceGetTaskListMap2(collector, service))
+		upstream.collect(FetchAndSaveCollector(collector, service))
 	}
 }

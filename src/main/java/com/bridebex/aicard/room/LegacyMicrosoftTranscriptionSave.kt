@@ -1,6 +1,6 @@
 package com.bridebex.aicard.room
 
-internal suspend fun handleLegacyMicrosoftTranscription2(
+internal suspend fun saveLegacyMicrosoftTranscription(
 	db: AICardDatabase,
 	fileInfoEntity: FileInfoEntity,
 	uploadEntity: UploadEntity,

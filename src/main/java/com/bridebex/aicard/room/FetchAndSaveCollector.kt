@@ -2,14 +2,14 @@ package com.bridebex.aicard.room
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class PollingServiceGetTaskListMap2(
-	private val thisUnsafeFlow: FlowCollector<Boolean>,
+internal class FetchAndSaveCollector(
+	private val downstream: FlowCollector<Boolean>,
 	private val service: PollingService,
 ) : FlowCollector<UploadEntity> {
 
 	override suspend fun emit(value: UploadEntity) {
 		// Each upload is fetched and saved before its result goes downstream.
 		val result = service.fetchAndSaveItem(value)
-		thisUnsafeFlow.emit(result)
+		downstream.emit(result)
 	}
 }
