@@ -302,7 +302,7 @@ class PollingService {
             // 使用事务：插入FileData，删除UploadEntity，更新列表中的转写预览
             val database = AICardDatabase.getInstance()
             database.withTransaction {
-                saveFreeTranscription(database, fileData, uploadEntity, this@PollingService, list.joinToString("") { it.text })
+                saveFreeTranscription(database, fileData, uploadEntity, this@PollingService, plainText)
             }
             // 通知监听者本次查询已完成
             triggerListeners(uploadEntity.fileMd5, fileData)

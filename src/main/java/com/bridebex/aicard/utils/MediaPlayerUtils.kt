@@ -45,7 +45,7 @@ class MediaPlayerUtils private constructor() {
         stop()
 
         try {
-            mediaPlayer = MediaPlayer().also { mediaPlayer = it }.apply {
+            MediaPlayer().also { mediaPlayer = it }.apply {
                 setDataSource(path)
                 setOnPreparedListener {
                     isPrepared.set(true)

@@ -44,12 +44,10 @@ class WavConversionListener(private val activity: BleRecordingActivity,
                     LogUtils.e("BleRecordingActivity BLE录音文件已保存到数据库: $fileName, 本地路径: $wavPath")
                 } else {
                     // 更新文件路径
-                    wavPath.let { filePath ->
-                        existingFiles.filePath = filePath
-                        existingFiles.hasDown = true
-                        AICardDatabase.getInstance().bleDao().insert(existingFiles)
-                        LogUtils.e("BleRecordingActivity 更新BLE录音文件本地路径: $fileName -> $wavPath")
-                    }
+                    existingFiles.filePath = wavPath
+                    existingFiles.hasDown = true
+                    AICardDatabase.getInstance().bleDao().insert(existingFiles)
+                    LogUtils.e("BleRecordingActivity 更新BLE录音文件本地路径: $fileName -> $wavPath")
                 }
 
                 // 切换到主线程显示成功消息
