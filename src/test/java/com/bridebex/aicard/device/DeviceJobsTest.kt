@@ -76,6 +76,9 @@ class DeviceJobsTest : DeviceTest() {
         val made = card.recordings.last()
         assertTrue(made.samples.size / 16000.0 in 2.0..seconds - 1.5)
         assertTrue(shown(made.name))
+        // the phone's own copy is decoded and stored once the card confirms the stop
+        val saved = homeFiles().single { it.originalName == made.name }
+        assertTrue(CardSound.pcmBytes(made.samples).contentEquals(pcm(File(saved.filePath!!), 44)))
     }
 
     @Test

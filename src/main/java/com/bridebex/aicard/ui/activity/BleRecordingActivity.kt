@@ -113,6 +113,9 @@ class BleRecordingActivity : BaseViewBindActivity<ActivityRecordingBinding>() {
             // Marks this session as saved so onDestroy keeps the files (deleteFiles = false)
             // instead of abandoning them.
             isSavingRecording = true
+            // With a stop sent, the page stays until the stop is confirmed and the file is saved;
+            // the save's finisher then tells the home page and closes it.
+            val stopSent = isRecording
             if (isRecording) {
                 // A BY link takes priority. The old BLE stop is sent only when BY is not
                 // connected.
@@ -130,10 +133,12 @@ class BleRecordingActivity : BaseViewBindActivity<ActivityRecordingBinding>() {
                 }
             }
 
-            lifecycleScope.launch {
-                BleRecordingInitDataBroadcast().run()
+            if (!stopSent) {
+                lifecycleScope.launch {
+                    BleRecordingInitDataBroadcast().run()
+                }
+                finish()
             }
-            finish()
         }
         bleManager.setListener(object : BleListenerImpl() {
             override fun onRecordData(bytes: ByteArray) {
