@@ -204,7 +204,7 @@ suspend fun getSecondLevelFolderAudioCounts(context: Context): List<FileInfo> {
  * @param context Android 上下文，用于获取外置存储路径
  * @param targetDirs 可选参数：指定要扫描的目录路径列表（如 ["/sdcard/Music", "/sdcard/Download"]）。
  *                   若为 null，则扫描所有外置存储目录 (getExternalFilesDirs(null))。
- * @return List<AudioFileBean> 结果列表，扫描过程不向其中添加条目。
+ * @return List<AudioFileBean> 扫描到的音频文件列表，重名的文件名带 (n) 后缀。
  */
 suspend fun loadExtAudioFiles(
     context: Context,
@@ -392,7 +392,8 @@ private fun scanDirectoryRecursively(
             fileNameCount[file.nameWithoutExtension] = currentCount
 
             // 格式化创建时间
-            formatFileCreationTime(file.lastModified())
+            val updateTime = formatFileCreationTime(file.lastModified())
+            var createTime = updateTime
 
             // 如果是Android O以上版本，使用BasicFileAttributes获取创建时间
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -400,21 +401,24 @@ private fun scanDirectoryRecursively(
                     val attrs =
                         Files.readAttributes(file.toPath(), BasicFileAttributes::class.java)
                     val creationTimeMillis = attrs.creationTime().toMillis()
-                    formatFileCreationTime(creationTimeMillis)
+                    createTime = formatFileCreationTime(creationTimeMillis)
                 } catch (e: Exception) {
                     Log.e("FileScanner", "获取文件创建时间失败: ${e.message}")
                 }
             }
 
             // 读取音频时长
-            getAudioDuration(file.path)
+            val duration = getAudioDuration(file.path)
 
             // 计算文件MD5
+            var fileMd5: String? = null
             try {
-                FileUtils.getFileMD5ToString(file.path)
+                fileMd5 = FileUtils.getFileMD5ToString(file.path)
             } catch (e: Exception) {
                 Log.e("FileScanner", "计算文件MD5失败: ${e.message}")
             }
+            audioFilesList.add(AudioFileBean(displayName, displayName, file.path, createTime, updateTime,
+                duration = duration, hasDown = true, fileMd5 = fileMd5, typeName = 1))
         }
     }
 }

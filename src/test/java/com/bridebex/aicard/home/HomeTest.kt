@@ -13,6 +13,7 @@ import com.bridebex.aicard.api.HttpManager
 import com.bridebex.aicard.entity.AudioFileBean
 import com.bridebex.aicard.entity.RegisterBody
 import com.bridebex.aicard.entity.SMSBody
+import com.bridebex.aicard.ext.loadExtAudioFiles
 import com.bridebex.aicard.room.AICardDatabase
 import com.bridebex.aicard.room.BleFileEntity
 import com.bridebex.aicard.sync.CloudFileSyncManager
@@ -345,5 +346,14 @@ class HomeTest : AppTest() {
         assertEquals(stored, servers.log().count { it.startsWith("object stored") })
         assertEquals(listOf("memo.wav"), cloudFiles())
         assertEquals("uploaded", runBlocking { db.bleDao().getByOriginalName("memo") }!!.cloudUploadStatus)
+    }
+
+    @Test
+    fun aFolderScanListsItsAudioFilesUnderUniqueNames() = runBlocking {
+        val dir = File(host.app.cacheDir, "scan/sub").apply { mkdirs() }
+        File(dir.parentFile, "talk.mp3").writeBytes(ByteArray(10))
+        File(dir, "talk.mp3").writeBytes(ByteArray(20))
+        File(dir.parentFile, "notes.txt").writeText("x")
+        assertEquals(listOf("talk(1).mp3", "talk.mp3"), loadExtAudioFiles(host.app, listOf(dir.parent!!)).map { it.name }.sorted())
     }
 }
