@@ -390,11 +390,13 @@ class BleRecorderManagerForHev private constructor(context: Context) {
     private fun writeCommand(command: ByteArray) {
         val service = bluetoothGatt?.getService(CONTROL_SERVICE_UUID) ?: run {
             listener?.onError("")
+            bleOperationQueue.onOperationCompleted()
             return
         }
         val characteristic =
             service.getCharacteristic(WRITE_CHARACTERISTIC_UUID) ?: run {
                 listener?.onError("")
+                bleOperationQueue.onOperationCompleted()
                 return
             }
 
@@ -414,6 +416,7 @@ class BleRecorderManagerForHev private constructor(context: Context) {
             LogUtils.e("${bytesToHex(command)}${command.size}")
         } else {
             listener?.onError("${command[3].toInt() and 0xFF}")
+            bleOperationQueue.onOperationCompleted()
         }
     }
 
