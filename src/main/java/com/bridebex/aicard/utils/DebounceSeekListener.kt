@@ -2,6 +2,7 @@ package com.bridebex.aicard.utils
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
@@ -16,9 +17,11 @@ class DebounceSeekListener(
      */
     private val seekFlow = MutableSharedFlow<Pair<Float,Boolean>>()
 
+    private val scope = CoroutineScope(Dispatchers.Main)
+
     // 在init块中设置防抖逻辑（English: Set up debounce logic in the init block）
     init {
-        CoroutineScope(Dispatchers.Main).launch {
+        scope.launch {
             // Only the last value after 200 ms of quiet is delivered. For example, 0.1, 0.2 and
             // 0.3 sent within 200 ms yield only 0.3.
             seekFlow.debounce(debounceTimeMillis)
@@ -30,8 +33,15 @@ class DebounceSeekListener(
 
     // 在onProgressChanged中触发防抖事件（English: Trigger a debounce event in onProgressChanged）
     fun onProgressChanged(progress: Float, shouldResumePlay: Boolean = false) {
-        CoroutineScope(Dispatchers.Main).launch {
+        scope.launch {
             seekFlow.emit(progress to shouldResumePlay)
         }
+    }
+
+    /**
+     * Ends the collector, so the callback and what it holds are let go; called when the owner is released.
+     */
+    fun release() {
+        scope.cancel()
     }
 }

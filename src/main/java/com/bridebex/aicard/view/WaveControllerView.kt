@@ -509,6 +509,7 @@ class WaveControllerView @JvmOverloads constructor(
 
             // 取消所有协程
             coroutineScope?.cancel("Activity destroyed")
+            debounceSeekListener.release()
             // Cleared so that a later `playLocalAudio` reports "scope not initialised" instead of
             // launching on a cancelled scope.
             coroutineScope = null
