@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.webkit.MimeTypeMap
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
@@ -129,9 +130,14 @@ class WebActivity : BaseViewBindActivity<ActivityWebBinding>() {
     }
 
     private fun openFileChooserActivity(acceptType: String?) {
+        // The field's types, an extension such as ".pdf" taken as its MIME type; several go to the
+        // picker as a list, since one intent type holds only one.
+        val mimeTypes = acceptType.orEmpty().split(",").map { it.trim() }.filter { it.isNotEmpty() }
+            .map { if (it.startsWith(".")) MimeTypeMap.getSingleton().getMimeTypeFromExtension(it.substring(1)) ?: "*/*" else it }
         // 创建文件选择意图
         val intent = Intent(Intent.ACTION_GET_CONTENT).apply {
-            type = if (acceptType.isNullOrEmpty()) "*/*" else acceptType
+            type = mimeTypes.singleOrNull() ?: "*/*"
+            if (mimeTypes.size > 1) putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes.toTypedArray())
             addCategory(Intent.CATEGORY_OPENABLE)
             putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true) // 支持多选
         }

@@ -3,6 +3,9 @@ package com.bridebex.aicard.vip
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import com.bridebex.aicard.R
 import com.bridebex.aicard.ui.MainActivity
 import com.bridebex.aicard.ui.WebActivity
 import com.bridebex.aicard.ui.person.BluetoothConnectActivity
@@ -12,6 +15,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class SettingsTest : VipTest() {
 
@@ -71,6 +75,18 @@ class SettingsTest : VipTest() {
         val web = host.top() as WebActivity
         assertEquals("http://privacy.sample-app.example/privacy.html", web.intent.getStringExtra("web_url"))
         assertTrue(texts().contains("Privacy Policy"))
+        // an upload field that takes two types offers both in the picker
+        shadowOf(web.findViewById<WebView>(R.id.wb_view)).webChromeClient!!.onShowFileChooser(null, {}, object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/png", "application/pdf")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent()
+        })
+        val picker = shadowOf(web).nextStartedActivityForResult.intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("*/*", picker.type)
+        assertArrayEquals(arrayOf("image/png", "application/pdf"), picker.getStringArrayExtra(Intent.EXTRA_MIME_TYPES))
     }
 
     @Test
